@@ -1,0 +1,45 @@
+package apache.rio.pets.adapter;
+
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+
+import apache.rio.pets.R;
+import apache.rio.pets.model.entity.AlbumModel;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.common.widget.RoundRectImageView;
+
+import e.d.a.b.c1;
+import e.d.a.b.s;
+import e.e.a.d_2;
+
+import java.io.File;
+import java.util.List;
+
+public class AlbumListAdapter extends BaseQuickAdapter<AlbumModel, BaseViewHolder> {
+    public final int itemTypeOne = 1;
+    public final int itemTypeTwo = 2;
+    public final int itemTypeThree = 3;
+    public int itemType = itemTypeOne;
+    public OnItemClickListener onItemClickListener;
+
+    public AlbumListAdapter(List<AlbumModel> data) {
+        super(R.layout.adapter_image, data);
+    }
+
+    @Override
+    public void convert(@NonNull BaseViewHolder helper, AlbumModel albumModel) {
+        //宫 格
+        RoundRectImageView imageView = helper.getView(R.id.iv_image);
+        int sdkVersion = s.k();
+        if (sdkVersion >= 10) {
+            Uri uri = c1.a(new File(albumModel.getPath()));
+            d_2.f(mContext).a(uri).a(imageView);
+        } else {
+            d_2.f(mContext).a(albumModel.getPath()).a(imageView);
+        }
+    }
+
+}

@@ -1,0 +1,124 @@
+package apache.rio.pets.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import apache.rio.pets.R;
+import apache.rio.pets.model.entity.MemoModel;
+
+import com.common.nicedialog.BaseNiceDialog;
+import com.common.nicedialog.NiceDialog;
+import com.common.nicedialog.ViewConvertListener;
+import com.google.gson.Gson;
+
+import e.d.a.b.v0;
+import e.d.a.b.x0;
+import e.h.c.d_2;
+import e.j.a.d.f_2;
+
+/**
+ * Shown when an alarm fires. It vibrates and plays a sound until the memo dialog's OK finishes the
+ * activity.
+ */
+public final class AlarmLandingPageActivity extends AppCompatActivity {
+
+  public Vibrator vibrator;
+  public MemoModel memo;
+  private void stopSound() {
+    f_2.c();
+  }
+
+  private void playSound() {
+    f_2.a(this, R.raw.clock);
+  }
+  public void startVibration() {
+     vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+
+    // Durations in ms, alternating wait and vibrate and starting with a wait. One cycle is
+    // 100+1000+100+500+100+1000 = 2800 ms.
+    long[] pattern = {100, 1000, 100, 500, 100, 1000};
+    // Vibrate indefinitely
+    vibrator.vibrate(pattern, 0);
+  }
+
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    if (Build.VERSION.SDK_INT >= 19) {
+      getWindow().setFlags(512, 512);
+    }
+    super.onCreate(savedInstanceState);
+
+    startVibration();
+    playSound();
+    // Requires the "bundle_extra" bundle that createAlarmIntent adds. The memo is parsed with
+    // Gson, so the stored string must be MemoModel JSON. If parsing is skipped, memo stays null
+    // and the dialog shows no title or message.
+    Bundle bundle = getIntent().getBundleExtra("bundle_extra");
+    String memoJson = bundle.getString("alarm_key");
+    if (!x0.a((CharSequence) memoJson)) {
+      memo = new Gson().fromJson(memoJson, MemoModel.class);
+    }
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // Stops the vibration started in onCreate. Finishing from the dialog is what leads here.
+    vibrator.cancel();
+    stopSound();
+  }
+
+  public static Intent createClearTopIntent(Context context) {
+    Intent clearTopIntent = new Intent(context, AlarmLandingPageActivity.class);
+    // Brings back an existing instance and closes the activities above it.
+    clearTopIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    return clearTopIntent;
+  }
+
+  public static Intent createAlarmIntent(Context context, MemoModel model) {
+    Intent alarmIntent = new Intent(context, AlarmLandingPageActivity.class);
+    Bundle bundle = new Bundle();
+    bundle.putString("alarm_key", model.toString());
+    alarmIntent.putExtra("bundle_extra", bundle);
+    // Needed when the intent is started from a non-activity context.
+    alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    return alarmIntent;
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    // A new dialog is shown on every resume. OK dismisses it and finishes the activity.
+    NiceDialog.e()
+            .f(R.layout.fragment_alarm_landing_page)
+            .a(
+                    new ViewConvertListener() {
+                      @Override
+                      public void a(d_2 holder, BaseNiceDialog dialog) {
+                        if (memo != null) {
+                          holder.a(R.id.dialog_title, memo.getTitle());
+                          holder.a(R.id.dialog_message, memo.getSubTitle());
+
+                        }
+                        holder.a(R.id.ok,
+                                new View.OnClickListener() {
+                                  @Override
+                                  public void onClick(View view) {
+                                    dialog.dismiss();
+                                    finish();
+                                  }
+                                });
+                      }
+                    })
+            .b(false)
+            .e(v0.b(getResources().getDimension(R.dimen.x660)))
+            .a(getSupportFragmentManager());
+  }
+}

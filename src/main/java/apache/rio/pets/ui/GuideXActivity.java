@@ -1,0 +1,122 @@
+package apache.rio.pets.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import apache.rio.pets.R;
+import apache.rio.pets.base.RootNoPermissionActivity;
+
+import prefs.UserPrefs;
+
+import e.h.d.a.b_2;
+import e.h.d.a.c_2;
+
+public class GuideXActivity extends RootNoPermissionActivity {
+
+	public c_2 pagerHelper;
+	public LayoutInflater inflater;
+	public int[] guideImages = new int[] { R.mipmap.image_default1, R.mipmap.image_default2,
+			R.mipmap.image_default3 };
+	public Button startButton;
+
+	public GuideXActivity() {
+	}
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.activity_guidex;
+	}
+
+	@Override
+	public void initData() {
+	}
+
+	@Override
+	public void initViews(Bundle savedInstanceState) {
+		ViewPager mViewPager = (ViewPager) findViewById(R.id.guide_viewPager);
+		b_2 mViewPageIndicator = (b_2) findViewById(R.id.guide_indicator);
+		startButton = (Button) findViewById(R.id.guide_btn);
+
+		startButton.setOnClickListener(v -> {
+			UserPrefs.putValue(GuideXActivity.this, "is_first", false);
+			enterApp();
+		});
+
+		pagerHelper = new c_2(mViewPageIndicator, mViewPager);
+		inflater = LayoutInflater.from(getApplicationContext());
+		pagerHelper.a(pagerAdapter);
+		pagerHelper.a(new e.h.d.a.c_2.g_2() {
+			@Override
+			public void a(int i, int i2) {
+				// the start button only shows on the last guide page
+				if (i2 == guideImages.length - 1) {
+					startButton.setVisibility(View.VISIBLE);
+				} else {
+					startButton.setVisibility(View.GONE);
+				}
+			}
+		});
+	}
+
+	public c_2.d_2 pagerAdapter = new c_2.e_2() {
+		@Override
+		public View a(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = new View(getApplicationContext());
+				convertView.setLayoutParams(new ViewGroup.LayoutParams(
+						ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.MATCH_PARENT));
+			}
+			convertView
+					.setBackgroundResource(guideImages[position]);
+
+			return convertView;
+		}
+
+		@Override
+		public View b(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.tab_guide, parent,
+						false);
+
+			}
+
+			return convertView;
+		}
+
+		@Override
+		public int c() {
+			return guideImages.length;
+
+		}
+
+		@Override
+		public int a(Object object) {
+			return PagerAdapter.POSITION_NONE;
+		}
+	};
+
+	@Override
+	public void setListeners() {
+	}
+
+	private void enterApp() {
+		if (!UserPrefs.isLoggedIn()) {
+			launchActivity(".loginaa");
+		} else {
+			launchActivity(".mainpage");
+		}
+	}
+
+	private void launchActivity(String activitySourceNode) {
+		startActivity(new Intent(getPackageName() + activitySourceNode));
+		finish();
+	}
+}

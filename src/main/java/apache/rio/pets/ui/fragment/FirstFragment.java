@@ -1,0 +1,334 @@
+package apache.rio.pets.ui.fragment;
+
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import apache.rio.kluas_base.base.BaseFragment;
+import apache.rio.pets.R;
+import apache.rio.pets.bus.event.VipEvent;
+import apache.rio.pets.ui.VipActivity;
+
+import butterknife.BindView;
+
+import com.common.nicedialog.TipVipDialog;
+import com.common.view.indicator.ScrollIndicatorView;
+import com.custom.record.helper.AudioPlayer;
+import com.custom.record.helper.PermissionCallback;
+import com.custom.record.manager.RecordLinearlayout;
+import com.custom.record.manager.RecordLinearlayoutEx;
+
+import e.d.a.b.b1;
+import e.d.a.b.v0;
+import e.h.c.b_2;
+import e.h.d.a.c_2;
+
+import h.a.a.m;
+
+import java.io.IOException;
+import java.util.Random;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class FirstFragment extends BaseFragment {
+    public static final String TAG = FirstFragment.class.getSimpleName();
+
+
+    /**
+     * tabTitles and tabLayouts must keep the same length and order: c() counts tabTitles while the
+     * page view indexes tabLayouts.
+     */
+    public String[] tabTitles = new String[]{"跟猫聊天", "跟狗聊天"};
+    public int[] tabLayouts = new int[]{R.layout.first_tab_one, R.layout.first_tab_two};
+
+    @BindView(R.id.moretab_indicator)
+    public ScrollIndicatorView moretabIndicator;
+    @BindView(R.id.moretab_viewPager)
+    public ViewPager moretabViewPager;
+
+
+    public c_2 indicatorAdapter;
+    public LayoutInflater inflater;
+    /**
+     * Assigned by TabAdapter when the pages are built; onReceiveVipEvent uses both.
+     */
+    public RecordLinearlayout catManRecorder;
+    public RecordLinearlayout dogManRecorder;
+
+    public int selectedColor;
+
+
+    //播放猫的片段
+    private void playCatClip() {
+        AudioPlayer.stop();
+        try {
+            // Here completion only shows the hint; the recorders are not reset, and onRecordStart
+            // does nothing on these pages.
+            AudioPlayer.play(context.getResources().getAssets().openFd("catSound/cat_" + randomInt(1, 15) + ".mp3"), new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    b1.b("播放完成");
+
+                }
+            });
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    //播放狗的片段
+    private void playDogClip() {
+        AudioPlayer.stop();
+        try {
+            AudioPlayer.play(context.getResources().getAssets().openFd("dogSound/dog_" + randomInt(1, 15) + ".mp3"), new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    b1.b("播放完成");
+
+                }
+            });
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    //播放sound目录下的片段
+    private void playSoundClip() {
+        AudioPlayer.stop();
+        try {
+            // Draws from sound/1.mp3 to sound/11.mp3, a smaller range than the single-pet
+            // fragments use.
+            AudioPlayer.play(context.getResources().getAssets().openFd("sound/" + randomInt(1, 11) + ".mp3"), new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    b1.b("播放完成");
+
+                }
+            });
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private int randomInt(int min, int max) {
+        Random random = new Random();
+        // With min 1 and max 11, nextInt(11) gives 0..10, % 11 leaves it unchanged, and +1 gives
+        // 1..11.
+        return (random.nextInt(max) % (max - min + 1) + min);
+    }
+
+    public PermissionCallback vipListener = new PermissionCallback() {
+        @Override
+        public void onNotVip() {
+            showVipDialog();
+        }
+
+        @Override
+        public void onNotLogin() {
+            b1.b("请登录后再体验");
+        }
+    };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Paired with the h.a.a.c_2.f().e(this) call at the end of initView.
+        h.a.a.c_2.f().g(this);
+    }
+
+    @m(threadMode = ThreadMode.MAIN)
+    public void onReceiveVipEvent(VipEvent event) {
+        // Refreshes both man recorders, since each page carries its own permission callback.
+        catManRecorder.setPermissionCallback(isLogin(), isVip(), vipListener);
+        dogManRecorder.setPermissionCallback(isLogin(), isVip(), vipListener);
+    }
+
+    private void showVipDialog() {
+        TipVipDialog.a(R.mipmap.image_pop_vip, "该功能是vip功能，您可以成为我们的vip用户，和宠物畅聊！")
+                .e(v0.b(getResources().getDimension(R.dimen.x660)))
+                .b(false)
+                .b("成为会员", new b_2() {
+                    @Override
+                    public void onClick(View v) {
+                        goToVipPage();
+                    }
+                })
+                .a("放弃体验", null)
+                .a(getFragmentManager());
+    }
+
+    private void goToVipPage() {
+        // The VIP page opens only for a logged-in user; otherwise just the login hint shows.
+        if (!isLogin()) {
+            b1.b("请登录后再体验");
+            return;
+        }
+        startActivity(VipActivity.class);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_first;
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void initEvent() {
+    }
+
+    @Override
+    public void initView(View root) {
+        moretabIndicator = root.findViewById(R.id.moretab_indicator);
+        moretabIndicator.setScrollBar(new e.h.d.a.d.a(getActivity(), Color.WHITE, 3) {
+
+            @Override
+            public int a(int tabWidth) {
+                return e.h.d.b.b_2.a(getActivity(), 3.0F);
+            }
+
+            @Override
+            public int b(int tabWidth) {
+                // Half the tab width using integer division, e.g. 240 gives 120 and 241 also gives
+                // 120.
+                return tabWidth / 2;
+            }
+        });
+
+        selectedColor = getResources().getColor(R.color.white);
+        moretabIndicator.setOnTransitionListener(new e.h.d.a.e.a().a(selectedColor, selectedColor).a(24.2f, 22.0f));
+        moretabIndicator.setSplitAuto(false);
+
+        // The limit equals the tab count, 2, so both pages and their recorder listeners are kept
+        // across swipes.
+        moretabViewPager.setOffscreenPageLimit(tabLayouts.length);
+        indicatorAdapter = new c_2(moretabIndicator, moretabViewPager);
+        inflater = LayoutInflater.from(getContext());
+        indicatorAdapter.a(new TabAdapter());
+        // Comes after the adapter is set, the step that builds the page views.
+        h.a.a.c_2.f().e(this);
+    }
+
+    /**
+     * Builds the chat pages and their tab headers: position 0 is the cat page, position 1 the dog
+     * page.
+     */
+    public class TabAdapter extends c_2.e_2 {
+        public RecordLinearlayoutEx catPetRecorder;
+        public RecordLinearlayoutEx dogPetRecorder;
+
+        @Override
+        public int c() {
+            return tabTitles.length;
+        }
+
+        @Override
+        public View a(int position, View convertView, ViewGroup container) {
+            // A reused view is not inflated again. Its recorders are still looked up and their
+            // listeners set on every call, and the fields then point at this view.
+            if (convertView == null) {
+                convertView = inflater.inflate(tabLayouts[position], container, false);
+            }
+            if (position == 0) {
+
+                catPetRecorder = convertView.findViewById(R.id.record_play_pet);
+                catPetRecorder.setAudioFinishRecorderListener(new RecordLinearlayoutEx.AudioFinishListener() {
+                            @Override
+                            public void onRecordStart() {
+
+                            }
+
+                            @Override
+                            public void onRecordFinished(float seconds, String filePath) {
+                                playCatClip();
+                            }
+                        }
+                );
+
+                catManRecorder = (RecordLinearlayout) convertView.findViewById(R.id.record_play_man);
+                catManRecorder.setAudioFinishRecorderListener(new RecordLinearlayout.AudioFinishListener() {
+                    @Override
+                    public void onRecordStart() {
+
+                    }
+
+                    @Override
+                    public void onRecordFinished(float seconds, String filePath) {
+                        // Both man recorders reply with a sound/ clip; only the pet recorders
+                        // differ between cat and dog.
+                        playSoundClip();
+
+                    }
+
+
+                });
+                // Only the man recorder gets the login and VIP check.
+                catManRecorder.setPermissionCallback(isLogin(), isVip(), vipListener);
+            } else if (position == 1) {
+                dogPetRecorder = convertView.findViewById(R.id.record_play_pet);
+                dogPetRecorder.setAudioFinishRecorderListener(
+                        new RecordLinearlayoutEx.AudioFinishListener() {
+                            @Override
+                            public void onRecordStart() {
+
+                            }
+
+                            @Override
+                            public void onRecordFinished(float seconds, String filePath) {
+                                playDogClip();
+                            }
+                        });
+
+                dogManRecorder = (RecordLinearlayout) convertView.findViewById(R.id.record_play_man);
+                dogManRecorder.setAudioFinishRecorderListener(new RecordLinearlayout.AudioFinishListener() {
+                    @Override
+                    public void onRecordStart() {
+
+                    }
+
+                    @Override
+                    public void onRecordFinished(float seconds, String filePath) {
+                        playSoundClip();
+
+                    }
+                });
+
+                dogManRecorder.setPermissionCallback(isLogin(), isVip(), vipListener);
+
+
+            }
+            return convertView;
+        }
+
+        @Override
+        public View b(int position, View convertView, ViewGroup container) {
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.tab_first_top, container, false);
+            }
+            TextView textView = (TextView) convertView;
+            // The modulo keeps the index inside tabTitles, e.g. position 3 with 2 titles shows
+            // title 1.
+            textView.setText(tabTitles[position % tabTitles.length]);
+            int padding = e.h.d.b.b_2.a(getActivity(), 10.0F);
+            // Padding is set on the sides only, with none at top or bottom.
+            textView.setPadding(padding, 0, padding, 0);
+            return convertView;
+        }
+
+
+        @Override
+        public int a(Object object) {
+            // PagerAdapter.POSITION_NONE is the value by which a ViewPager treats a page as
+            // removed and rebuilds it on a data change.
+            return PagerAdapter.POSITION_NONE;
+        }
+    }
+}

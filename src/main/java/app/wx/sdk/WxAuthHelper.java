@@ -1,0 +1,112 @@
+package app.wx.sdk;
+
+import android.util.Log;
+
+import apache.rio.kluas_third.wx.bean.WXAccessTokenEntity;
+import apache.rio.kluas_third.wx.bean.WXBaseRespEntity;
+import apache.rio.kluas_third.wx.bean.WXUserInfo;
+
+import app.kit.third.task.TaskExecutor;
+import app.wx.WxCallback;
+import app.wx.WxConstants;
+
+import com.google.gson.Gson;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+import e.d.a.b.d0;
+
+public class WxAuthHelper {
+    public static final String TAG;
+
+    static {
+        TAG = "";
+    }
+
+    public static void handleResponse(BaseResp resp, final WxCallback callback) {
+        Exception e = new Exception("testlogin");
+        e.printStackTrace();
+
+        String result = "";
+        switch (resp.getType()) {
+            case ConstantsAPI.COMMAND_SENDAUTH://to auth
+                result = "";
+                break;
+            case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX://to send
+                result = "";
+                break;
+            case ConstantsAPI.COMMAND_PAY_BY_WX://to pay
+                result = "";
+                break;
+        }
+        android.util.Log.d(TAG, "handlerResp,result :" + result);
+        String msg = "";
+        switch (resp.errCode) {
+            case BaseResp.ErrCode.ERR_OK:
+                msg = result + "";
+                if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+                    String jsonStr = new Gson().toJson(resp);
+                    String wechatCode = new Gson().fromJson(jsonStr, WXBaseRespEntity.class).getCode();
+                    String appId = WxConstants.appId;
+                    String appSecret = WxConstants.appSecret;
+                    getWxUserToken(appId, appSecret, wechatCode, callback);
+                    return;
+                }
+                callback.onSuccess(msg);
+                return;
+            case BaseResp.ErrCode.ERR_COMM:
+                msg = result + "";
+                break;
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+                msg = result + "";
+                break;
+            case BaseResp.ErrCode.ERR_SENT_FAILED:
+                msg = result + "";
+                break;
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                msg = result + "";
+                break;
+            case BaseResp.ErrCode.ERR_UNSUPPORT:
+                msg = "该设备不支持此操作！";
+                break;
+            default:
+                msg = result + "";
+                break;
+        }
+        if (resp.errCode != -2) {
+            msg += "" + resp.errCode;
+        }
+        callback.onError(new Exception(msg));
+    }
+
+    public static void getWxUserToken(final String appId, final String appSecret, final String code, final WxCallback callback) {
+        String url = ""
+                + appId
+                + "&secret=" + appSecret +
+                "&code=" + code;
+        d0.b(new Object[]{TAG, "getWxUserToken,appId :" + appId});
+        HttpTask httpTask = new HttpTask(url, new HttpCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                WXAccessTokenEntity tokenEntity = new Gson().fromJson(result, WXAccessTokenEntity.class);
+                getWxUserInfo(tokenEntity.getAccess_token(), tokenEntity.getOpenid(), callback);
+            }
+        });
+        TaskExecutor.getInstance().getExecutor().execute(httpTask);
+    }
+
+    public static void getWxUserInfo(String access_token, String openid, final WxCallback callback) {
+        String url = WxConstants.userInfoUrl + access_token + "&openid=" + openid;
+        d0.b(new Object[]{TAG, "getWxUserInfo,openid :" + openid});
+        HttpTask httpTask = new HttpTask(url, new HttpCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                WXUserInfo wxuserinfo = new Gson().fromJson(result, WXUserInfo.class);
+                d0.b(new Object[]{TAG, "getWxUserInfo,msg :" + result});
+                callback.onUserInfo(wxuserinfo);
+            }
+        });
+        TaskExecutor.getInstance().getExecutor().execute(httpTask);
+    }
+
+}
