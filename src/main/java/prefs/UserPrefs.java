@@ -10,7 +10,7 @@ import apache.rio.kluas_base.bean.LoginBean;
 
 import com.google.gson.Gson;
 
-import e.d.a.b.d0;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -89,7 +89,7 @@ public class UserPrefs {
         orgLoginBean.setVipExpireDate(bean.getVipExpireDate());
         orgLoginBean.setVipExpireText(bean.getVipExpireText());
         UserPrefs.putValue(App.context, UserPrefs.KEY_LOGIN_INFO, orgLoginBean.toString());
-        d0.b(TAG, orgLoginBean.getUid());
+        LogUtils.d(TAG, orgLoginBean.getUid());
     }
 
     public static void clearLoginInfo() {

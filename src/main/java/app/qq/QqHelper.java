@@ -18,7 +18,7 @@ import prefs.UserPrefs;
 
 import com.google.gson.Gson;
 
-import e.d.a.b.d0;
+import com.blankj.utilcode.util.LogUtils;
 
 public class QqHelper {
     public static QqListener listener;
@@ -50,7 +50,7 @@ public class QqHelper {
         if (isAppInstalled(context, "com.tencent.mobileqq")) {
             String cusStr = (String) UserPrefs.getValue(context, "customer_info", new Res_ServerCustomer().toString());
             Res_ServerCustomer customer = new Gson().fromJson(cusStr, Res_ServerCustomer.class);
-            d0.b(new Object[]{"openQQ  info :" + customer});
+            LogUtils.d(new Object[]{"openQQ  info :" + customer});
             String qq = "";
             if (customer != null && !TextUtils.isEmpty(customer.getQq())) {
                 qq = customer.getQq();

@@ -3,6 +3,8 @@ package app.url;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import org.jetbrains.annotations.NotNull;
+
 import app.kit.third.task.TaskExecutor;
 
 import java.util.Map;
@@ -15,7 +17,7 @@ public class UrlOpener {
      * @param params 要携带的参数
      * @param source 使用它的页面
      */
-    public static void openUrlWithParams(@h.c.a.d_2 String url, @h.c.a.d_2 String params, @h.c.a.d_2 Activity source) {
+    public static void openUrlWithParams(@NotNull String url, @NotNull String params, @NotNull Activity source) {
         if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(url)) {
             return;
         }
@@ -30,7 +32,7 @@ public class UrlOpener {
         TaskExecutor.getInstance().getExecutor().execute(task);
     }
 
-    public static void openUrl(@h.c.a.d_2 String url, @h.c.a.d_2 Activity source) {
+    public static void openUrl(@NotNull String url, @NotNull Activity source) {
         if (TextUtils.isEmpty("") || TextUtils.isEmpty(url)) {
             return;
         }

@@ -25,8 +25,8 @@ import com.ads.advert.listener.AdSdkInitializer;
 import com.common.ui.dialog.DialogHelper;
 import com.google.gson.Gson;
 
-import e.d.a.b.b1;
-import e.d.a.b.d0;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -174,7 +174,7 @@ public class SplashActivity extends RootActivity implements AdSdkInitializer {
     }
 
     private void saveLoginInfo(LoginBean loginBean) {
-        d0.b(new Object[]{"login info:" + loginBean});
+        LogUtils.d(new Object[]{"login info:" + loginBean});
         String cackLoginInfo = (String) UserPrefs.getValue(activity, "login_info", new LoginBean().toString());
         //1.先恢复本地的登录信息
         LoginBean user = new Gson().fromJson(cackLoginInfo, LoginBean.class);
@@ -208,7 +208,7 @@ public class SplashActivity extends RootActivity implements AdSdkInitializer {
     public boolean canExitNow() {
         boolean canExit = true;
         if (System.currentTimeMillis() - startTime <= 5000 && System.currentTimeMillis() - startTime >= 1500) {
-            b1.b("正在启动应用，请稍后退出");
+            ToastUtils.showShort("正在启动应用，请稍后退出");
             startTime = System.currentTimeMillis();
             canExit = false;
         }

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
-import e.d.a.b.d0;
+import com.blankj.utilcode.util.LogUtils;
 
 public class WxAuthHelper {
     public static final String TAG;
@@ -84,7 +84,7 @@ public class WxAuthHelper {
                 + appId
                 + "&secret=" + appSecret +
                 "&code=" + code;
-        d0.b(new Object[]{TAG, "getWxUserToken,appId :" + appId});
+        LogUtils.d(new Object[]{TAG, "getWxUserToken,appId :" + appId});
         HttpTask httpTask = new HttpTask(url, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -97,12 +97,12 @@ public class WxAuthHelper {
 
     public static void getWxUserInfo(String access_token, String openid, final WxCallback callback) {
         String url = WxConstants.userInfoUrl + access_token + "&openid=" + openid;
-        d0.b(new Object[]{TAG, "getWxUserInfo,openid :" + openid});
+        LogUtils.d(new Object[]{TAG, "getWxUserInfo,openid :" + openid});
         HttpTask httpTask = new HttpTask(url, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
                 WXUserInfo wxuserinfo = new Gson().fromJson(result, WXUserInfo.class);
-                d0.b(new Object[]{TAG, "getWxUserInfo,msg :" + result});
+                LogUtils.d(new Object[]{TAG, "getWxUserInfo,msg :" + result});
                 callback.onUserInfo(wxuserinfo);
             }
         });

@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.widget.RoundRectImageView;
 
-import e.d.a.b.c1;
-import e.d.a.b.s;
+import com.blankj.utilcode.util.UriUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import e.e.a.d_2;
 
 import java.io.File;
@@ -33,9 +33,9 @@ public class AlbumDecoderAdapter extends BaseQuickAdapter<AlbumModel, AlbumDecod
     public void convert(@NonNull ViewHolder helper, AlbumModel albumModel) {
         //宫 格
         RoundRectImageView imageView = helper.getView(R.id.iv_image);
-        int sdkVersion = s.k();
+        int sdkVersion = DeviceUtils.getSDKVersionCode();
         if (sdkVersion >= 10) {
-            Uri uri = c1.a(new File(albumModel.getPath()));
+            Uri uri = UriUtils.file2Uri(new File(albumModel.getPath()));
             d_2.f(mContext).a(uri).a(imageView);
         } else {
             d_2.f(mContext).a(albumModel.getPath()).a(imageView);

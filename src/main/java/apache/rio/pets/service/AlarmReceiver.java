@@ -21,8 +21,8 @@ import apache.rio.pets.ui.AlarmLandingPageActivity;
 
 import com.google.gson.Gson;
 
-import e.d.a.b.d0;
-import e.d.a.b.d_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.AppUtils;
 
 import java.util.Calendar;
 import java.util.List;
@@ -49,7 +49,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
     
     @Override
     public void onReceive(Context context, Intent intent) {
-        d0.c("AlarmReceiver", "onReceive");
+        LogUtils.e("AlarmReceiver", "onReceive");
         // The intent must carry the bundle that setReminderAlarm attaches; an intent without it
         // fails at getString.
         Bundle extra = intent.getBundleExtra(BUNDLE_EXTRA);
@@ -59,17 +59,17 @@ public final class AlarmReceiver extends BroadcastReceiver {
         // catches.
         MemoModel alarm = new Gson().fromJson(alarmData, MemoModel.class);
         if (alarm == null) {
-            d0.c(TAG, "Alarm is null", new NullPointerException());
+            LogUtils.e(TAG, "Alarm is null", new NullPointerException());
             return;
         }
         
         // One branch opens the landing page directly and the other posts a notification. In both
         // cases the alarm then goes through setReminderAlarm.
-        if (d_2.q()) {
+        if (AppUtils.isAppForeground()) {
             openLandingPage(context, alarm);
         } else {
             int id = alarm.notificationId();
-            d0.c("AlarmReceiver", "onReceive NotificationManager");
+            LogUtils.e("AlarmReceiver", "onReceive NotificationManager");
             NotificationManager
                     notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -107,7 +107,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
      * replaces it instead of adding a second one.
      */
     public static void setReminderAlarm(Context context, MemoModel alarm) {
-        d0.c("AlarmReceiver", "setReminderAlarm");
+        LogUtils.e("AlarmReceiver", "setReminderAlarm");
         if (!isAlarmActive(alarm)) {
             return;
         }
@@ -141,13 +141,13 @@ public final class AlarmReceiver extends BroadcastReceiver {
      * millisecond still counts as active.
      */
     public static boolean isAlarmActive(MemoModel alarm) {
-        d0.c("Alarm", "isAlarmActive");
+        LogUtils.e("Alarm", "isAlarmActive");
         final boolean isInThePast = alarm.getTime() < System.currentTimeMillis();
         return alarm.isWarn && !(alarm.isWarn && isInThePast);
     }
     
     public static void setReminderAlarms(Context context, List<MemoModel> alarms) {
-        d0.c("AlarmReceiver", "setReminderAlarms");
+        LogUtils.e("AlarmReceiver", "setReminderAlarms");
         for (MemoModel alarm : alarms) {
             setReminderAlarm(context, alarm);
         }

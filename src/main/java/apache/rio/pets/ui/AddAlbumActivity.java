@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.rx.img.activity.PreviewActivity;
 import com.rx.img.bean.Image;
 
-import e.d.a.b.b1;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +160,7 @@ public class AddAlbumActivity extends RootNoPermissionActivity implements BaseQu
             case R.id.as_iv_delete:
                 // Delete mode is refused with a toast when there are no photos.
                 if (isAlbumListEmpty()) {
-                    b1.b("没有照片可删除！");
+                    ToastUtils.showShort("没有照片可删除！");
                     return;
                 }
                 enterDeleteMode();

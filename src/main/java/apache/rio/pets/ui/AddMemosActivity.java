@@ -24,8 +24,8 @@ import com.common.nicedialog.TipVipDialog;
 
 import e.h.c.b_2;
 
-import h.a.a.c_2;
-import h.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,9 +84,9 @@ public class AddMemosActivity extends RootNoPermissionActivity implements BaseQu
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        // This call is paired with the one in onDestroy on the same c_2.f() object; add or remove
+        // This call is paired with the one in onDestroy on the same EventBus.getDefault() object; add or remove
         // both together.
-        c_2.f().e(this);
+        EventBus.getDefault().register(this);
         memoList = new ArrayList<>();
         memoAdapter = new MemoListAdapter(memoList);
         memoAdapter.setOnItemChildClickListener(this);
@@ -101,7 +101,7 @@ public class AddMemosActivity extends RootNoPermissionActivity implements BaseQu
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -110,7 +110,7 @@ public class AddMemosActivity extends RootNoPermissionActivity implements BaseQu
      *
      * @param eventData event
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMemo(MemoEvent eventData) {
         // Any MemoEvent reloads the whole list from the database, whatever the event holds.
         loadMemos();

@@ -25,13 +25,13 @@ import com.common.nicedialog.NiceDialog;
 import com.common.nicedialog.TipMessageDialog;
 import com.common.nicedialog.ViewConvertListener;
 
-import e.d.a.b.b1;
-import e.d.a.b.d0;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.LogUtils;
 import e.h.c.b_2;
 import e.h.c.d_2;
 
-import h.a.a.c_2;
-import h.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,16 +87,16 @@ public class AddNotesActivity extends RootNoPermissionActivity implements BaseQu
     @Override
     public void initData() {
         prepareData();
-        d0.d(new Object[]{"initData"});
+        LogUtils.i(new Object[]{"initData"});
         loadNotes();
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        // This call is paired with the one in onDestroy on the same c_2.f() object; keep both
+        // This call is paired with the one in onDestroy on the same EventBus.getDefault() object; keep both
         // together.
-        c_2.f().e(this);
+        EventBus.getDefault().register(this);
         // An empty listener still makes emptyView clickable, so taps on it are consumed and do not
         // reach views beneath.
         emptyView.setOnClickListener(new View.OnClickListener(){
@@ -129,7 +129,7 @@ public class AddNotesActivity extends RootNoPermissionActivity implements BaseQu
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -138,7 +138,7 @@ public class AddNotesActivity extends RootNoPermissionActivity implements BaseQu
      *
      * @param eventData event
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventNote(NoteEvent eventData) {
         // Any NoteEvent reloads every note from the database.
         loadNotes();
@@ -220,11 +220,11 @@ public class AddNotesActivity extends RootNoPermissionActivity implements BaseQu
                                 // Returning before dismiss keeps the dialog open with the typed
                                 // text. Both title and content are required when adding.
                                 if (TextUtils.isEmpty(title)) {
-                                    b1.b("请填写标题");
+                                    ToastUtils.showShort("请填写标题");
                                     return;
                                 }
                                 if (TextUtils.isEmpty(subTitle)) {
-                                    b1.b("请填写记事内容");
+                                    ToastUtils.showShort("请填写记事内容");
                                     return;
                                 }
                                 note.title = title;
@@ -306,7 +306,7 @@ public class AddNotesActivity extends RootNoPermissionActivity implements BaseQu
                                 // Only the content is required here; an empty title is saved as it
                                 // is.
                                 if (TextUtils.isEmpty(subTitle)) {
-                                    b1.b("请填写地址");
+                                    ToastUtils.showShort("请填写地址");
                                     return;
                                 }
                                 note.title = title;

@@ -30,8 +30,8 @@ import com.common.nicedialog.NiceDialog;
 import com.common.nicedialog.TipMessageDialog;
 import com.common.nicedialog.ViewConvertListener;
 
-import e.d.a.b.b1;
-import e.d.a.b.d0;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.LogUtils;
 import e.h.c.b_2;
 import e.h.c.d_2;
 
@@ -186,14 +186,14 @@ public class AddXizaoActivity extends RootNoPermissionActivity
                                       // open.
                                       String msg = input_tip.getText().toString();
                                       if(TextUtils.isEmpty(msg)){
-                                        b1.b("请填写标题");
+                                        ToastUtils.showShort("请填写标题");
                                         return;
                                       } else {
                                         model.title = msg;
                                       }
                                       String msgs = input_ss.getText().toString();
                                       if(TextUtils.isEmpty(msgs)){
-                                        b1.b("请填写内容");
+                                        ToastUtils.showShort("请填写内容");
                                         return;
                                       } else {
                                         model.subTitle = msgs;
@@ -292,7 +292,7 @@ public class AddXizaoActivity extends RootNoPermissionActivity
   @Override
   public void initData() {
     initStatusBar();
-    d0.d("initData");
+    LogUtils.i("initData");
     // First population of the list.
     loadData();
   }
@@ -325,7 +325,7 @@ public class AddXizaoActivity extends RootNoPermissionActivity
                     // The timestamp is taken when the dialog view is built. The saved time is when
                     // the dialog opened, not when the user confirmed.
                     model.xizaoTime = System.currentTimeMillis();
-                    d0.b("timedd " + model.xizaoTime);
+                    LogUtils.d("timedd " + model.xizaoTime);
                     holder.a(R.id.qiandao_time, TimeUtils.formatTime(model.xizaoTime));
                     qiandaoImage.setOnClickListener(
                             new View.OnClickListener() {
@@ -344,14 +344,14 @@ public class AddXizaoActivity extends RootNoPermissionActivity
                                 // Title is checked before content. On either empty field nothing
                                 // is saved and the dialog stays open.
                                 if(TextUtils.isEmpty(msg)){
-                                  b1.b("请添加标题");
+                                  ToastUtils.showShort("请添加标题");
                                   return;
                                 } else {
                                   model.title = msg;
                                 }
 
                                 if(TextUtils.isEmpty(msgs)){
-                                  b1.b("请填写内容");
+                                  ToastUtils.showShort("请填写内容");
                                   return;
                                 } else {
                                   model.subTitle = msgs;

@@ -22,7 +22,7 @@ import common.app.core.net.observer.BaseObserver;
 import common.app.core.picker.support.DivisionItem;
 import common.app.core.picker.support.PickerActionListener;
 
-import e.d.a.b.b1;
+import com.blankj.utilcode.util.ToastUtils;
 
 import top.defaults.view.PickerView;
 
@@ -94,13 +94,13 @@ public class AddressEditActivity extends NoPermissionActivity {
                         // one is reported, and nothing is sent. Area is judged by its displayed
                         // text, so prefilled text counts as chosen.
                         if (TextUtils.isEmpty(nameEdit.getText().toString())) {
-                            b1.b("请填写收件人");
+                            ToastUtils.showShort("请填写收件人");
                         } else if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-                            b1.b("请填写手机号码");
+                            ToastUtils.showShort("请填写手机号码");
                         } else if (TextUtils.isEmpty(areaText.getText().toString())) {
-                            b1.b("请选择所在地区");
+                            ToastUtils.showShort("请选择所在地区");
                         } else if (TextUtils.isEmpty(detailEdit.getText().toString())) {
-                            b1.b("请填写详细地址");
+                            ToastUtils.showShort("请填写详细地址");
                         } else {
                             // Both onNext and onError dismiss this loading state.
                             showLoading("请稍等...");
@@ -127,7 +127,7 @@ public class AddressEditActivity extends NoPermissionActivity {
                                                 setResult(200, intent);
                                                 finish();
                                             } else {
-                                                b1.b("请检查收件人信息是否正确");
+                                                ToastUtils.showShort("请检查收件人信息是否正确");
                                             }
                                         }
 
@@ -135,7 +135,7 @@ public class AddressEditActivity extends NoPermissionActivity {
                                         public void onError(Throwable t) {
                                             super.onError(t);
                                             dismissLoading();
-                                            b1.b("请检查收件人信息是否正确");
+                                            ToastUtils.showShort("请检查收件人信息是否正确");
                                         }
                                     });
                         }

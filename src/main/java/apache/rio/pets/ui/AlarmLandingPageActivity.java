@@ -18,8 +18,8 @@ import com.common.nicedialog.NiceDialog;
 import com.common.nicedialog.ViewConvertListener;
 import com.google.gson.Gson;
 
-import e.d.a.b.v0;
-import e.d.a.b.x0;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 import e.h.c.d_2;
 import e.j.a.d.f_2;
 
@@ -62,7 +62,7 @@ public final class AlarmLandingPageActivity extends AppCompatActivity {
     // and the dialog shows no title or message.
     Bundle bundle = getIntent().getBundleExtra("bundle_extra");
     String memoJson = bundle.getString("alarm_key");
-    if (!x0.a((CharSequence) memoJson)) {
+    if (!StringUtils.isEmpty((CharSequence) memoJson)) {
       memo = new Gson().fromJson(memoJson, MemoModel.class);
     }
   }
@@ -118,7 +118,7 @@ public final class AlarmLandingPageActivity extends AppCompatActivity {
                       }
                     })
             .b(false)
-            .e(v0.b(getResources().getDimension(R.dimen.x660)))
+            .e(SizeUtils.px2dp(getResources().getDimension(R.dimen.x660)))
             .a(getSupportFragmentManager());
   }
 }

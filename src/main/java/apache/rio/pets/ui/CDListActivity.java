@@ -23,13 +23,13 @@ import butterknife.OnClick;
 import com.common.nicedialog.TipVipDialog;
 import com.google.gson.Gson;
 
-import e.d.a.b.b1;
-import e.d.a.b.n0;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 import e.h.c.b_2;
 import e.j.a.d.f_2;
 
-import h.a.a.c_2;
-import h.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class CDListActivity extends RootNoPermissionActivity {
             type = bundle.getString("key");
         }
 
-        String json = n0.n("local.json");
+        String json = ResourceUtils.readAssets2String("local.json");
         // The beans are rebuilt from the JSON on every call, so an ad flag set by an earlier pass
         // is not kept.
         LocalVoicesBean localVoicesBean = new Gson().fromJson(json, LocalBean.class).getAnimalSound();
@@ -115,7 +115,7 @@ public class CDListActivity extends RootNoPermissionActivity {
                 // and never the VIP dialog. For a logged-in non-member the dialog opens for any
                 // position, not only past freeCount.
                 if (!hasCachedLogin()) {
-                    b1.b("请先登录后再体验");
+                    ToastUtils.showShort("请先登录后再体验");
                     return;
                 }
 
@@ -138,7 +138,7 @@ public class CDListActivity extends RootNoPermissionActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        c_2.f().e(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -165,7 +165,7 @@ public class CDListActivity extends RootNoPermissionActivity {
         // This repeats the login check from the item click, so VipActivity is never opened from
         // this page for a logged-out user.
         if (!hasCachedLogin()) {
-            b1.b("请登录后再体验");
+            ToastUtils.showShort("请登录后再体验");
             return;
         }
         openActivity(VipActivity.class);
@@ -182,7 +182,7 @@ public class CDListActivity extends RootNoPermissionActivity {
                 }).a("放弃体验", null).a(getSupportFragmentManager());
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveVipEvent(VipEvent event) {
         // Rebuilds the list, the flags and the adapter from scratch so the new membership state is
         // applied. initTitle also runs again.

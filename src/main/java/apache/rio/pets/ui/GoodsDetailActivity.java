@@ -34,8 +34,8 @@ import com.common.nicedialog.TipMessageDialog;
 import com.google.gson.Gson;
 import com.stx.xhb.androidx.XBanner;
 
-import e.d.a.b.b1;
-import e.d.a.b.d0;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.LogUtils;
 import e.e.a.d_2;
 import e.h.c.b_2;
 import e.h.e.b.t;
@@ -204,11 +204,11 @@ public class GoodsDetailActivity extends NoPermissionActivity {
                         // and initData sends that request only for a non-null goodsBean.
                         GoodsSelectDialogFragment.a(GoodsDetailActivity.this, goodsDetailBean, goodsBean.getGoods_id());
                     } else {
-                        b1.b("暂无商品信息");
+                        ToastUtils.showShort("暂无商品信息");
                     }
 
                 } else {
-                    b1.b("请登录后购买");
+                    ToastUtils.showShort("请登录后购买");
                 }
             }
         });
@@ -328,31 +328,31 @@ public class GoodsDetailActivity extends NoPermissionActivity {
     public QqCallback qqShareListener = new QqCallback() {
         @Override
         public void onFailed(Exception e) {
-            d0.c(TAG, "qq error:" + e.getMessage());
-            b1.b("分享失败");
+            LogUtils.e(TAG, "qq error:" + e.getMessage());
+            ToastUtils.showShort("分享失败");
         }
 
         @Override
         public void onSuccess(String s) {
             // onSuccess calls super but onFailed does not.
             super.onSuccess(s);
-            d0.c(TAG, "onSuccess :qq share result:" + s);
-            b1.b("分享成功");
+            LogUtils.e(TAG, "onSuccess :qq share result:" + s);
+            ToastUtils.showShort("分享成功");
         }
     };
 
     public WxCallback wxShareListener = new WxCallback() {
         @Override
         public void onFailed(Exception e) {
-            b1.b("分享失败");
-            d0.b(TAG, "wxshare,onFailed :" + e.getMessage());
+            ToastUtils.showShort("分享失败");
+            LogUtils.d(TAG, "wxshare,onFailed :" + e.getMessage());
         }
 
         @Override
         public void onSuccess(String s) {
             super.onSuccess(s);
-            d0.b(TAG, "wxshare,onSuccess :" + s);
-            b1.b("分享成功");
+            LogUtils.d(TAG, "wxshare,onSuccess :" + s);
+            ToastUtils.showShort("分享成功");
         }
     };
 

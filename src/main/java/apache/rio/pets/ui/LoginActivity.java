@@ -48,11 +48,11 @@ import com.common.nicedialog.BaseNiceDialog;
 import com.common.nicedialog.NiceDialog;
 import com.google.gson.Gson;
 
-import e.d.a.b.b1;
-import e.d.a.b.d0;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.LogUtils;
 
-import h.a.a.c_2;
-import h.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -75,15 +75,15 @@ public class LoginActivity extends RootActivity {
 
 		@Override
 		public void onLoginFailed(Exception e) {
-			d0.c(new Object[]{"qq third error:" + e.getMessage()});
-			b1.b("QQ登录异常,请换其他方式登录");
+			LogUtils.e(new Object[]{"qq third error:" + e.getMessage()});
+			ToastUtils.showShort("QQ登录异常,请换其他方式登录");
 		}
 
 		@Override
 		public void onLoginComplete(QQUserInfo qqUserInfo, final String openId) {
 			super.onLoginComplete(qqUserInfo, openId);
-			d0.b(new Object[]{"qq onLoginSuccess, user: " + qqUserInfo.toString()});
-			d0.b(new Object[]{"qq onLoginSuccess ,openId:" + openId});
+			LogUtils.d(new Object[]{"qq onLoginSuccess, user: " + qqUserInfo.toString()});
+			LogUtils.d(new Object[]{"qq onLoginSuccess ,openId:" + openId});
 			showLoading(LoginActivity.this);
 
 			final Req_login loginInfo = new Req_login();
@@ -100,17 +100,17 @@ public class LoginActivity extends RootActivity {
 						Res_login res_login = baseEntity.getData();
 						if (res_login != null) {
 
-							b1.b("");
+							ToastUtils.showShort("");
 							LoginActivity.onLoginSuccess(LoginActivity.this, res_login, null);
 
-							d0.b(new Object[]{"QQ login ok! "});
+							LogUtils.d(new Object[]{"QQ login ok! "});
 						}
 					} else {
 						if (baseEntity.isInvalid()) {
-							b1.b("");
+							ToastUtils.showShort("");
 						} else {
-							d0.b(new Object[]{"qq server,error : " + baseEntity.toString()});
-							b1.b("QQ登录异常,请换其他方式登录");
+							LogUtils.d(new Object[]{"qq server,error : " + baseEntity.toString()});
+							ToastUtils.showShort("QQ登录异常,请换其他方式登录");
 						}
 					}
 
@@ -119,9 +119,9 @@ public class LoginActivity extends RootActivity {
 				@Override
 				public void onError(@NonNull Throwable e) {
 					super.onError(e);
-					b1.b("QQ服务器异常，请换其他方式登录");
+					ToastUtils.showShort("QQ服务器异常，请换其他方式登录");
 					new Exception("login: qq onError ").printStackTrace();
-					d0.c(new Object[]{"qq setvice onError  : " + e.getMessage()});
+					LogUtils.e(new Object[]{"qq setvice onError  : " + e.getMessage()});
 					dismissLoadingFromActivity(LoginActivity.this);
 				}
 			});
@@ -136,14 +136,14 @@ public class LoginActivity extends RootActivity {
 
 		@Override
 		public void onFailed(Exception e) {
-			d0.c(new Object[]{"wechat login,onFailed :" + e.getMessage()});
-			b1.b("微信登录异常，请换其他方式登录:" + e.getMessage());
+			LogUtils.e(new Object[]{"wechat login,onFailed :" + e.getMessage()});
+			ToastUtils.showShort("微信登录异常，请换其他方式登录:" + e.getMessage());
 		}
 
 		@Override
 		public void onSuccess(WXUserInfo wxUserInfo) {
 			super.onSuccess(wxUserInfo);
-			d0.b(new Object[]{"wechat login,onSuccess :" + wxUserInfo});
+			LogUtils.d(new Object[]{"wechat login,onSuccess :" + wxUserInfo});
 			showLoading(LoginActivity.this);
 			Req_login loginBean = new Req_login();
 			loginBean.setAvatar(wxUserInfo.getHeadimgurl());
@@ -159,23 +159,23 @@ public class LoginActivity extends RootActivity {
 						Res_login res_login = baseEntity.getData();
 						if (res_login != null) {
 
-							b1.b("微信登录成功");
+							ToastUtils.showShort("微信登录成功");
 							LoginActivity.onLoginSuccess(LoginActivity.this, res_login, null);
 
-							d0.b(new Object[]{"wx login ok! "});
+							LogUtils.d(new Object[]{"wx login ok! "});
 						}
 
 					} else {
-						d0.b(new Object[]{"wechat server,error : " + baseEntity.toString()});
-						b1.b("微信登录异常，请换其他方式登录");
+						LogUtils.d(new Object[]{"wechat server,error : " + baseEntity.toString()});
+						ToastUtils.showShort("微信登录异常，请换其他方式登录");
 					}
 				}
 
 				@Override
 				public void onError(Throwable e) {
 					super.onError(e);
-					b1.b("微信服务器异常，请换其他方式登录");
-					d0.c(new Object[]{"wechat server, 服务器 error : " + e.getMessage()});
+					ToastUtils.showShort("微信服务器异常，请换其他方式登录");
+					LogUtils.e(new Object[]{"wechat server, 服务器 error : " + e.getMessage()});
 					dismissLoadingFromActivity(LoginActivity.this);
 				}
 			});
@@ -214,7 +214,7 @@ public class LoginActivity extends RootActivity {
 		mWxLogin = (ImageView) findViewById(R.id.it_img_wx);
 		mImgLoginQq = (ImageView) findViewById(R.id.it_img_qq);
 		context = this;
-		c_2.f().e(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -253,7 +253,7 @@ public class LoginActivity extends RootActivity {
 		});
 
 		mTvGetValidate.setOnClickListener(v -> {
-			d0.b(new Object[]{"run here"});
+			LogUtils.d(new Object[]{"run here"});
 			if (mEtPhone.getText().toString().equals("")) {
 				Toast.makeText(context, "请输入手机号", Toast.LENGTH_SHORT).show();
 				return;
@@ -325,12 +325,12 @@ public class LoginActivity extends RootActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		c_2.f().g(this);
+		EventBus.getDefault().unregister(this);
 	}
 
-	@m(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onReceiveWxEvent(WxMsg wxMsg) {
-		d0.c(new Object[]{"onReceiveWxEvent :" + wxMsg.getResp()});
+		LogUtils.e(new Object[]{"onReceiveWxEvent :" + wxMsg.getResp()});
 		WxAuthHelper.handleResponse(wxMsg.getResp(), wxLoginListener);
 	}
 
@@ -342,27 +342,27 @@ public class LoginActivity extends RootActivity {
 
 			@Override
 			public void afterEvent(int event, int result, Object data) {
-				d0.b(new Object[]{"result = " + result});
+				LogUtils.d(new Object[]{"result = " + result});
 				if (result == SMSSDK.RESULT_COMPLETE) {
 					if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 						//验证码正确
-						d0.b(new Object[]{"提交验证码成功"});
+						LogUtils.d(new Object[]{"提交验证码成功"});
 						runOnUiThread(() -> {
 							LoginActivity.loginByMobileFromActivity(LoginActivity.this);
 						});
 
 					} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 						//获取验证码成功
-						d0.b(new Object[]{"获取验证码成功"});
+						LogUtils.d(new Object[]{"获取验证码成功"});
 
 					} else if (event == SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES) {
 						//返回支持发送验证码的国家列表
-						d0.b(new Object[]{"返回支持发送验证码的国家列表"});
+						LogUtils.d(new Object[]{"返回支持发送验证码的国家列表"});
 					}
 				} else {
-					d0.b(new Object[]{event + ", data =" + data});
+					LogUtils.d(new Object[]{event + ", data =" + data});
 					runOnUiThread(() -> {
-						b1.b("登录异常，请换其他方式登录");
+						ToastUtils.showShort("登录异常，请换其他方式登录");
 					});
 
 					((Throwable) data).printStackTrace();
@@ -378,7 +378,7 @@ public class LoginActivity extends RootActivity {
 	 * 保存登录信息
 	 */
 	private void saveLoginInfo(Res_login loginInfo, String mobile) {
-		d0.b(new Object[]{"login info:" + loginInfo});
+		LogUtils.d(new Object[]{"login info:" + loginInfo});
 		String loginInfoStr = (String) UserPrefs.getValue(App.b(), "login_info", new LoginBean().toString());
 
 		LoginBean loginBean = new Gson().fromJson(loginInfoStr, LoginBean.class);
@@ -388,7 +388,7 @@ public class LoginActivity extends RootActivity {
 		loginBean.setVipExpireDate(loginInfo.getExpire_date());
 		loginBean.setVipExpireText(loginInfo.getExpire_date());
 		UserPrefs.putValue(context, "login_info", loginBean.toString());
-		d0.b(new Object[]{"LoginActivity", loginBean.toString()});
+		LogUtils.d(new Object[]{"LoginActivity", loginBean.toString()});
 		fetchUserInfo();
 
 		handler.sendEmptyMessageDelayed(1, 1500);
@@ -396,7 +396,7 @@ public class LoginActivity extends RootActivity {
 	}
 
 	private void saveLoginBean(LoginBean loginBean) {
-		d0.b(new Object[]{"login info:" + loginBean});
+		LogUtils.d(new Object[]{"login info:" + loginBean});
 		UserPrefs.putValue(context, "login_info", loginBean.toString());
 	}
 
@@ -436,7 +436,7 @@ public class LoginActivity extends RootActivity {
 					}
 
 				} else {
-					b1.b("登录异常，请换其他方式登录");
+					ToastUtils.showShort("登录异常，请换其他方式登录");
 					dismissLoadingFromActivity(LoginActivity.this);
 				}
 
@@ -476,7 +476,7 @@ public class LoginActivity extends RootActivity {
 				LoginBean loginBean;
 				if (baseEntity.isSuccess()) {
 					Res_UserInfo userInfo = baseEntity.getData();
-					d0.b(new Object[]{"login info:" + userInfo});
+					LogUtils.d(new Object[]{"login info:" + userInfo});
 					if (userInfo != null) {
 						loginInfoStr = (String) UserPrefs.getValue(App.b(), "login_info", new LoginBean().toString());
 						loginBean = new Gson().fromJson(loginInfoStr, LoginBean.class);
@@ -485,7 +485,7 @@ public class LoginActivity extends RootActivity {
 					}
 
 				} else {
-					d0.b(new Object[]{"login info isUnauthorized:" + baseEntity.toString()});
+					LogUtils.d(new Object[]{"login info isUnauthorized:" + baseEntity.toString()});
 				}
 			}
 

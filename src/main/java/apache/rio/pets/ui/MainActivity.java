@@ -38,8 +38,8 @@ import com.common.nicedialog.TipMessageDialog;
 import com.common.nicedialog.ViewConvertListener;
 import com.common.widget.viewpager.CustomViewPager;
 
-import e.d.a.b.d0;
-import e.d.a.b.v0;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import e.s.a.e.a;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class MainActivity extends RootNoPermissionActivity implements AppView, a
         String tag = "maogou05";
         deviceInstance.gather(tag);
 
-        d0.b(new Object[]{TAG, "get params "});
+        LogUtils.d(new Object[]{TAG, "get params "});
     }
 
     /**
@@ -273,7 +273,7 @@ public class MainActivity extends RootNoPermissionActivity implements AppView, a
                     }
                 })
                 .b(false)
-                .e(v0.b(getResources().getDimension(R.dimen.x660)))
+                .e(SizeUtils.px2dp(getResources().getDimension(R.dimen.x660)))
                 .a(getSupportFragmentManager());
     }
 

@@ -18,7 +18,7 @@ import apache.rio.pets.base.RootNoPermissionActivity;
 import apache.rio.pets.model.entity.OrderStatus;
 import apache.rio.pets.ui.fragment.OrdersListLayerFragment;
 
-import e.d.a.b.d0;
+import com.blankj.utilcode.util.LogUtils;
 import e.h.d.a.c_2;
 
 /**
@@ -34,7 +34,7 @@ public class MyOrdersActivity extends RootNoPermissionActivity {
     @Override
     public void initContent() {
         initStatusBar();
-        d0.d("initData");
+        LogUtils.i("initData");
     }
 
     @Override

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.custom.record.R;
 
-import e.d.a.b.b1;
-import e.d.a.b.d0;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.LogUtils;
 import sdk.voice.audio.manager.AudioRecordManager;
 import sdk.voice.audio.manager.MediaManager;
 import sdk.voice.audio.manager.PermissionCallback;
@@ -130,7 +130,7 @@ public class RecordLinearlayout extends LinearLayout implements AudioRecordManag
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                d0.c("drl ACTION_UP");
+                LogUtils.e("drl ACTION_UP");
                 // If the long press never started recording, for example a short tap or a press
                 // stopped by the permission checks, there is nothing to stop, so only the state is
                 // cleared.
@@ -142,7 +142,7 @@ public class RecordLinearlayout extends LinearLayout implements AudioRecordManag
                 // reported ready always lands here too, because prepared is still false.
                 if (prepared && !(recordTime < 0.8f)) {
                     if (state == STATE_RECORDING) {
-                        d0.c("drl STATE_RECORDING");
+                        LogUtils.e("drl STATE_RECORDING");
                         // When time runs out, the MSG_TIME_UP handler releases the recorder and
                         // resets the state, so nothing is released again here.
                         if (timeUp) {
@@ -196,7 +196,7 @@ public class RecordLinearlayout extends LinearLayout implements AudioRecordManag
     }
 
     private boolean isCancelGesture(int x, int y) {
-        d0.c("drl wantToCancel");
+        LogUtils.e("drl wantToCancel");
         // Cancel when the touch leaves the view sideways, or goes more than 250 px above or below
         // it. With a height of 100, y = -251 or y = 351 cancels.
         return x < 0 || x > getWidth() || y < -DISTANCE_Y_CANCEL || y > getHeight() + DISTANCE_Y_CANCEL;
@@ -309,7 +309,7 @@ public class RecordLinearlayout extends LinearLayout implements AudioRecordManag
 
 
     private void showTooShortToast() {
-        b1.i(R.string.time_too_short);
+        ToastUtils.showShort(R.string.time_too_short);
     }
 
     private void startVibration() {
@@ -320,7 +320,7 @@ public class RecordLinearlayout extends LinearLayout implements AudioRecordManag
 
     @Override
     public void wellPrepared() {
-        d0.c("drl wellPrepared");
+        LogUtils.e("drl wellPrepared");
         // Posting to the handler keeps the prepared flag and the timer start on the handler's
         // thread.
         handler.sendEmptyMessage(MSG_AUDIO_PREPARED);
@@ -331,7 +331,7 @@ public class RecordLinearlayout extends LinearLayout implements AudioRecordManag
         if (status == TextToSpeech.SUCCESS) {
 
         } else {
-            b1.b("文字转语音失败！", 0);
+            ToastUtils.showShort("文字转语音失败！", 0);
         }
     }
 

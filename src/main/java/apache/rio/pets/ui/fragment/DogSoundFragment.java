@@ -14,12 +14,12 @@ import com.custom.record.helper.PermissionCallback;
 import com.custom.record.manager.RecordLinearlayout;
 import com.custom.record.manager.RecordLinearlayoutEx;
 
-import e.d.a.b.b1;
-import e.d.a.b.v0;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import e.h.c.b_2;
 
-import h.a.a.c_2;
-import h.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
 import java.util.Random;
@@ -85,7 +85,7 @@ public class DogSoundFragment extends BaseFragment {
         manRecorder.setPermissionCallback(isLogin(), isVip(), vipListener);
         // Comes after both recorders and the permission callback are set, since onReceiveVipEvent
         // uses manRecorder.
-        c_2.f().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class DogSoundFragment extends BaseFragment {
             AudioPlayer.play(context.getResources().getAssets().openFd("dogSound/dog_" + randomInt(1, 15) + ".mp3"), new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    b1.b("播放完成");
+                    ToastUtils.showShort("播放完成");
                     // Stops the player again before resetting, and checks for null because the
                     // view may be gone by the time playback ends.
                     AudioPlayer.stop();
@@ -121,7 +121,7 @@ public class DogSoundFragment extends BaseFragment {
             AudioPlayer.play(context.getResources().getAssets().openFd("sound/" + randomInt(1, 13) + ".mp3"), new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    b1.b("播放完成");
+                    ToastUtils.showShort("播放完成");
                     AudioPlayer.stop();
                     if (manRecorder != null) {
                         manRecorder.reset();
@@ -171,19 +171,19 @@ public class DogSoundFragment extends BaseFragment {
 
         @Override
         public void onNotLogin() {
-            b1.b("请登录后再体验");
+            ToastUtils.showShort("请登录后再体验");
         }
     };
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Paired with the c_2.f().e(this) call at the end of initView.
-        c_2.f().g(this);
+        // Paired with the EventBus.getDefault().register(this) call at the end of initView.
+        EventBus.getDefault().unregister(this);
     }
 
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveVipEvent(VipEvent event) {
         // Re-applies login and VIP state after a change. Only manRecorder carries the permission
         // callback.
@@ -192,7 +192,7 @@ public class DogSoundFragment extends BaseFragment {
 
     private void showVipDialog() {
         TipVipDialog.a(R.mipmap.image_pop_vip, "该功能是vip功能，您可以成为我们的vip用户，和宠物畅聊！")
-                .e(v0.b(getResources().getDimension(R.dimen.x660)))
+                .e(SizeUtils.px2dp(getResources().getDimension(R.dimen.x660)))
                 .b(false)
                 .b("成为会员", new b_2() {
                     @Override
@@ -207,7 +207,7 @@ public class DogSoundFragment extends BaseFragment {
     private void goToVipPage() {
         // The VIP page opens only for a logged-in user; otherwise just the login hint shows.
         if (!isLogin()) {
-            b1.b("请登录后再体验");
+            ToastUtils.showShort("请登录后再体验");
             return;
         }
         startActivity(VipActivity.class);

@@ -24,12 +24,13 @@ import com.custom.record.helper.PermissionCallback;
 import com.custom.record.manager.RecordLinearlayout;
 import com.custom.record.manager.RecordLinearlayoutEx;
 
-import e.d.a.b.b1;
-import e.d.a.b.v0;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import e.h.c.b_2;
 import e.h.d.a.c_2;
 
-import h.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
 import java.util.Random;
@@ -73,7 +74,7 @@ public class FirstFragment extends BaseFragment {
             AudioPlayer.play(context.getResources().getAssets().openFd("catSound/cat_" + randomInt(1, 15) + ".mp3"), new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    b1.b("播放完成");
+                    ToastUtils.showShort("播放完成");
 
                 }
             });
@@ -89,7 +90,7 @@ public class FirstFragment extends BaseFragment {
             AudioPlayer.play(context.getResources().getAssets().openFd("dogSound/dog_" + randomInt(1, 15) + ".mp3"), new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    b1.b("播放完成");
+                    ToastUtils.showShort("播放完成");
 
                 }
             });
@@ -107,7 +108,7 @@ public class FirstFragment extends BaseFragment {
             AudioPlayer.play(context.getResources().getAssets().openFd("sound/" + randomInt(1, 11) + ".mp3"), new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    b1.b("播放完成");
+                    ToastUtils.showShort("播放完成");
 
                 }
             });
@@ -131,18 +132,18 @@ public class FirstFragment extends BaseFragment {
 
         @Override
         public void onNotLogin() {
-            b1.b("请登录后再体验");
+            ToastUtils.showShort("请登录后再体验");
         }
     };
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Paired with the h.a.a.c_2.f().e(this) call at the end of initView.
-        h.a.a.c_2.f().g(this);
+        // Paired with the EventBus.getDefault().register(this) call at the end of initView.
+        EventBus.getDefault().unregister(this);
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveVipEvent(VipEvent event) {
         // Refreshes both man recorders, since each page carries its own permission callback.
         catManRecorder.setPermissionCallback(isLogin(), isVip(), vipListener);
@@ -151,7 +152,7 @@ public class FirstFragment extends BaseFragment {
 
     private void showVipDialog() {
         TipVipDialog.a(R.mipmap.image_pop_vip, "该功能是vip功能，您可以成为我们的vip用户，和宠物畅聊！")
-                .e(v0.b(getResources().getDimension(R.dimen.x660)))
+                .e(SizeUtils.px2dp(getResources().getDimension(R.dimen.x660)))
                 .b(false)
                 .b("成为会员", new b_2() {
                     @Override
@@ -166,7 +167,7 @@ public class FirstFragment extends BaseFragment {
     private void goToVipPage() {
         // The VIP page opens only for a logged-in user; otherwise just the login hint shows.
         if (!isLogin()) {
-            b1.b("请登录后再体验");
+            ToastUtils.showShort("请登录后再体验");
             return;
         }
         startActivity(VipActivity.class);
@@ -214,7 +215,7 @@ public class FirstFragment extends BaseFragment {
         inflater = LayoutInflater.from(getContext());
         indicatorAdapter.a(new TabAdapter());
         // Comes after the adapter is set, the step that builds the page views.
-        h.a.a.c_2.f().e(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

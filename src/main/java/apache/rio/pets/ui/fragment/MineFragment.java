@@ -46,9 +46,9 @@ import com.common.nicedialog.TipVipDialog;
 import com.common.widget.ImageTextButton;
 import com.google.gson.Gson;
 
-import e.d.a.b.b1;
-import e.d.a.b.d0;
-import e.d.a.b.v0;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import e.e.a.d_2;
 import e.e.a.r.q.c.l;
 import e.e.a.v.h_2;
@@ -134,7 +134,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
 
         feedbackLayout.setOnClickListener(view -> {
             if (!isLogin()) {
-                b1.b("请登录后再反馈");
+                ToastUtils.showShort("请登录后再反馈");
                 return;
             }
             openActivity(SuggestionActivity.class);
@@ -185,28 +185,28 @@ public class MineFragment extends BaseFragment implements UpdateListener {
     public WxCallback wxCallback = new WxCallback() {
         @Override
         public void onFailed(Exception e) {
-            d0.b(new Object[]{"wxshare,onFailed :" + e.getMessage()});
-            b1.b(e.getMessage());
+            LogUtils.d(new Object[]{"wxshare,onFailed :" + e.getMessage()});
+            ToastUtils.showShort(e.getMessage());
         }
 
         @Override
         public void onSuccess(String s) {
             super.onSuccess(s);
-            d0.b(new Object[]{"wxshare,onSuccess :" + s});
-            b1.b(s);
+            LogUtils.d(new Object[]{"wxshare,onSuccess :" + s});
+            ToastUtils.showShort(s);
         }
     };
 
     public QqCallback qqCallback = new QqCallback() {
         @Override
         public void onError(Exception e) {
-            d0.c(new Object[]{"qq error:" + e.getMessage()});
+            LogUtils.e(new Object[]{"qq error:" + e.getMessage()});
         }
 
         @Override
         public void onSuccess(String s) {
             super.onSuccess(s);
-            d0.c(new Object[]{"onSuccess :qq share result:" + s});
+            LogUtils.e(new Object[]{"onSuccess :qq share result:" + s});
         }
     };
 
@@ -239,7 +239,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
 
     private void openVip() {
         if (!isLogin()) {
-            b1.b("请登录后再体验");
+            ToastUtils.showShort("请登录后再体验");
             return;
         }
         openActivity(VipActivity.class);
@@ -247,7 +247,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
 
     private void openOrders() {
         if (!isLogin()) {
-            b1.b("请登录后再体验");
+            ToastUtils.showShort("请登录后再体验");
             return;
         }
         openActivity(MyOrdersActivity.class);
@@ -264,7 +264,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
     private void showVipDialog() {
 
         TipVipDialog.newInstance(R.mipmap.image_pop_vip, "该功能是vip功能，您可以成为我们的vip用户，精确记录爱宠生活！")
-                .setWidth(v0.b(getResources().getDimension(R.dimen.x660)))
+                .setWidth(SizeUtils.px2dp(getResources().getDimension(R.dimen.x660)))
                 .setOutCancel(false)
                 .setPositiveButton("成为会员", new OnDialogClick() {
                     @Override
@@ -279,7 +279,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
     private void showLogoutDialog() {
         TipMessageDialog.newInstance(R.mipmap.image_pop_sahnchu, "退出应用登录",
                 getResources().getString(R.string.enter_open_logout))
-                .setWidth(v0.b(getResources().getDimension(R.dimen.x660)))
+                .setWidth(SizeUtils.px2dp(getResources().getDimension(R.dimen.x660)))
                 .setOutCancel(false)
                 .setPositiveButton("确定", new OnDialogClick() {
                     @Override
@@ -297,7 +297,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
     private void showCancelAccountDialog() {
         TipMessageDialog.newInstance(R.mipmap.image_pop_sahnchu, "注销账户",
                 getResources().getString(R.string.cancel_login))
-                .setWidth(v0.b(getResources().getDimension(R.dimen.x660)))
+                .setWidth(SizeUtils.px2dp(getResources().getDimension(R.dimen.x660)))
                 .setOutCancel(false)
                 .setPositiveButton("我再想想", null)
                 .setNegativeButton("残忍注销", new OnDialogClick() {
@@ -344,7 +344,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
                         // through toString must be JSON that Gson can read back.
                         String _json = (String) UserPrefs.getValue(mActivity, "share_info", new Res_Share().toString());
                         Res_Share info = new Gson().fromJson(_json, Res_Share.class);
-                        d0.b(new Object[]{"showShareDialog  info :" + info.toString()});
+                        LogUtils.d(new Object[]{"showShareDialog  info :" + info.toString()});
                         // With no usable share info, this returns before dismiss, so the chooser
                         // stays open.
                         if (info.isEmpty()) {
@@ -378,7 +378,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        d0.b(new Object[]{"onDestroyView"});
+        LogUtils.d(new Object[]{"onDestroyView"});
 
         // Matches the register call in initViews.
         EventBus.getDefault().unregister(this);
@@ -517,7 +517,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
      */
     private void goLogout() {
         UserApi.logout();
-        d0.b(new Object[]{"goLogout"});
+        LogUtils.d(new Object[]{"goLogout"});
         onLogout();
     }
 
@@ -536,8 +536,8 @@ public class MineFragment extends BaseFragment implements UpdateListener {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                b1.b("网络不好，账号注销失败，请重新尝试");
-                d0.c(new Object[]{"wechat server, 服务器 error : " + e.getMessage()});
+                ToastUtils.showShort("网络不好，账号注销失败，请重新尝试");
+                LogUtils.e(new Object[]{"wechat server, 服务器 error : " + e.getMessage()});
             }
         });
     }
@@ -547,7 +547,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
      * reads it back, and LogoutEvent is posted last so subscribers see the cleared preference.
      */
     private void onLogout() {
-        b1.b(getResources().getString(R.string.me_setting_logout_ok));
+        ToastUtils.showShort(getResources().getString(R.string.me_setting_logout_ok));
 
         // The entry is overwritten with an empty bean rather than removed, so later reads parse
         // that bean instead of falling back to the default.
@@ -566,7 +566,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
         Bundle bundle = new Bundle();
         String _json = (String) UserPrefs.getValue(mActivity, "share_info", new Res_Share().toString());
         Res_Share share = new Gson().fromJson(_json, Res_Share.class);
-        d0.b(new Object[]{"showShareDialog  info :" + share.toString()});
+        LogUtils.d(new Object[]{"showShareDialog  info :" + share.toString()});
         if (share.isEmpty()) {
             return;
         }
@@ -600,7 +600,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
 
                 } else {
                     updateLoginView();
-                    d0.b(new Object[]{"login info isUnauthorized:" + entity.toString()});
+                    LogUtils.d(new Object[]{"login info isUnauthorized:" + entity.toString()});
                 }
 
             }
@@ -618,7 +618,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
      * reads the same key.
      */
     private void applyUserInfo(Res_UserInfo userInfo) {
-        d0.b(new Object[]{"userInfo:" + userInfo});
+        LogUtils.d(new Object[]{"userInfo:" + userInfo});
         String _json = (String) UserPrefs.getValue(mActivity, "login_info", new LoginBean().toString());
         LoginBean loginBean = new Gson().fromJson(_json, LoginBean.class);
         loginBean.updateUserInfo(userInfo);
@@ -637,12 +637,12 @@ public class MineFragment extends BaseFragment implements UpdateListener {
                 if (entity != null && entity.isSuccess()) {
                     Res_Share info = entity.getData();
                     if (info != null) {
-                        d0.b(new Object[]{"share info :" + info.toString()});
+                        LogUtils.d(new Object[]{"share info :" + info.toString()});
                         saveShareInfo(info);
                     }
 
                 } else {
-                    d0.c(new Object[]{"get share error :" + entity.toString()});
+                    LogUtils.e(new Object[]{"get share error :" + entity.toString()});
                 }
 
             }
@@ -655,9 +655,9 @@ public class MineFragment extends BaseFragment implements UpdateListener {
             @Override
             public void onNext(BaseEntity<String> entity) {
                 if (entity.isSuccess()) {
-                    b1.b("ques :" + entity.getData());
+                    ToastUtils.showShort("ques :" + entity.getData());
                 } else {
-                    b1.b("ques :" + entity.getMsg());
+                    ToastUtils.showShort("ques :" + entity.getMsg());
                 }
             }
         });
@@ -674,7 +674,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
     public void showUpdateDialog(boolean isUpdate) {
         if (isUpdate) {
             TipVipDialog.newInstance(R.mipmap.image_pop_gengixn, "检测到新版本，是否更新?")
-                    .setWidth(v0.b(getResources().getDimension(R.dimen.x600)))
+                    .setWidth(SizeUtils.px2dp(getResources().getDimension(R.dimen.x600)))
                     .setOutCancel(true)
                     .setNegativeButton("我再想想", null)
                     .setPositiveButton("确定更新", new OnDialogClick() {
@@ -686,7 +686,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
                     .show(getFragmentManager());
         } else {
             TipVipDialog.newInstance(R.mipmap.image_pop_gengixn, getResources().getString(R.string.setting_update_version))
-                    .setWidth(v0.b(getResources().getDimension(R.dimen.x600)))
+                    .setWidth(SizeUtils.px2dp(getResources().getDimension(R.dimen.x600)))
                     .setOutCancel(true)
 
                     .setPositiveButton("知道了", null)

@@ -25,8 +25,8 @@ import event.VipEvent;
 import com.common.nicedialog.TipVipDialog;
 import com.google.gson.Gson;
 
-import e.d.a.b.b1;
-import e.d.a.b.n0;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 import e.h.c.b_2;
 import e.j.a.d.f_2;
 
@@ -81,7 +81,7 @@ public class TwoFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        String jsonString = n0.n("local.json");
+        String jsonString = ResourceUtils.readAssets2String("local.json");
         // local.json must parse to a bean whose animal sound section holds both a cat list and a
         // dog list. Gson yields null for empty input.
         LocalBean localBean = new Gson().fromJson(jsonString, LocalBean.class);
@@ -108,7 +108,7 @@ public class TwoFragment extends BaseFragment {
                 // Login is checked before VIP status, so a logged-out user sees only the toast and
                 // never the dialog.
                 if (!isLogin()) {
-                    b1.b("请先登录后再体验");
+                    ToastUtils.showShort("请先登录后再体验");
                     return;
                 }
                 // For VIP users this listener does nothing further.
@@ -138,7 +138,7 @@ public class TwoFragment extends BaseFragment {
             @Override
             public void onItemClick(int position, VoiceBean voice) {
                 if (!isLogin()) {
-                    b1.b("请先登录后再体验");
+                    ToastUtils.showShort("请先登录后再体验");
                     return;
                 }
                 if (!isVip()) {
@@ -265,7 +265,7 @@ public class TwoFragment extends BaseFragment {
 
     private void openVipActivity() {
         if (!isLogin()) {
-            b1.b("请登录后再体验");
+            ToastUtils.showShort("请登录后再体验");
             return;
         }
         openActivity(VipActivity.class);
