@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Links the app's resources with those of the unpacked AARs (Debian's aapt against framework-res.apk):
-# writes R.java (non-final) for every package that uses R, the resource package that Robolectric loads,
+# writes R.java for every package that uses R (non-final for the AARs' packages, final for the app's own), the resource package that Robolectric loads,
 # and Robolectric's test_config.properties that points at it.
 set -e
 cd "$(dirname "$0")/.."
@@ -28,6 +28,10 @@ aapt package -f -m --auto-add-overlay --non-constant-id -0 mp3 -0 json \
   -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$pkgs" -J "$out/generated-sources/r" -F "$out/resources.ap_"
+# the app's own packages use their ids as constants (@BindView, switch): their R again, final, same ids
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  --extra-packages com.custom.record:com.thl.thl_advertlibrary:apache.rio.kluas_update -J "$out/generated-sources/r"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$out/resources.ap_

@@ -89,7 +89,7 @@ public abstract class QuitAdvertDialog extends Dialog {
             adContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdvertUtils.clickAdvert(activity, advertModel);
+                    AdvertUtils.onAdvertClick(activity, advertModel);
                     dismiss();
                 }
             });

@@ -20,8 +20,8 @@ import apache.rio.pets.ui.UserPrivacyActivity;
 import app.core.base.util.ChannelUtils;
 import prefs.UserPrefs;
 
-import com.ads.advert.AdvertRecord;
-import com.ads.advert.listener.AdSdkInitializer;
+import app.advert.core.AdvertRecord;
+import app.advert.core.callback.AdSdkInitializer;
 import com.common.ui.dialog.DialogHelper;
 import com.google.gson.Gson;
 
@@ -201,6 +201,7 @@ public class SplashActivity extends RootActivity implements AdSdkInitializer {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         isFullScreen = true;
+        requestPermissionsOnCreate = false;
         super.onCreate(savedInstanceState);
     }
 

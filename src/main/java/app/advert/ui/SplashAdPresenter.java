@@ -35,7 +35,7 @@ import org.litepal.LitePal;
 /**
  * Drives the launch screen. It fetches adverts from the network at most once a day, shows the
  * "open" advert (an SDK splash, an image with a countdown, or nothing) and then calls
- * onSplashFinished.
+ * onAdFinished.
  */
 public class SplashAdPresenter {
     /**
@@ -64,7 +64,7 @@ public class SplashAdPresenter {
 
     private void finishSplash() {
         this.cancelCountDown();
-        this.callback.onSplashFinished();
+        this.callback.onAdFinished();
     }
 
     private void cancelCountDown() {
@@ -91,7 +91,7 @@ public class SplashAdPresenter {
         }
 
         if (this.container == null) {
-            this.callback.onSplashFinished();
+            this.callback.onAdFinished();
             return;
         }
 

@@ -76,7 +76,7 @@ public class WxAuthHelper {
         if (resp.errCode != -2) {
             msg += "" + resp.errCode;
         }
-        callback.onError(new Exception(msg));
+        callback.onFailed(new Exception(msg));
     }
 
     public static void getWxUserToken(final String appId, final String appSecret, final String code, final WxCallback callback) {
@@ -103,7 +103,7 @@ public class WxAuthHelper {
             public void onSuccess(String result) {
                 WXUserInfo wxuserinfo = new Gson().fromJson(result, WXUserInfo.class);
                 LogUtils.d(new Object[]{TAG, "getWxUserInfo,msg :" + result});
-                callback.onUserInfo(wxuserinfo);
+                callback.onSuccess(wxuserinfo);
             }
         });
         TaskExecutor.getInstance().getExecutor().execute(httpTask);

@@ -79,7 +79,7 @@ public class WxShareHelper {
 
         if (wxApi != null) {
             if (!wxApi.isWXAppInstalled()) {
-                callback.onError(new Exception(""));
+                callback.onFailed(new Exception(""));
             } else {
                 wxApi.sendReq(req);
             }
@@ -96,9 +96,9 @@ public class WxShareHelper {
         if (api != null) {
 
             if (!api.isWXAppInstalled()) {
-                callback.onError(new Exception(""));
+                callback.onFailed(new Exception(""));
             } else {
-                String cusStr = (String) UserPrefs.getValue(App.appContext, "", new ShareBean().toString());
+                String cusStr = (String) UserPrefs.getValue(App.context, "", new ShareBean().toString());
                 ShareBean shareInfo = new Gson().fromJson(cusStr, ShareBean.class);
 
                 WXWebpageObject webpage = new WXWebpageObject();
@@ -127,7 +127,7 @@ public class WxShareHelper {
         if (api != null) {
 
             if (!api.isWXAppInstalled()) {
-                callback.onError(new Exception(""));
+                callback.onFailed(new Exception(""));
             } else {
                 new Thread(new Runnable() {
                     @Override
@@ -161,7 +161,7 @@ public class WxShareHelper {
 
         if (api != null) {
             if (!api.isWXAppInstalled()) {
-                callback.onError(new Exception(""));
+                callback.onFailed(new Exception(""));
             } else {
                 PayReq payReq = new PayReq();
                 payReq.appId = payBean.getAppid();
@@ -173,7 +173,7 @@ public class WxShareHelper {
                 payReq.sign = payBean.getSign();
                 boolean result = api.sendReq(payReq);
                 if (!result) {
-                    callback.onError(new Exception(""));
+                    callback.onFailed(new Exception(""));
                 }
             }
         }

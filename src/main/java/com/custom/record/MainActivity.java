@@ -16,7 +16,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.record_main);
         // Views must be looked up before setupClickListener runs, because the listener is attached
         // to button, which stays null until findViews assigns it.
         findViews();

@@ -13,7 +13,7 @@ import com.common.widget.RoundRectImageView;
 
 import com.blankj.utilcode.util.UriUtils;
 import com.blankj.utilcode.util.DeviceUtils;
-import e.e.a.d_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.List;
@@ -36,9 +36,9 @@ public class AlbumListAdapter extends BaseQuickAdapter<AlbumModel, BaseViewHolde
         int sdkVersion = DeviceUtils.getSDKVersionCode();
         if (sdkVersion >= 10) {
             Uri uri = UriUtils.file2Uri(new File(albumModel.getPath()));
-            d_2.f(mContext).a(uri).a(imageView);
+            Glide.with(mContext).load(uri).into(imageView);
         } else {
-            d_2.f(mContext).a(albumModel.getPath()).a(imageView);
+            Glide.with(mContext).load(albumModel.getPath()).into(imageView);
         }
     }
 

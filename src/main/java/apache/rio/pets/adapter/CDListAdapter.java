@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import apache.rio.pets.R;
 import apache.rio.pets.bean.VoiceBean;
 
-import app.core.pets.adapter.AdClickListener;
 import app.core.pets.adapter.PlaybackCallback;
 
-import com.media.audio.player.AudioPlayer;
+import com.custom.record.helper.AudioPlayer;
+import core.listener.OnItemClickListener;
 
 import java.io.IOException;
 import java.util.List;
@@ -31,11 +31,11 @@ public class CDListAdapter  extends RecyclerView.Adapter<CDListAdapter.CDViewHol
     public final int itemTypeTwo = 2;
     public final int itemTypeThree = 3;
     public int itemType = itemTypeOne;
-    public AdClickListener adClickListener;
+    public OnItemClickListener<VoiceBean> adClickListener;
     public static String CAT_SOUND_DIR = "catSound/";
     public static String DOG_SOUND_DIR = "dogSound/";
 
-    public CDListAdapter(Context context, List<VoiceBean> list, AdClickListener adClickListener) {
+    public CDListAdapter(Context context, List<VoiceBean> list, OnItemClickListener<VoiceBean> adClickListener) {
         this.context = context;
         this.voiceList = list;
         this.adClickListener = adClickListener;
@@ -80,7 +80,7 @@ public class CDListAdapter  extends RecyclerView.Adapter<CDListAdapter.CDViewHol
             } else {
                 if (voiceBean.isAdFlag()) {
                     if (adClickListener != null) {
-                        adClickListener.onAdClick(position, voiceBean);
+                        adClickListener.onItemClick(position, voiceBean);
                     }
                     return;
                 }
@@ -140,7 +140,7 @@ public class CDListAdapter  extends RecyclerView.Adapter<CDListAdapter.CDViewHol
         }
     }
 
-    public void setAdClickListener(AdClickListener adListener) {
+    public void setAdClickListener(OnItemClickListener<VoiceBean> adListener) {
         this.adClickListener = adListener;
     }
 

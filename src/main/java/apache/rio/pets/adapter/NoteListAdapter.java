@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import apache.rio.pets.R;
 import apache.rio.pets.model.entity.QiandaoModel;
 
-import app.core.pets.util.TimeUtils;
+import pets.common.core.util.TimeUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -31,7 +31,7 @@ public abstract class NoPermissionActivity extends NoPermissBaseActivity {
                     }
                 }).setStyle(R.style.MyDialog).setWidth(140).setHeight(100)
                 .setDimAmount(0)
-                .setCancelOutside(true)
+                .setOutCancel(true)
                 .show(getSupportFragmentManager());
     }
 
@@ -48,7 +48,7 @@ public abstract class NoPermissionActivity extends NoPermissBaseActivity {
     public void showLoading() {
         dismissLoading();
         loadingDialog = NiceDialog.init().setLayoutId(R.layout.loading_layout).setStyle(R.style.MyDialog).setWidth(100).setHeight(100)
-                .setDimAmount(0).setCancelOutside(true)
+                .setDimAmount(0).setOutCancel(true)
                 .show(getSupportFragmentManager());
     }
 

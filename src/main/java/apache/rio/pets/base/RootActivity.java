@@ -41,7 +41,7 @@ public abstract class RootActivity extends BaseActivity {
         if (!isNetworkAvailable()) {
             TipMessageDialog.newInstance(R.mipmap.image_pop_sahnchu, "提示", "当前网络无法使用，请开启网络后重试")
                     .setWidth(314)
-                    .setCancelOutside(false)
+                    .setOutCancel(false)
                     .setPositiveButton("知道了", new OnDialogClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -9,18 +9,19 @@ import apache.rio.pets.bean.BaseEntity;
 import prefs.SettingsStore;
 import prefs.AppContextStore;
 import prefs.UserPrefs;
-import net.request.UserRequest;
-import net.observer.BaseObserver;
+import core.lib.pets.net.api.UserApi;
+import lib.core.net.http.ApiClient;
+import lib.core.net.http.observer.BaseObserver;
 import util.CrashHandler;
 import device.DeviceConfig;
 import appplugin.AppPlugin;
 import plugin.PluginRegistry;
-import advert.AdvertRecord;
+import app.advert.core.AdvertRecord;
 
 import com.google.gson.Gson;
 import com.umeng.commonsdk.UMConfigure;
 
-import toolkit.LogHelper;
+import com.blankj.utilcode.util.LogUtils;
 
 public class RootApp extends App {
 
@@ -29,37 +30,37 @@ public class RootApp extends App {
     }
 
     public static void saveLoginInfo(LoginBean loginBean) {
-        LogHelper.debug("login info:" + loginBean);
+        LogUtils.d("login info:" + loginBean);
         // Stored as toString(); checkUserInfo parses this back with Gson, so LoginBean.toString()
         // must stay JSON that Gson can read.
-        UserPrefs.putValue(appContext, "login_info", loginBean.toString());
+        UserPrefs.putValue(context, "login_info", loginBean.toString());
     }
 
     public static void checkUserInfo(){
-        UserRequest.fetchUserInfo(new BaseObserver<BaseEntity<Res_UserInfo>>() {
+        UserApi.getUserInfo(new BaseObserver<BaseEntity<Res_UserInfo>>() {
             @Override
             public void onNext(BaseEntity<Res_UserInfo> t) {
                 // On failure only a log line is written and the stored login stays unchanged.
                 if(t.isSuccess()){
                     Res_UserInfo userInfo = t.getData();
-                    LogHelper.error("checkUserInfo info:"+userInfo);
+                    LogUtils.e("checkUserInfo info:"+userInfo);
                     if(userInfo != null) {
                         // With nothing stored, an empty LoginBean's string is parsed instead, so
                         // the update still yields a bean to save.
-                        String loginInfo = (String) UserPrefs.getValue(appContext, "login_info", new LoginBean().toString());
+                        String loginInfo = (String) UserPrefs.getValue(context, "login_info", new LoginBean().toString());
                         Gson gson = new Gson();
                         LoginBean loginBean = gson.fromJson(loginInfo, LoginBean.class);
                         loginBean.updateUserInfo(userInfo);
                         saveLogin(loginBean);
                     }
                 }else{
-                    LogHelper.debug("checkUserInfo isUnauthorized:"+t.toString());
+                    LogUtils.d("checkUserInfo isUnauthorized:"+t.toString());
                 }
             }
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                LogHelper.debug("checkUserInfo Throwable:" + e.toString());
+                LogUtils.d("checkUserInfo Throwable:" + e.toString());
             }
         });
     }
@@ -77,7 +78,7 @@ public class RootApp extends App {
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE,"");
         UMConfigure.setLogEnabled(false);
 
-        AdvertRecord.init(this, "", "http://tracker.example:8080", App.getInstance().getString(R.string.app_name));
+        AdvertRecord.init(this, "", ApiClient.baseUrl() + "tracker", App.getInstance().getString(R.string.app_name));
     }
 
 

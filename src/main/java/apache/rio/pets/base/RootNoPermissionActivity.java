@@ -23,7 +23,7 @@ import com.common.nicedialog.NiceDialog;
 import com.common.nicedialog.ViewConvertListener;
 import com.umeng.analytics.MobclickAgent;
 
-import toolkit.ToastHelper;
+import com.blankj.utilcode.util.ToastUtils;
 import dialogs.DialogViewHolder;
 
 /**
@@ -154,7 +154,7 @@ public abstract class RootNoPermissionActivity extends BaseActivity {
             return true;
         }
         lastBackPressTime = l;
-        ToastHelper.show("请再次点击退出");
+        ToastUtils.showShort("请再次点击退出");
         return false;
     }
 

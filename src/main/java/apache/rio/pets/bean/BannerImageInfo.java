@@ -1,8 +1,8 @@
 package apache.rio.pets.bean;
 
-import e.r.a.a.e.c_2;
+import com.stx.xhb.androidx.entity.SimpleBannerInfo;
 
-public class BannerImageInfo extends c_2 {
+public class BannerImageInfo extends SimpleBannerInfo {
     
     public String bannerRes;
     

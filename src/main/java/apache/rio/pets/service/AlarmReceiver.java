@@ -132,7 +132,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
     }
     
     private void openLandingPage(Context context, MemoModel alarm) {
-        Intent intent = AlarmLandingPageActivity.newIntent(context, alarm);
+        Intent intent = AlarmLandingPageActivity.createAlarmIntent(context, alarm);
         context.startActivity(intent);
     }
     
@@ -185,7 +185,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
      * never match each other, so the two do not collide.
      */
     public static PendingIntent getLandingPendingIntent(Context context, MemoModel alarm) {
-        Intent intent = AlarmLandingPageActivity.newIntent(context, alarm);
+        Intent intent = AlarmLandingPageActivity.createAlarmIntent(context, alarm);
         return PendingIntent.getActivity(context, alarm.notificationId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
     

@@ -14,7 +14,7 @@ import apache.rio.pets.base.RootNoPermissionActivity;
 
 import com.common.nicedialog.TipMessageDialog;
 
-import e.h.c.b_2;
+import dialogs.OnDialogClickListener;
 
 import app.qq.QqHelper;
 
@@ -28,7 +28,7 @@ public class AboutUsActivity extends RootNoPermissionActivity {
     public ImageView ivBask;
     
     @Override
-    public int typeOne() {
+    public int getLayoutId() {
         return R.layout.activity_about_us;
     }
     
@@ -59,7 +59,7 @@ public class AboutUsActivity extends RootNoPermissionActivity {
     }
     
     @Override
-    public void typeThree() {
+    public void initListener() {
         // The back arrow only finishes this screen.
         ivBask.setOnClickListener(v -> finish());
         tvUserPrivacy.setOnClickListener(v -> openActivity(UserPrivacyActivity.class));
@@ -77,16 +77,16 @@ public class AboutUsActivity extends RootNoPermissionActivity {
         TipMessageDialog tipDialog;
         String content = getResources().getString(R.string.me_setting_kefu);
         String time  = getResources().getString(R.string.customer_time);
-        tipDialog = TipMessageDialog.a(R.mipmap.image_pop_sahnchu, content,time)
-                .e(314).b(true)
-                .b("立即联系", new b_2() {
+        tipDialog = TipMessageDialog.newInstance(R.mipmap.image_pop_sahnchu, content,time)
+                .setWidth(314).setOutCancel(true)
+                .setPositiveButton("立即联系", new OnDialogClickListener() {
                     @Override
                     public void onClick(View view) {
                         QqHelper.openQq(AboutUsActivity.this);
                     }
                 })
-                .a("取消", null);
-        tipDialog.a(getSupportFragmentManager());
+                .setNegativeButton("取消", null);
+        tipDialog.show(getSupportFragmentManager());
     }
     
     /**

@@ -19,7 +19,7 @@ import apache.rio.pets.model.entity.AlbumModel;
 import support.app.ui.anim.ViewAnimUtils;
 import support.app.core.db.AlbumDbManager;
 import support.app.core.rx.observer.SimpleObserver;
-import support.app.core.util.ListUtils;
+import pets.common.core.util.CollectionUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -69,7 +69,7 @@ public class AddAlbumActivity extends RootNoPermissionActivity implements BaseQu
     public ArrayList<AlbumModel> albumList;
     
     @Override
-    public int typeOne() {
+    public int getLayoutId() {
         return R.layout.activity_album;
     }
     
@@ -108,7 +108,7 @@ public class AddAlbumActivity extends RootNoPermissionActivity implements BaseQu
     }
     
     @Override
-    public void typeThree() {
+    public void initListener() {
     
     }
     
@@ -150,7 +150,7 @@ public class AddAlbumActivity extends RootNoPermissionActivity implements BaseQu
             case R.id.album_del:
                 // Rows are deleted and the list reloaded only when something is selected. Edit
                 // mode is left in every case.
-                List list = adapter.getSelectedList();
+                List list = adapter.getSelectList();
                 if (list != null && list.size() > 0) {
                     AlbumDbManager.getInstance().delete(list);
                     loadSelectedAlbums();
@@ -174,7 +174,7 @@ public class AddAlbumActivity extends RootNoPermissionActivity implements BaseQu
                 } else {
                     albumAll.setText("取消全选");
                 }
-                adapter.setSelectAll(!all);
+                adapter.setAllCheck(!all);
                 break;
             default:
                 break;
@@ -267,7 +267,7 @@ public class AddAlbumActivity extends RootNoPermissionActivity implements BaseQu
      * contents are replaced in place, and the click listener is set again on each call.
      */
     private void showAlbums(List<AlbumModel> albums) {
-        if (ListUtils.isEmpty(albums)) {
+        if (CollectionUtils.isEmpty(albums)) {
             albumList.clear();
             /*暂无数据*/
             emptyView.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.nicedialog.TipVipDialog;
 
-import e.h.c.b_2;
+import dialogs.OnDialogClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -77,7 +77,7 @@ public class AddMemosActivity extends RootNoPermissionActivity implements BaseQu
 
     @Override
     public void initData() {
-        prepareData();
+        initStatusBar();
         loadMemos();
     }
 
@@ -95,7 +95,7 @@ public class AddMemosActivity extends RootNoPermissionActivity implements BaseQu
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
     }
 
     @Override
@@ -127,10 +127,10 @@ public class AddMemosActivity extends RootNoPermissionActivity implements BaseQu
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()){
             case R.id.iv_delete:
-                TipVipDialog.a(R.mipmap.image_pop_sahnchu, "确定删除此条记录吗？删除后不可恢复哦！")
-                        .e(314).b(true)
-                        .a("我再想想", null)
-                        .b("确定删除", new b_2() {
+                TipVipDialog.newInstance(R.mipmap.image_pop_sahnchu, "确定删除此条记录吗？删除后不可恢复哦！")
+                        .setWidth(314).setOutCancel(true)
+                        .setNegativeButton("我再想想", null)
+                        .setPositiveButton("确定删除", new OnDialogClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // position is the one captured when the delete icon was tapped;
@@ -146,7 +146,7 @@ public class AddMemosActivity extends RootNoPermissionActivity implements BaseQu
                                 refreshMemos(AddMemosActivity.this);
                             }
                         })
-                        .a(getSupportFragmentManager());
+                        .show(getSupportFragmentManager());
                 break;
         }
     }

@@ -27,8 +27,8 @@ import com.common.nicedialog.ViewConvertListener;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.LogUtils;
-import e.h.c.b_2;
-import e.h.c.d_2;
+import dialogs.OnDialogClickListener;
+import dialogs.DialogViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -86,7 +86,7 @@ public class AddNotesActivity extends RootNoPermissionActivity implements BaseQu
 
     @Override
     public void initData() {
-        prepareData();
+        initStatusBar();
         LogUtils.i(new Object[]{"initData"});
         loadNotes();
     }
@@ -120,7 +120,7 @@ public class AddNotesActivity extends RootNoPermissionActivity implements BaseQu
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         asIvBask.setOnClickListener(v -> {
             finish();
         });
@@ -155,10 +155,10 @@ public class AddNotesActivity extends RootNoPermissionActivity implements BaseQu
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()){
             case R.id.iv_delete:
-                TipMessageDialog.a(R.mipmap.image_pop_sahnchu, "删除记录", "确定删除此条记录吗？删除后不可恢复哦！")
-                        .e(314).b(true)
-                        .a("我再想想", null)
-                        .b("确定删除", new b_2() {
+                TipMessageDialog.newInstance(R.mipmap.image_pop_sahnchu, "删除记录", "确定删除此条记录吗？删除后不可恢复哦！")
+                        .setWidth(314).setOutCancel(true)
+                        .setNegativeButton("我再想想", null)
+                        .setPositiveButton("确定删除", new OnDialogClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // The note is looked up by the position captured at tap time, only
@@ -167,7 +167,7 @@ public class AddNotesActivity extends RootNoPermissionActivity implements BaseQu
                                 reloadNotes(AddNotesActivity.this);
                             }
                         })
-                        .a(getSupportFragmentManager());
+                        .show(getSupportFragmentManager());
                 break;
         }
     }
@@ -193,18 +193,18 @@ public class AddNotesActivity extends RootNoPermissionActivity implements BaseQu
         // A fresh model is made for each add dialog. It is saved only after both fields pass the
         // checks.
         final QiandaoModel note = new QiandaoModel();
-        NiceDialog.e()
-                .f(R.layout.add_note_layout)
-                .a(new ViewConvertListener() {
+        NiceDialog.init()
+                .setLayoutId(R.layout.add_note_layout)
+                .setConvertListener(new ViewConvertListener() {
                     @Override
-                    public void a(d_2 holder, final BaseNiceDialog dialog) {
-                        qiandaoImage = (ImageView) holder.a(R.id.qiandao_img);
-                        final EditText titleInput = (EditText) holder.a(R.id.input_tip);
-                        final EditText subTitleInput = (EditText) holder.a(R.id.input_ss);
+                    public void convertView(DialogViewHolder holder, final BaseNiceDialog dialog) {
+                        qiandaoImage = (ImageView) holder.getView(R.id.qiandao_img);
+                        final EditText titleInput = (EditText) holder.getView(R.id.input_tip);
+                        final EditText subTitleInput = (EditText) holder.getView(R.id.input_ss);
                         // The time is stamped when the dialog view is built, not when the user
                         // saves, and is shown at once.
                         note.qiandaoTime = System.currentTimeMillis();
-                        holder.a(R.id.qiandao_time, TimeUtils.formatTime(note.qiandaoTime));
+                        holder.setText(R.id.qiandao_time, TimeUtils.formatTime(note.qiandaoTime));
                         qiandaoImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -212,7 +212,7 @@ public class AddNotesActivity extends RootNoPermissionActivity implements BaseQu
                                 dialog.dismiss();
                             }
                         });
-                        holder.a(R.id.dialog_yes, new View.OnClickListener() {
+                        holder.setOnClickListener(R.id.dialog_yes, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 String title = titleInput.getText().toString();
@@ -238,9 +238,9 @@ public class AddNotesActivity extends RootNoPermissionActivity implements BaseQu
                         });
                     }
                 })
-                .e(314)
-                .b(false)
-                .a(getSupportFragmentManager());
+                .setWidth(314)
+                .setOutCancel(false)
+                .show(getSupportFragmentManager());
     }
 
 
@@ -279,25 +279,25 @@ public class AddNotesActivity extends RootNoPermissionActivity implements BaseQu
         // The model taken from noteList is edited in place, so the listed object changes even
         // before the reload.
         final QiandaoModel note = noteList.get(position);
-        NiceDialog.e()
-                .f(R.layout.add_note_layout)
-                .a(new ViewConvertListener() {
+        NiceDialog.init()
+                .setLayoutId(R.layout.add_note_layout)
+                .setConvertListener(new ViewConvertListener() {
                     @Override
-                    public void a(d_2 holder, final BaseNiceDialog dialog) {
-                        qiandaoImage = (ImageView) holder.a(R.id.qiandao_img);
-                        final EditText titleInput = (EditText) holder.a(R.id.input_tip);
+                    public void convertView(DialogViewHolder holder, final BaseNiceDialog dialog) {
+                        qiandaoImage = (ImageView) holder.getView(R.id.qiandao_img);
+                        final EditText titleInput = (EditText) holder.getView(R.id.input_tip);
                         titleInput.setText(note.title);
-                        final EditText subTitleInput = (EditText) holder.a(R.id.input_ss);
+                        final EditText subTitleInput = (EditText) holder.getView(R.id.input_ss);
                         subTitleInput.setText(note.subTitle);
                         // The original qiandaoTime is kept and shown; editing does not restamp it.
-                        holder.a(R.id.qiandao_time, TimeUtils.formatTime(note.qiandaoTime));
+                        holder.setText(R.id.qiandao_time, TimeUtils.formatTime(note.qiandaoTime));
                         qiandaoImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();
                             }
                         });
-                        holder.a(R.id.dialog_yes, new View.OnClickListener() {
+                        holder.setOnClickListener(R.id.dialog_yes, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 final String title = titleInput.getText().toString();
@@ -318,9 +318,9 @@ public class AddNotesActivity extends RootNoPermissionActivity implements BaseQu
                         });
                     }
                 })
-                .e(314)
-                .b(false)
-                .a(getSupportFragmentManager());
+                .setWidth(314)
+                .setOutCancel(false)
+                .show(getSupportFragmentManager());
     }
     public static ImageView getQiandaoImage(AddNotesActivity context){
         return context.qiandaoImage;

@@ -18,8 +18,8 @@ import apache.rio.pets.base.RootNoPermissionActivity;
 import apache.rio.pets.model.entity.XizaoModel;
 
 import common.app.core.db.XizaoDbManager;
-import common.app.core.util.CollectionUtils;
-import common.app.core.util.TimeUtils;
+import pets.common.core.util.CollectionUtils;
+import pets.common.core.util.TimeUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -32,8 +32,8 @@ import com.common.nicedialog.ViewConvertListener;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.LogUtils;
-import e.h.c.b_2;
-import e.h.c.d_2;
+import dialogs.OnDialogClickListener;
+import dialogs.DialogViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,6 +136,7 @@ public class AddXizaoActivity extends RootNoPermissionActivity
     xizaoAdapter.setNewData(xizaoList);
     xizaoAdapter.setOnItemClickListener(this);
     xizaoAdapter.setOnItemChildClickListener(this);
+    xizaoAdapter.setOnItemLongClickListener(this);
   }
 
   /**
@@ -152,23 +153,23 @@ public class AddXizaoActivity extends RootNoPermissionActivity
 
 
        // 弹窗编辑信息
-      NiceDialog.e()
-              .f(R.layout.add_xizao_layout)
-              .a(
+      NiceDialog.init()
+              .setLayoutId(R.layout.add_xizao_layout)
+              .setConvertListener(
                       new ViewConvertListener() {
 
 
                         @Override
-                        public void a(d_2 holder, BaseNiceDialog dialog) {
-                          qiandaoImage = holder.a(R.id.qiandao_img);
-                          EditText input_tip = holder.a(R.id.input_tip);
+                        public void convertView(DialogViewHolder holder, BaseNiceDialog dialog) {
+                          qiandaoImage = holder.getView(R.id.qiandao_img);
+                          EditText input_tip = holder.getView(R.id.input_tip);
 
                           input_tip.setText(model.title);
-                          EditText input_ss = holder.a(R.id.input_ss);
+                          EditText input_ss = holder.getView(R.id.input_ss);
 
                           input_ss.setText(model.subTitle);
 
-                          holder.a(R.id.qiandao_time, TimeUtils.formatTime(model.xizaoTime));
+                          holder.setText(R.id.qiandao_time, TimeUtils.formatTime(model.xizaoTime));
                           qiandaoImage.setOnClickListener(
                                   new View.OnClickListener() {
                                     @Override
@@ -176,8 +177,7 @@ public class AddXizaoActivity extends RootNoPermissionActivity
                                       dialog.dismiss();
                                     }
                                   });
-                          holder.a(R.id.dialog_yes,
-                                  new View.OnClickListener() {
+                          holder.setOnClickListener(R.id.dialog_yes, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                       // Each field is copied to the model as soon as it passes. If
@@ -207,9 +207,9 @@ public class AddXizaoActivity extends RootNoPermissionActivity
                                   });
                         }
                       })
-              .e(314)
-              .b(false)
-              .a(getSupportFragmentManager());
+              .setWidth(314)
+              .setOutCancel(false)
+              .show(getSupportFragmentManager());
 
 
 
@@ -225,18 +225,18 @@ public class AddXizaoActivity extends RootNoPermissionActivity
       return false;
     }
 
-    TipMessageDialog.a(
+    TipMessageDialog.newInstance(
             R.mipmap.image_pop_sahnchu,
             "删除记录",
             "确定删除此条记录吗？删除后不可恢复哦！")
-            .e(314)
-            .b(true)
-            .a(
+            .setWidth(314)
+            .setOutCancel(true)
+            .setNegativeButton(
                     "我再想想",
                     null)
-            .b(
+            .setPositiveButton(
                     "确定删除",
-                    new b_2() {
+                    new OnDialogClickListener() {
                       @Override
                       public void onClick(View v) {
                         // Position is resolved against xizaoList when the user confirms, not when
@@ -245,7 +245,7 @@ public class AddXizaoActivity extends RootNoPermissionActivity
                         loadData();
                       }
                     })
-            .a(getSupportFragmentManager());
+            .show(getSupportFragmentManager());
 
     return true;
   }
@@ -262,18 +262,18 @@ public class AddXizaoActivity extends RootNoPermissionActivity
     switch (view.getId()) {
       case R.id.iv_delete:
         {
-          TipMessageDialog.a(
+          TipMessageDialog.newInstance(
                   R.mipmap.image_pop_sahnchu,
                   "删除记录",
                   "确定删除此条记录吗？删除后不可恢复哦！")
-                  .e(314)
-                  .b(true)
-                  .a(
+                  .setWidth(314)
+                  .setOutCancel(true)
+                  .setNegativeButton(
                           "我再想想",
                           null)
-                  .b(
+                  .setPositiveButton(
                           "确定删除",
-                          new b_2() {
+                          new OnDialogClickListener() {
                             @Override
                             public void onClick(View v) {
                               // Position is resolved against xizaoList at confirm time.
@@ -281,7 +281,7 @@ public class AddXizaoActivity extends RootNoPermissionActivity
                               loadData();
                             }
                           })
-                  .a(getSupportFragmentManager());
+                  .show(getSupportFragmentManager());
         }
         break;
       default:
@@ -313,20 +313,20 @@ public class AddXizaoActivity extends RootNoPermissionActivity
    */
   private void showAddDialog() {
     final XizaoModel model = new XizaoModel();
-    NiceDialog.e()
-            .f(R.layout.add_xizao_layout)
-            .a(
+    NiceDialog.init()
+            .setLayoutId(R.layout.add_xizao_layout)
+            .setConvertListener(
                 new ViewConvertListener() {
                   @Override
-                  public void a(d_2 holder, BaseNiceDialog dialog) {
-                    qiandaoImage = holder.a(R.id.qiandao_img);
-                    EditText input_tip = holder.a(R.id.input_tip);
-                    EditText input_ss = holder.a(R.id.input_ss);
+                  public void convertView(DialogViewHolder holder, BaseNiceDialog dialog) {
+                    qiandaoImage = holder.getView(R.id.qiandao_img);
+                    EditText input_tip = holder.getView(R.id.input_tip);
+                    EditText input_ss = holder.getView(R.id.input_ss);
                     // The timestamp is taken when the dialog view is built. The saved time is when
                     // the dialog opened, not when the user confirmed.
                     model.xizaoTime = System.currentTimeMillis();
                     LogUtils.d("timedd " + model.xizaoTime);
-                    holder.a(R.id.qiandao_time, TimeUtils.formatTime(model.xizaoTime));
+                    holder.setText(R.id.qiandao_time, TimeUtils.formatTime(model.xizaoTime));
                     qiandaoImage.setOnClickListener(
                             new View.OnClickListener() {
                               @Override
@@ -335,8 +335,7 @@ public class AddXizaoActivity extends RootNoPermissionActivity
 
                               }
                             });
-                    holder.a(R.id.dialog_yes,
-                            new View.OnClickListener() {
+                    holder.setOnClickListener(R.id.dialog_yes, new View.OnClickListener() {
                               @Override
                               public void onClick(View view) {
                                 String msg = input_tip.getText().toString();
@@ -363,8 +362,8 @@ public class AddXizaoActivity extends RootNoPermissionActivity
                             });
                   }
                 })
-            .e(314)
-            .b(false)
-            .a(getSupportFragmentManager());
+            .setWidth(314)
+            .setOutCancel(false)
+            .show(getSupportFragmentManager());
   }
 }

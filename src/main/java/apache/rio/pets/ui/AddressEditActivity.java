@@ -18,12 +18,14 @@ import apache.rio.pets.custom.pickerdialog.BaseDialogFragment;
 import apache.rio.pets.custom.pickerdialog.DivisionPickerDialog;
 
 import common.app.core.net.api.AddressApi;
-import common.app.core.net.observer.BaseObserver;
-import common.app.core.picker.support.DivisionItem;
-import common.app.core.picker.support.PickerActionListener;
+import lib.core.net.http.observer.BaseObserver;
 
 import com.blankj.utilcode.util.ToastUtils;
 
+import support.app.core.widget.picker.ActionListener;
+import support.app.core.widget.picker.DivisionItem;
+
+import top.defaults.view.Division;
 import top.defaults.view.PickerView;
 
 /**
@@ -103,7 +105,7 @@ public class AddressEditActivity extends NoPermissionActivity {
                             ToastUtils.showShort("请填写详细地址");
                         } else {
                             // Both onNext and onError dismiss this loading state.
-                            showLoading("请稍等...");
+                            showLoadingWithText("请稍等...");
                             String name = nameEdit.getText().toString();
                             String phone = phoneEdit.getText().toString();
                             AddressApi.saveAddress(
@@ -148,8 +150,8 @@ public class AddressEditActivity extends NoPermissionActivity {
      * picking "C" under "B" under "A" yields "ABC". regionId comes from the selection, cityId from
      * its parent, provinceId from the grandparent.
      */
-    public PickerActionListener pickerListener =
-            new PickerActionListener() {
+    public ActionListener pickerListener =
+            new ActionListener() {
                 @Override
                 public void onCancel(BaseDialogFragment projectOptionsDialogFragment) {
                 }
@@ -157,27 +159,27 @@ public class AddressEditActivity extends NoPermissionActivity {
                 @Override
                 public void onConfirm(BaseDialogFragment projectOptionsDialogFragment) {
                     if (projectOptionsDialogFragment instanceof DivisionPickerDialog) {
-                        k.a.b.c_2 divisionEntity =
+                        Division divisionEntity =
                                 ((DivisionPickerDialog) projectOptionsDialogFragment)
                                         .getSelectedDivision();
                         if (divisionEntity instanceof DivisionItem) {
-                            areaName = divisionEntity.a();
+                            areaName = divisionEntity.getText();
                             regionId = ((DivisionItem) divisionEntity).id;
                         }
                         if (divisionEntity.getParent() != null) {
                             divisionEntity = divisionEntity.getParent();
                             if (divisionEntity instanceof DivisionItem) {
                                 cityId = ((DivisionItem) divisionEntity).id;
-                                areaName = divisionEntity.a() + areaName;
+                                areaName = divisionEntity.getText() + areaName;
                             }
                         }
                         // divisionEntity may already be the parent here, so this step reaches the
                         // grandparent.
                         if (divisionEntity.getParent() != null) {
-                            PickerView.h_2 proviceEntity = divisionEntity.getParent();
+                            PickerView.PickerItem proviceEntity = divisionEntity.getParent();
                             if (proviceEntity instanceof DivisionItem) {
                                 provinceId = ((DivisionItem) proviceEntity).id;
-                                areaName = proviceEntity.a() + areaName;
+                                areaName = proviceEntity.getText() + areaName;
                             }
                         }
                         areaText.setText(areaName);

@@ -20,8 +20,8 @@ import com.google.gson.Gson;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
-import e.h.c.d_2;
-import e.j.a.d.f_2;
+import dialogs.DialogViewHolder;
+import com.custom.record.helper.AudioPlayer;
 
 /**
  * Shown when an alarm fires. It vibrates and plays a sound until the memo dialog's OK finishes the
@@ -32,11 +32,11 @@ public final class AlarmLandingPageActivity extends AppCompatActivity {
   public Vibrator vibrator;
   public MemoModel memo;
   private void stopSound() {
-    f_2.c();
+    AudioPlayer.stop();
   }
 
   private void playSound() {
-    f_2.a(this, R.raw.clock);
+    AudioPlayer.play(this, R.raw.clock);
   }
   public void startVibration() {
      vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -96,19 +96,18 @@ public final class AlarmLandingPageActivity extends AppCompatActivity {
   public void onResume() {
     super.onResume();
     // A new dialog is shown on every resume. OK dismisses it and finishes the activity.
-    NiceDialog.e()
-            .f(R.layout.fragment_alarm_landing_page)
-            .a(
+    NiceDialog.init()
+            .setLayoutId(R.layout.fragment_alarm_landing_page)
+            .setConvertListener(
                     new ViewConvertListener() {
                       @Override
-                      public void a(d_2 holder, BaseNiceDialog dialog) {
+                      public void convertView(DialogViewHolder holder, BaseNiceDialog dialog) {
                         if (memo != null) {
-                          holder.a(R.id.dialog_title, memo.getTitle());
-                          holder.a(R.id.dialog_message, memo.getSubTitle());
+                          holder.setText(R.id.dialog_title, memo.getTitle());
+                          holder.setText(R.id.dialog_message, memo.getSubTitle());
 
                         }
-                        holder.a(R.id.ok,
-                                new View.OnClickListener() {
+                        holder.setOnClickListener(R.id.ok, new View.OnClickListener() {
                                   @Override
                                   public void onClick(View view) {
                                     dialog.dismiss();
@@ -117,8 +116,8 @@ public final class AlarmLandingPageActivity extends AppCompatActivity {
                                 });
                       }
                     })
-            .b(false)
-            .e(SizeUtils.px2dp(getResources().getDimension(R.dimen.x660)))
-            .a(getSupportFragmentManager());
+            .setOutCancel(false)
+            .setWidth(SizeUtils.px2dp(getResources().getDimension(R.dimen.x660)))
+            .show(getSupportFragmentManager());
   }
 }

@@ -15,7 +15,7 @@ import apache.rio.pets.bean.LocalVoicesBean;
 import apache.rio.pets.bean.VoiceBean;
 
 import core.listener.OnItemClickListener;
-import core.util.event.VipEvent;
+import apache.rio.pets.bus.event.VipEvent;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -25,8 +25,8 @@ import com.google.gson.Gson;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ResourceUtils;
-import e.h.c.b_2;
-import e.j.a.d.f_2;
+import dialogs.OnDialogClickListener;
+import com.custom.record.helper.AudioPlayer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -65,7 +65,7 @@ public class CDListActivity extends RootNoPermissionActivity {
 
     @Override
     public void initData() {
-        initTitle();
+        initStatusBar();
         int resId = R.mipmap.image_cat;
         String sound_dir = CDListAdapter.CAT_SOUND_DIR;
 
@@ -150,7 +150,7 @@ public class CDListActivity extends RootNoPermissionActivity {
     }
 
     private void stopPlayback() {
-        f_2.c();
+        AudioPlayer.stop();
         // adapter is null until initData has run.
         if (adapter != null) {
             adapter.stopPlaying();
@@ -172,20 +172,20 @@ public class CDListActivity extends RootNoPermissionActivity {
     }
 
     private void showVipDialog() {
-        TipVipDialog.a(R.mipmap.image_pop_vip, getResources().getString(R.string.tip_to_vip))
-                .e(314).b(false)
-                .b("成为会员", new b_2() {
+        TipVipDialog.newInstance(R.mipmap.image_pop_vip, getResources().getString(R.string.tip_to_vip))
+                .setWidth(314).setOutCancel(false)
+                .setPositiveButton("成为会员", new OnDialogClickListener() {
                     @Override
                     public void onClick(View view) {
                         openVipPage();
                     }
-                }).a("放弃体验", null).a(getSupportFragmentManager());
+                }).setNegativeButton("放弃体验", null).show(getSupportFragmentManager());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveVipEvent(VipEvent event) {
         // Rebuilds the list, the flags and the adapter from scratch so the new membership state is
-        // applied. initTitle also runs again.
+        // applied. initStatusBar also runs again.
         initData();
     }
 

@@ -21,24 +21,24 @@ import apache.rio.pets.bean.GoodsDetailBean;
 import apache.rio.pets.ui.fragment.GoodsSelectDialogFragment;
 
 import app.qq.QqHelper;
-import app.qq.QqCallback;
+import app.qq.QqListener;
 import app.wx.WxCallback;
 import app.wx.sdk.WxShareHelper;
 
 import core.net.api.ApiService;
-import core.net.observer.BaseObserver;
+import lib.core.net.http.observer.BaseObserver;
 
 import prefs.UserPrefs;
 
 import com.common.nicedialog.TipMessageDialog;
+import ui.common.share.view.ShareDialog;
 import com.google.gson.Gson;
 import com.stx.xhb.androidx.XBanner;
+import com.bumptech.glide.Glide;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.LogUtils;
-import e.e.a.d_2;
-import e.h.c.b_2;
-import e.h.e.b.t;
+import dialogs.OnDialogClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class GoodsDetailActivity extends NoPermissionActivity {
     public void onPause() {
         super.onPause();
         if (banner != null) {
-            banner.b();
+            banner.stopAutoPlay();
         }
     }
 
@@ -84,7 +84,7 @@ public class GoodsDetailActivity extends NoPermissionActivity {
     public void onResume() {
         super.onResume();
         if (banner != null) {
-            banner.a();
+            banner.startAutoPlay();
         }
     }
 
@@ -152,40 +152,40 @@ public class GoodsDetailActivity extends NoPermissionActivity {
             @Override
             public void onClick(View v) {
                 //初始化对话框，使用微信和QQ，监听事件
-                t.a().a(mActivity, new t.h_2() {
+                ShareDialog.getInstance().show(activity, new ShareDialog.ShareListener() {
                     /**
                      * 对话框取消
                      * @param alertDialog
                      */
                     @Override
-                    public void a(AlertDialog alertDialog) {
-                        // Every callback dismisses the dialog after starting its share. b and c
-                        // differ only in the category, 2 or 1, passed on as "cflag". d and e pass
+                    public void onCancel(AlertDialog alertDialog) {
+                        // Every callback dismisses the dialog after starting its share. The QQ and
+                        // Qzone ones differ only in the category, 2 or 1, passed on as "cflag". The WeChat ones pass
                         // 0 and 1 to WxShareHelper.shareWebpage.
                         alertDialog.dismiss();
                     }
 
                     @Override
-                    public void b(AlertDialog alertDialog) {
+                    public void onQqShare(AlertDialog alertDialog) {
                         showShareDialog(2);
                         alertDialog.dismiss();
                     }
 
                     @Override
-                    public void c(AlertDialog alertDialog) {
+                    public void onQzoneShare(AlertDialog alertDialog) {
                         showShareDialog(1);
                         alertDialog.dismiss();
                     }
 
                     @Override
-                    public void d(AlertDialog alertDialog) {
-                        WxShareHelper.shareWebpage(mActivity, 0, R.mipmap.ic_launcher, wxShareListener);
+                    public void onWxSessionShare(AlertDialog alertDialog) {
+                        WxShareHelper.shareWebpage(activity, 0, R.mipmap.ic_launcher, wxShareListener);
                         alertDialog.dismiss();
                     }
 
                     @Override
-                    public void e(AlertDialog alertDialog) {
-                        WxShareHelper.shareWebpage(mActivity, 1, R.mipmap.ic_launcher, wxShareListener);
+                    public void onWxTimelineShare(AlertDialog alertDialog) {
+                        WxShareHelper.shareWebpage(activity, 1, R.mipmap.ic_launcher, wxShareListener);
                         alertDialog.dismiss();
                     }
                 });
@@ -202,7 +202,7 @@ public class GoodsDetailActivity extends NoPermissionActivity {
                     if (goodsDetailBean != null) {
                         // goodsBean is non-null here. goodsDetailBean is set only by the request,
                         // and initData sends that request only for a non-null goodsBean.
-                        GoodsSelectDialogFragment.a(GoodsDetailActivity.this, goodsDetailBean, goodsBean.getGoods_id());
+                        GoodsSelectDialogFragment.show(GoodsDetailActivity.this, goodsDetailBean, goodsBean.getGoods_id());
                     } else {
                         ToastUtils.showShort("暂无商品信息");
                     }
@@ -292,11 +292,11 @@ public class GoodsDetailActivity extends NoPermissionActivity {
     private void setupBanner(GoodsDetailBean goodsDetailBean) {
         // The loader casts every model to BannerImageInfo. This holds because only BannerImageInfo
         // objects are added below.
-        banner.a((banner1, model, view, position) -> {
+        banner.loadImage((banner1, model, view, position) -> {
             String url = ((BannerImageInfo) model).getXBannerUrl();
-            d_2.f(view.getContext())
-                    .a(url)
-                    .a((ImageView) view);
+            Glide.with(view.getContext())
+                    .load(url)
+                    .into((ImageView) view);
         });
 
         List<BannerImageInfo> imgesUrl = new ArrayList<>();
@@ -309,23 +309,23 @@ public class GoodsDetailActivity extends NoPermissionActivity {
         // An empty list is still passed when there are no banner images, which replaces any
         // earlier data.
         banner.setBannerData(imgesUrl);
-        banner.a();
+        banner.startAutoPlay();
     }
 
     //显示客服对话框
     private void showContactDialog() {
-        TipMessageDialog.a(R.mipmap.image_pop_sahnchu, getResources().getString(R.string.me_setting_kefu)
+        TipMessageDialog.newInstance(R.mipmap.image_pop_sahnchu, getResources().getString(R.string.me_setting_kefu)
                 , getResources().getString(R.string.customer_time))
-                .e(314).b(true)
-                .b("立即联系", new b_2() {
+                .setWidth(314).setOutCancel(true)
+                .setPositiveButton("立即联系", new OnDialogClickListener() {
                     @Override
                     public void onClick(View view) {
                         QqHelper.openQq(getApplicationContext());
                     }
-                }).a("取消", null).a(getSupportFragmentManager());
+                }).setNegativeButton("取消", null).show(getSupportFragmentManager());
     }
 
-    public QqCallback qqShareListener = new QqCallback() {
+    public QqListener qqShareListener = new QqListener() {
         @Override
         public void onFailed(Exception e) {
             LogUtils.e(TAG, "qq error:" + e.getMessage());
@@ -360,7 +360,7 @@ public class GoodsDetailActivity extends NoPermissionActivity {
     private void showShareDialog(int category) {
         // When nothing is stored, the default value is the string form of a new Res_Share, parsed
         // back here. An empty result returns without sharing and without any message.
-        String info = (String) UserPrefs.getValue(mActivity, "share_info", new Res_Share().toString());
+        String info = (String) UserPrefs.getValue(activity, "share_info", new Res_Share().toString());
         Gson gson = new Gson();
         Res_Share shareInfo = gson.fromJson(info,Res_Share.class);
         Log.d(TAG, "showShareDialog  info :" + shareInfo.toString());

@@ -15,12 +15,12 @@ import apache.rio.pets.base.RootNoPermissionActivity;
 
 import prefs.UserPrefs;
 
-import e.h.d.a.b_2;
-import e.h.d.a.c_2;
+import com.common.view.indicator.IndicatorViewPager;
+import com.common.view.indicator.ScrollIndicatorView;
 
 public class GuideXActivity extends RootNoPermissionActivity {
 
-	public c_2 pagerHelper;
+	public IndicatorViewPager pagerHelper;
 	public LayoutInflater inflater;
 	public int[] guideImages = new int[] { R.mipmap.image_default1, R.mipmap.image_default2,
 			R.mipmap.image_default3 };
@@ -39,9 +39,9 @@ public class GuideXActivity extends RootNoPermissionActivity {
 	}
 
 	@Override
-	public void initViews(Bundle savedInstanceState) {
+	public void initView(Bundle savedInstanceState) {
 		ViewPager mViewPager = (ViewPager) findViewById(R.id.guide_viewPager);
-		b_2 mViewPageIndicator = (b_2) findViewById(R.id.guide_indicator);
+		ScrollIndicatorView mViewPageIndicator = (ScrollIndicatorView) findViewById(R.id.guide_indicator);
 		startButton = (Button) findViewById(R.id.guide_btn);
 
 		startButton.setOnClickListener(v -> {
@@ -49,12 +49,12 @@ public class GuideXActivity extends RootNoPermissionActivity {
 			enterApp();
 		});
 
-		pagerHelper = new c_2(mViewPageIndicator, mViewPager);
+		pagerHelper = new IndicatorViewPager(mViewPageIndicator, mViewPager);
 		inflater = LayoutInflater.from(getApplicationContext());
-		pagerHelper.a(pagerAdapter);
-		pagerHelper.a(new e.h.d.a.c_2.g_2() {
+		pagerHelper.setAdapter(pagerAdapter);
+		pagerHelper.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
 			@Override
-			public void a(int i, int i2) {
+			public void onIndicatorPageChange(int i, int i2) {
 				// the start button only shows on the last guide page
 				if (i2 == guideImages.length - 1) {
 					startButton.setVisibility(View.VISIBLE);
@@ -65,9 +65,9 @@ public class GuideXActivity extends RootNoPermissionActivity {
 		});
 	}
 
-	public c_2.d_2 pagerAdapter = new c_2.e_2() {
+	public IndicatorViewPager.IndicatorPagerAdapter pagerAdapter = new IndicatorViewPager.IndicatorViewPagerAdapter() {
 		@Override
-		public View a(int position, View convertView, ViewGroup parent) {
+		public View getViewForPage(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = new View(getApplicationContext());
 				convertView.setLayoutParams(new ViewGroup.LayoutParams(
@@ -81,7 +81,7 @@ public class GuideXActivity extends RootNoPermissionActivity {
 		}
 
 		@Override
-		public View b(int position, View convertView, ViewGroup parent) {
+		public View getViewForTab(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.tab_guide, parent,
 						false);
@@ -92,19 +92,19 @@ public class GuideXActivity extends RootNoPermissionActivity {
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			return guideImages.length;
 
 		}
 
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 			return PagerAdapter.POSITION_NONE;
 		}
 	};
 
 	@Override
-	public void setListeners() {
+	public void initListener() {
 	}
 
 	private void enterApp() {

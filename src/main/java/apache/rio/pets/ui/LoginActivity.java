@@ -33,10 +33,11 @@ import apache.rio.pets.bean.BaseEntity;
 import lib.modules.base.utils.DeviceUtils;
 import prefs.UserPrefs;
 import lib.modules.core.net.api.LoginApi;
-import lib.modules.core.net.observer.BaseObserver;
+import core.lib.pets.net.api.UserApi;
+import lib.core.net.http.observer.BaseObserver;
 import lib.modules.core.utils.VerifyUtils;
 import app.qq.QqHelper;
-import lib.modules.third.qq.QqLoginListener;
+import app.qq.QqListener;
 import app.wx.WxCallback;
 import app.wx.sdk.WxAuthHelper;
 import app.wx.sdk.WxShareHelper;
@@ -71,10 +72,10 @@ public class LoginActivity extends RootActivity {
 	public ImageView mImgLoginQq;
 	public BaseNiceDialog loadingDialog;
 	public long lastBackPressTime = 0;
-	public QqLoginListener qqLoginListener = new QqLoginListener() {
+	public QqListener qqLoginListener = new QqListener() {
 
 		@Override
-		public void onLoginFailed(Exception e) {
+		public void onFailed(Exception e) {
 			LogUtils.e(new Object[]{"qq third error:" + e.getMessage()});
 			ToastUtils.showShort("QQ登录异常,请换其他方式登录");
 		}
@@ -203,7 +204,7 @@ public class LoginActivity extends RootActivity {
 	};
 
 	@Override
-	public void initViews(Bundle savedInstanceState) {
+	public void initView(Bundle savedInstanceState) {
 		mTvGetValidate = (TextView) findViewById(R.id.al_btn_code);
 		skipView = (TextView) findViewById(R.id.it_tv_jump);
 		mainPrivacyView = (TextView) findViewById(R.id.login_main_privacy);
@@ -213,7 +214,7 @@ public class LoginActivity extends RootActivity {
 		mBtnLogin = (Button) findViewById(R.id.al_btn_login);
 		mWxLogin = (ImageView) findViewById(R.id.it_img_wx);
 		mImgLoginQq = (ImageView) findViewById(R.id.it_img_qq);
-		context = this;
+		mContext = this;
 		EventBus.getDefault().register(this);
 	}
 
@@ -228,7 +229,7 @@ public class LoginActivity extends RootActivity {
 
 
 	@Override
-	public void setListeners() {
+	public void initListener() {
 		mBtnLogin.setOnClickListener(v -> {
 			if (TextUtils.isEmpty(mEtPhone.getText())) {
 				mEtPhone.setError("手机号不可为空");
@@ -255,11 +256,11 @@ public class LoginActivity extends RootActivity {
 		mTvGetValidate.setOnClickListener(v -> {
 			LogUtils.d(new Object[]{"run here"});
 			if (mEtPhone.getText().toString().equals("")) {
-				Toast.makeText(context, "请输入手机号", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, "请输入手机号", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (!VerifyUtils.isMobile(mEtPhone.getText().toString())) {
-				Toast.makeText(context, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			VerifyUtils.startCountDown(new WeakReference<TextView>(mTvGetValidate), "", 60, 1);
@@ -272,18 +273,18 @@ public class LoginActivity extends RootActivity {
 		});
 
 		skipView.setOnClickListener(v -> {
-			jumpTo(MainActivity.class);
+			openActivity(MainActivity.class);
 		});
 
 		mWxLogin.setOnClickListener(view -> loginByWx());
 		mImgLoginQq.setOnClickListener(view -> loginByQq());
 
 		mainPrivacyView.setOnClickListener(v->{
-			navigateTo(UserPrivacyActivity.class);
+			openActivity(UserPrivacyActivity.class);
 		});
 
 		privacyView.setOnClickListener(v->{
-			navigateTo(PrivacyActivity.class);
+			openActivity(PrivacyActivity.class);
 		});
 	}
 
@@ -298,8 +299,8 @@ public class LoginActivity extends RootActivity {
 	}
 
 	@Override
-	public void onPermissionDenied(List<String> deniedPermissions) {
-		super.onPermissionDenied(deniedPermissions);
+	public void onPermissionsDenied(List<String> deniedPermissions) {
+		super.onPermissionsDenied(deniedPermissions);
 		finish();
 	}
 
@@ -379,7 +380,7 @@ public class LoginActivity extends RootActivity {
 	 */
 	private void saveLoginInfo(Res_login loginInfo, String mobile) {
 		LogUtils.d(new Object[]{"login info:" + loginInfo});
-		String loginInfoStr = (String) UserPrefs.getValue(App.b(), "login_info", new LoginBean().toString());
+		String loginInfoStr = (String) UserPrefs.getValue(App.context, "login_info", new LoginBean().toString());
 
 		LoginBean loginBean = new Gson().fromJson(loginInfoStr, LoginBean.class);
 		loginBean.updateLogin(loginInfo, mobile);
@@ -387,7 +388,7 @@ public class LoginActivity extends RootActivity {
 		loginBean.setOrderCount(loginInfo.getOrder_count());
 		loginBean.setVipExpireDate(loginInfo.getExpire_date());
 		loginBean.setVipExpireText(loginInfo.getExpire_date());
-		UserPrefs.putValue(context, "login_info", loginBean.toString());
+		UserPrefs.putValue(mContext, "login_info", loginBean.toString());
 		LogUtils.d(new Object[]{"LoginActivity", loginBean.toString()});
 		fetchUserInfo();
 
@@ -397,7 +398,7 @@ public class LoginActivity extends RootActivity {
 
 	private void saveLoginBean(LoginBean loginBean) {
 		LogUtils.d(new Object[]{"login info:" + loginBean});
-		UserPrefs.putValue(context, "login_info", loginBean.toString());
+		UserPrefs.putValue(mContext, "login_info", loginBean.toString());
 	}
 
 	public static void onLoginSuccess(LoginActivity loginActivity, Res_login res_login, String mobile) {
@@ -405,7 +406,7 @@ public class LoginActivity extends RootActivity {
 	}
 
 	public static void openActivity(LoginActivity loginActivity, Class activityClass) {
-		loginActivity.jumpTo(activityClass);
+		loginActivity.openActivity(activityClass);
 	}
 
 	public static void dismissLoadingFromActivity(LoginActivity loginActivity) {
@@ -456,12 +457,12 @@ public class LoginActivity extends RootActivity {
 	 * 微信登录
 	 */
 	private void loginByWx() {
-		WxShareHelper.sendAuthRequest(context, this.wxLoginListener);
+		WxShareHelper.sendAuthRequest(mContext, this.wxLoginListener);
 	}
 
 	private void showLoadingDialog() {
-		runOnUiThread(() -> loadingDialog = NiceDialog.e().f(R.layout.loading_layout).g(R.style.MyDialog)
-				.e(100).c(100).a(0.0F).a(getSupportFragmentManager()));
+		runOnUiThread(() -> loadingDialog = NiceDialog.init().setLayoutId(R.layout.loading_layout).setStyle(R.style.MyDialog)
+				.setWidth(100).setHeight(100).setDimAmount(0.0F).show(getSupportFragmentManager()));
 
 	}
 
@@ -469,7 +470,7 @@ public class LoginActivity extends RootActivity {
 	 * 获取用户信息
 	 */
 	private void fetchUserInfo() {
-		LoginApi.getUserInfo(new BaseObserver<BaseEntity<Res_UserInfo>>() {
+		UserApi.getUserInfo(new BaseObserver<BaseEntity<Res_UserInfo>>() {
 			@Override
 			public void onNext(BaseEntity<Res_UserInfo> baseEntity) {
 				String loginInfoStr;
@@ -478,7 +479,7 @@ public class LoginActivity extends RootActivity {
 					Res_UserInfo userInfo = baseEntity.getData();
 					LogUtils.d(new Object[]{"login info:" + userInfo});
 					if (userInfo != null) {
-						loginInfoStr = (String) UserPrefs.getValue(App.b(), "login_info", new LoginBean().toString());
+						loginInfoStr = (String) UserPrefs.getValue(App.context, "login_info", new LoginBean().toString());
 						loginBean = new Gson().fromJson(loginInfoStr, LoginBean.class);
 						loginBean.updateUserInfo(userInfo);
 						LoginActivity.saveLoginBeanFromActivity(LoginActivity.this, loginBean);

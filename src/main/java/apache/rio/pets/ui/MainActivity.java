@@ -40,16 +40,19 @@ import com.common.widget.viewpager.CustomViewPager;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import e.s.a.e.a;
+import app.advert.core.AdvertRecord;
+import app.advert.core.callback.AdCallback;
+import dialogs.DialogViewHolder;
+import dialogs.OnDialogClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts the four bottom-bar tabs. The network and presenter work in initData starts only after
+ * Hosts the four bottom-bar tabs. The network and presenter work in loadAppData starts only after
  * onPermissionsGranted; if permissions are denied, the activity finishes.
  */
-public class MainActivity extends RootNoPermissionActivity implements AppView, a {
+public class MainActivity extends RootNoPermissionActivity implements AppView, AdCallback {
     public static final String TAG = MainActivity.class.getSimpleName();
     @BindView(R.id.it_vp)
     public CustomViewPager itVp;
@@ -89,7 +92,7 @@ public class MainActivity extends RootNoPermissionActivity implements AppView, a
                 if (res_serverCustomerBaseEntity.isSuccess()){
                     Res_ServerCustomer data = res_serverCustomerBaseEntity.getData();
                     if(data!=null) {
-                        UserPrefs.put(MainActivity.this.activity, "customer_info", data.toString());
+                        UserPrefs.putValue(MainActivity.this.activity, "customer_info", data.toString());
                     }
                 }
             }
@@ -106,16 +109,16 @@ public class MainActivity extends RootNoPermissionActivity implements AppView, a
      * value to be an Integer, as the put below writes it.
      */
     private void incrementLaunchCount(){
-        Object launch = UserPrefs.get(this, "LAUNCH_NUM", 0);
+        Object launch = UserPrefs.getValue(this, "LAUNCH_NUM", 0);
         int langc = (Integer) launch;
-        UserPrefs.put(this, "LAUNCH_NUM", langc + 1);
+        UserPrefs.putValue(this, "LAUNCH_NUM", langc + 1);
     }
 
     /**
      * Order matters. The presenter must be built before reportChannel and requestChannel, which
      * call into it. Moving them above its construction throws a NullPointerException.
      */
-    private void initData() {
+    private void loadAppData() {
         incrementLaunchCount();
         checkNetworkAndTip();
         initDevices();
@@ -131,7 +134,7 @@ public class MainActivity extends RootNoPermissionActivity implements AppView, a
     }
 
     /**
-     * The base activity requests these permissions. Granting them runs initData and denying them
+     * The base activity requests these permissions. Granting them runs loadAppData and denying them
      * closes the screen.
      */
     @Override
@@ -151,7 +154,7 @@ public class MainActivity extends RootNoPermissionActivity implements AppView, a
     }
 
     @Override
-    public void initContent() {
+    public void initData() {
         fragments = new ArrayList<>();
         fragments.add(new CatSoundFragment());
         fragments.add(new DogSoundFragment());
@@ -171,10 +174,10 @@ public class MainActivity extends RootNoPermissionActivity implements AppView, a
     @Override
     public void initListener() {
         itVp.setCurrentItem(0, true);
-        mBottomBarLayout.setOnItemSelectedListener(new BottomBarLayout.b_2() {
+        mBottomBarLayout.setOnItemSelectedListener(new BottomBarLayout.OnItemSelectedListener() {
             @Override
-            public void a(BottomBarItem bottomBarItem, int position1, int position2) {
-                mBottomBarLayout.a(0).setSelectedIcon(R.mipmap.home_tab_icon_home_pre);
+            public void onItemSelected(BottomBarItem bottomBarItem, int position1, int position2) {
+                mBottomBarLayout.getBottomItem(0).setSelectedIcon(R.mipmap.home_tab_icon_home_pre);
             }
         });
     }
@@ -182,7 +185,7 @@ public class MainActivity extends RootNoPermissionActivity implements AppView, a
     @Override
     public void onPermissionsGranted() {
         super.onPermissionsGranted();
-        initData();
+        loadAppData();
     }
 
     @Override
@@ -192,14 +195,14 @@ public class MainActivity extends RootNoPermissionActivity implements AppView, a
 
     /**
      * The normal back press runs only when handleDoubleBackExit returns true and cached user info
-     * exists. Without cached info, the press goes to e.s.a.a.c().b with this activity as the
-     * listener.
+     * exists. Without cached info, the press goes to AdvertRecord's showAd with this activity as
+     * the listener.
      */
     @Override
     public void onBackPressed() {
         if(handleDoubleBackExit()){
             if(!hasCachedUserInfo()){
-                e.s.a.a.c().b(this,true,this);
+                AdvertRecord.getInstance().showAd(this,true,this);
             }else{
                 super.onBackPressed();
             }
@@ -208,7 +211,7 @@ public class MainActivity extends RootNoPermissionActivity implements AppView, a
 
     @Override
     public boolean hasCachedUserInfo() {
-        return UserPrefs.hasUserInfo();
+        return UserPrefs.isVip();
     }
 
     /**
@@ -218,17 +221,17 @@ public class MainActivity extends RootNoPermissionActivity implements AppView, a
     @Override
     public void showUpdateDialog(boolean update) {
         TipMessageDialog
-                .a(R.mipmap.image_pop_gengixn, "版本升级", "检测到新版本，是否更新?")
-                .e(314)
-                .b(true)
-                .a("我再想想", null)
-                .b("确定更新", new e.h.c.b_2() {
+                .newInstance(R.mipmap.image_pop_gengixn, "版本升级", "检测到新版本，是否更新?")
+                .setWidth(314)
+                .setOutCancel(true)
+                .setNegativeButton("我再想想", null)
+                .setPositiveButton("确定更新", new OnDialogClickListener() {
                     @Override
                     public void onClick(View view) {
                         presenter.downloadUpdate();
                     }
                 })
-                .a(getSupportFragmentManager());
+                .show(getSupportFragmentManager());
     }
 
     /**
@@ -248,23 +251,23 @@ public class MainActivity extends RootNoPermissionActivity implements AppView, a
     public void showQuitDialog() {
         // 自定义对话框布局
         dialog = NiceDialog
-                .e()
-                .f(R.layout.dialog_quit_ad_view)
-                .a(new ViewConvertListener() {
+                .init()
+                .setLayoutId(R.layout.dialog_quit_ad_view)
+                .setConvertListener(new ViewConvertListener() {
                     // The dialog parameter shadows the field, so the click handlers dismiss this
                     // passed-in instance.
                     @Override
-                    public void a(e.h.c.d_2 holder, final BaseNiceDialog dialog) {
-                        FrameLayout frameLayout = (FrameLayout) holder.a(R.id.dialog_ad_fl);
-                        e.s.a.a.c().b().a(frameLayout);
-                        holder.a(R.id.dialog_yes, new View.OnClickListener() {
+                    public void convertView(DialogViewHolder holder, final BaseNiceDialog dialog) {
+                        FrameLayout frameLayout = (FrameLayout) holder.getView(R.id.dialog_ad_fl);
+                        AdvertRecord.getInstance().getBanner().attachTo(frameLayout);
+                        holder.setOnClickListener(R.id.dialog_yes, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
                                 MainActivity.this.finish();
                             }
                         });
-                        holder.a(R.id.dialog_cancel, new View.OnClickListener() {
+                        holder.setOnClickListener(R.id.dialog_cancel, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
@@ -272,9 +275,9 @@ public class MainActivity extends RootNoPermissionActivity implements AppView, a
                         });
                     }
                 })
-                .b(false)
-                .e(SizeUtils.px2dp(getResources().getDimension(R.dimen.x660)))
-                .a(getSupportFragmentManager());
+                .setOutCancel(false)
+                .setWidth(SizeUtils.px2dp(getResources().getDimension(R.dimen.x660)))
+                .show(getSupportFragmentManager());
     }
 
     /**
@@ -282,7 +285,7 @@ public class MainActivity extends RootNoPermissionActivity implements AppView, a
      * only on the main thread.
      */
     @Override
-    public void b() {
+    public void onAdReady() {
         runOnUiThread(() -> showQuitDialog());
     }
 
@@ -292,20 +295,20 @@ public class MainActivity extends RootNoPermissionActivity implements AppView, a
     }
 
     @Override
-    public void c() {
+    public void onAdClicked() {
 
     }
 
     @Override
-    public void e() {
+    public void onAdHidden() {
         runOnUiThread(() -> dismissDialog());
     }
 
     /**
-     * a and d both close any shown dialog and then finish the activity.
+     * onAdClosed and onAdFailed both close any shown dialog and then finish the activity.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
         runOnUiThread(() -> {
             dismissDialog();
             finish();
@@ -313,7 +316,7 @@ public class MainActivity extends RootNoPermissionActivity implements AppView, a
     }
 
     @Override
-    public void d() {
+    public void onAdFailed() {
         runOnUiThread(() -> {
             dismissDialog();
             finish();

@@ -42,7 +42,7 @@ public class MallActivity extends NoPermissionActivity {
     }
 
     @Override
-    public void initContent() {
+    public void initData() {
         // The value defaults to 0 when the extra is missing.
         cateId = getIntent().getIntExtra("cate_id", 0);
         ApiRequest.getCateList(0, new BaseObserver<BaseEntity<List<CateListBean>>>() {

@@ -19,7 +19,11 @@ import apache.rio.pets.model.entity.OrderStatus;
 import apache.rio.pets.ui.fragment.OrdersListLayerFragment;
 
 import com.blankj.utilcode.util.LogUtils;
-import e.h.d.a.c_2;
+import com.common.view.indicator.ColorBar;
+import com.common.view.indicator.DensityUtils;
+import com.common.view.indicator.IndicatorViewPager;
+import com.common.view.indicator.OnTransitionTextListener;
+import com.common.view.indicator.ScrollIndicatorView;
 
 /**
  * Order list screen with one tab per entry in OrderStatus.tabNames. Each tab holds an
@@ -27,12 +31,12 @@ import e.h.d.a.c_2;
  */
 public class MyOrdersActivity extends RootNoPermissionActivity {
     public ImageView backButton;
-    public c_2 tabHelper;
+    public IndicatorViewPager tabHelper;
     public LayoutInflater inflater;
 
 
     @Override
-    public void initContent() {
+    public void initData() {
         initStatusBar();
         LogUtils.i("initData");
     }
@@ -50,18 +54,18 @@ public class MyOrdersActivity extends RootNoPermissionActivity {
         backButton = findViewById(R.id.as_iv_bask);
 
         ViewPager viewPager = findViewById(R.id.tab_main_viewPager);
-        e.h.d.a.b_2 indicator = (e.h.d.a.b_2) findViewById(R.id.tab_main_indicator);
-        indicator.setScrollBar(new e.h.d.a.d.a(this, Color.WHITE, 2) {
+        ScrollIndicatorView indicator = (ScrollIndicatorView) findViewById(R.id.tab_main_indicator);
+        indicator.setScrollBar(new ColorBar(this, Color.WHITE, 2) {
 
             @Override
-            public int a(int itemWidth) {
-                return e.h.d.b.b_2.a(MyOrdersActivity.this, 2f);
+            public int getHeight(int itemWidth) {
+                return DensityUtils.dipToPix(MyOrdersActivity.this, 2f);
             }
 
-            // The bar width is a third of the item width, for example 270 gives 90. a returns a
+            // The bar width is a third of the item width, for example 270 gives 90. getHeight returns a
             // value that does not depend on the width.
             @Override
-            public int b(int itemWidth) {
+            public int getWidth(int itemWidth) {
                 return itemWidth / 3;
             }
         });
@@ -70,16 +74,16 @@ public class MyOrdersActivity extends RootNoPermissionActivity {
         // selected.
         int selectedColor = res.getColor(R.color.white);
         int unSelectedColor = res.getColor(R.color.white);
-        indicator.setOnTransitionListener(new e.h.d.a.e.a().a(selectedColor, unSelectedColor)
-                .a(14.3f, 13));
-        // Four matches the four positions mapped in MyOrdersPagerAdapter.c, so all order lists
+        indicator.setOnTransitionListener(new OnTransitionTextListener().setColor(selectedColor, unSelectedColor)
+                .setSize(14.3f, 13));
+        // Four matches the four positions mapped in MyOrdersPagerAdapter.getFragmentForPage, so all order lists
         // stay alive.
         viewPager.setOffscreenPageLimit(4);
-        tabHelper = new c_2(indicator, viewPager);
-        // The inflater must exist before the adapter is set, because a() inflates tab views with
+        tabHelper = new IndicatorViewPager(indicator, viewPager);
+        // The inflater must exist before the adapter is set, because getViewForTab inflates tab views with
         // it.
         inflater = LayoutInflater.from(getApplicationContext());
-        tabHelper.a(new MyOrdersPagerAdapter(getSupportFragmentManager()));
+        tabHelper.setAdapter(new MyOrdersPagerAdapter(getSupportFragmentManager()));
     }
 
     @Override
@@ -87,7 +91,7 @@ public class MyOrdersActivity extends RootNoPermissionActivity {
         return R.layout.activity_tab_order;
     }
 
-    public class MyOrdersPagerAdapter extends c_2.c_3 {
+    public class MyOrdersPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
         public MyOrdersPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -97,7 +101,7 @@ public class MyOrdersActivity extends RootNoPermissionActivity {
          * Maps tab position to order type: 0→0, 1→3, 2→1, 3→2. Any other position gets type 0.
          */
         @Override
-        public Fragment c(int position) {
+        public Fragment getFragmentForPage(int position) {
             Fragment ListLayerFragment = new OrdersListLayerFragment();
             Bundle bundle = new Bundle();
             int type = 0;
@@ -126,7 +130,7 @@ public class MyOrdersActivity extends RootNoPermissionActivity {
 
 
         @Override
-        public View a(int position, View convertView, ViewGroup parent) {
+        public View getViewForTab(int position, View convertView, ViewGroup parent) {
             // Views are reused when given. The root of tab_top must be a TextView because of the
             // cast below.
             if (convertView == null) {
@@ -138,10 +142,10 @@ public class MyOrdersActivity extends RootNoPermissionActivity {
         }
 
         /**
-         * The count comes from tabNames. Names beyond the fourth get type 0 from c().
+         * The count comes from tabNames. Names beyond the fourth get type 0 from getFragmentForPage.
          */
         @Override
-        public int c() {
+        public int getCount() {
             return OrderStatus.tabNames.size();
         }
 

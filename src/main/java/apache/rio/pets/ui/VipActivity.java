@@ -29,16 +29,17 @@ import apache.rio.pets.R;
 import apache.rio.pets.adapter.ZhifuBrandAdapter;
 import apache.rio.pets.base.RootNoPermissionActivity;
 import apache.rio.pets.bean.BaseEntity;
+import apache.rio.pets.bus.event.VipEvent;
 
 import prefs.UserPrefs;
-import app.kit.data.event.user.UserInfoEvent;
 import app.kit.data.net.api.OrderApi;
-import app.kit.data.net.callback.ResultCallback;
+import core.lib.pets.net.api.UserApi;
+import lib.core.net.http.observer.BaseObserver;
 import app.kit.third.alipay.AliPayHelper;
 import app.kit.third.alipay.AliPayResult;
 import app.wx.WxCallback;
 import app.wx.sdk.WxAuthHelper;
-import app.kit.third.wechat.pay.WxPayHelper;
+import app.wx.sdk.WxShareHelper;
 
 import butterknife.BindView;
 
@@ -51,25 +52,24 @@ import com.common.widget.recyclerview.itemdecoration.SpaceItemDecoration;
 import com.common.widget.recyclerview.model.entity.Brand;
 import com.google.gson.Gson;
 
-import events.bus.core.EventHandler;
-import events.bus.core.EventHub;
-
-import lib.ads.core.AdvertRecord;
-import lib.ads.core.callback.AdCallback;
-import lib.image.loader.ImageLoader;
-import lib.image.loader.load.resource.bitmap.CircleTransformation;
-import lib.image.loader.request.ImageOptions;
-import lib.tools.common.util.LogHelper;
-import lib.tools.common.util.SizeHelper;
-import lib.tools.common.util.ToastHelper;
-import lib.ui.dialog.ButtonClickListener;
-import lib.ui.dialog.DialogViewHolder;
+import app.advert.core.AdvertRecord;
+import app.advert.core.callback.AdCallback;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import dialogs.DialogViewHolder;
+import dialogs.OnDialogClickListener;
 import lib.ui.widget.pay.PayDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -185,7 +185,7 @@ public class VipActivity extends RootNoPermissionActivity
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         // The adapter keeps this same list instance. updateBrands clears and refills it rather
         // than replacing it.
         brandList = new ArrayList<>();
@@ -217,7 +217,7 @@ public class VipActivity extends RootNoPermissionActivity
     private void showPayConfirmDialog() {
         String money = brandList.get(selectedPosition).getPrice();
 
-        PayDialog.getInstance().create(baseActivity, money, new PayDialog.PayListener() {
+        PayDialog.getInstance().create(activity, money, new PayDialog.PayListener() {
             @Override
             public void onPay(AlertDialog alertDialog, boolean isWxPay, boolean isAliPay) {
                 startPay(isWxPay, isAliPay);
@@ -232,7 +232,7 @@ public class VipActivity extends RootNoPermissionActivity
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
 
         asIvBask.setOnClickListener(view -> finish());
 
@@ -263,13 +263,13 @@ public class VipActivity extends RootNoPermissionActivity
 
             if (!hasCachedLogin()) {
 
-                ToastHelper.show("请登录后再体验");
+                ToastUtils.showShort("请登录后再体验");
                 openActivity(LoginActivity.class);
                 return;
             }
             if (brandList == null || brandList.isEmpty()) {
-                LogHelper.log(new Object[]{"product list is empty!"});
-                ToastHelper.show("暂无可选套餐，请稍后再试！");
+                LogUtils.d(new Object[]{"product list is empty!"});
+                ToastUtils.showShort("暂无可选套餐，请稍后再试！");
 
                 return;
             }
@@ -286,11 +286,11 @@ public class VipActivity extends RootNoPermissionActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the register call in onInit, so no events reach this screen after it is gone.
-        EventHub.getDefault().unregister(this);
+        // Pairs with the register call in initView, so no events reach this screen after it is gone.
+        EventBus.getDefault().unregister(this);
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveAliPayEvent(AliPayEvent event) {
 
         Map<String, String> result = event.getResult();
@@ -303,26 +303,26 @@ public class VipActivity extends RootNoPermissionActivity
         // included, goes down the failure path.
         if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
 
-            LogHelper.log(new Object[]{" payResult :" + payResult});
+            LogUtils.d(new Object[]{" payResult :" + payResult});
 
             loadUserInfo();
 
         } else {
-            LogHelper.log(new Object[]{" payResult :" + payResult});
+            LogUtils.d(new Object[]{" payResult :" + payResult});
             showAdWithMessage("支付失败", getResources().getString(R.string.pay_failed));
         }
     }
 
     /**
-     * Shared by WxPayHelper.pay and by WxAuthHelper.handleResponse in onReceiveWxEvent. Both
+     * Shared by WxShareHelper.pay and by WxAuthHelper.handleResponse in onReceiveWxEvent. Both
      * result paths therefore end in the same success (loadUserInfo) or failure (ad, then dialog)
      * handling.
      */
     public WxCallback wxPayListener = new WxCallback() {
         @Override
         public void onFailed(Exception e) {
-            LogHelper.log(new Object[]{"wxpay,onFailed :" + e.getMessage()});
-            ToastHelper.show(e.getMessage());
+            LogUtils.d(new Object[]{"wxpay,onFailed :" + e.getMessage()});
+            ToastUtils.showShort(e.getMessage());
 
             showAdWithMessage("支付失败", getResources().getString(R.string.pay_failed));
         }
@@ -330,15 +330,15 @@ public class VipActivity extends RootNoPermissionActivity
         @Override
         public void onSuccess(String s) {
             super.onSuccess(s);
-            LogHelper.log(new Object[]{"wxpay,onSuccess :" + s});
+            LogUtils.d(new Object[]{"wxpay,onSuccess :" + s});
 
             loadUserInfo();
         }
     };
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveWxEvent(WxPayMsg msgEvent) {
-        LogHelper.log(new Object[]{"onReceiveWxEvent data:" + msgEvent.getResp()});
+        LogUtils.d(new Object[]{"onReceiveWxEvent data:" + msgEvent.getResp()});
         WxAuthHelper.handleResponse(msgEvent.getResp(), wxPayListener);
     }
 
@@ -365,7 +365,7 @@ public class VipActivity extends RootNoPermissionActivity
     }
 
     private void loadVipConfigs() {
-        OrderApi.getVipConfigs("price", new ResultCallback<BaseEntity<List<Res_vipConfig>>>() {
+        OrderApi.getVipConfigs("price", new BaseObserver<BaseEntity<List<Res_vipConfig>>>() {
             @Override
             public void onNext(BaseEntity<List<Res_vipConfig>> listBaseEntity) {
                 // A failed response or null data leaves brandList untouched. If that happens on
@@ -381,8 +381,8 @@ public class VipActivity extends RootNoPermissionActivity
     }
 
     private void startPay(boolean isWxPay, boolean isAliPay) {
-        LogHelper.log(new Object[]{"pay,isWxpay:" + isWxPay});
-        LogHelper.log(new Object[]{"pay,isALiPay:" + isAliPay});
+        LogUtils.d(new Object[]{"pay,isWxpay:" + isWxPay});
+        LogUtils.d(new Object[]{"pay,isALiPay:" + isAliPay});
         if (isWxPay) {
             startWxPay();
         } else if (isAliPay) {
@@ -398,43 +398,43 @@ public class VipActivity extends RootNoPermissionActivity
         int position = selectedPosition;
         Brand brand = brandList.get(position);
         String ali_payment = ALI_PAY_TYPE;
-        OrderApi.createAliPayOrder(ali_payment, brand.getConfig_id(), new ResultCallback<BaseEntity<Res_ali>>() {
+        OrderApi.createAliPayOrder(ali_payment, brand.getConfig_id(), new BaseObserver<BaseEntity<Res_ali>>() {
             @Override
             public void onNext(BaseEntity<Res_ali> resultBaseEntity) {
                 if (resultBaseEntity.isSuccess()) {
                     Res_ali aliPayBean = resultBaseEntity.getData();
-                    LogHelper.log(new Object[]{"ali pay bean:" + aliPayBean.toString()});
+                    LogUtils.d(new Object[]{"ali pay bean:" + aliPayBean.toString()});
                     AliPayHelper.pay(aliPayBean.getLink(), VipActivity.this);
                 } else {
-                    LogHelper.log(new Object[]{resultBaseEntity.toString()});
+                    LogUtils.d(new Object[]{resultBaseEntity.toString()});
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                LogHelper.logError(new Object[]{"error :" + throwable.getMessage()});
+                LogUtils.e(new Object[]{"error :" + throwable.getMessage()});
             }
         });
     }
 
     /**
-     * Same precondition as startAliPay. The order response is handed to WxPayHelper together with
+     * Same precondition as startAliPay. The order response is handed to WxShareHelper.pay together with
      * wxPayListener, which receives the outcome.
      */
     private void startWxPay() {
         int position = selectedPosition;
         Brand brand = brandList.get(position);
         String wx_payment = WX_PAY_TYPE;
-        OrderApi.createWxPayOrder(wx_payment, brand.getConfig_id(), new ResultCallback<BaseEntity<WxPayBean>>() {
+        OrderApi.createWxPayOrder(wx_payment, brand.getConfig_id(), new BaseObserver<BaseEntity<WxPayBean>>() {
             @Override
             public void onNext(BaseEntity<WxPayBean> data) {
                 if (data.isSuccess()) {
                     WxPayBean payBean = data.getData();
-                    LogHelper.log(new Object[]{"WxPay bean:" + payBean.toString()});
-                    WxPayHelper.pay(baseActivity, payBean, wxPayListener);
+                    LogUtils.d(new Object[]{"WxPay bean:" + payBean.toString()});
+                    WxShareHelper.pay(activity, payBean, wxPayListener);
                 } else {
-                    LogHelper.log(new Object[]{"WxPay :" + data.toString()});
+                    LogUtils.d(new Object[]{"WxPay :" + data.toString()});
                 }
 
             }
@@ -442,7 +442,7 @@ public class VipActivity extends RootNoPermissionActivity
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                LogHelper.log(new Object[]{"WxPay error :" + throwable.getMessage()});
+                LogUtils.d(new Object[]{"WxPay error :" + throwable.getMessage()});
             }
         });
     }
@@ -452,7 +452,7 @@ public class VipActivity extends RootNoPermissionActivity
      * user data arrives, and failures are silent.
      */
     private void loadUserInfo() {
-        OrderApi.getUserInfo(new ResultCallback<BaseEntity<Res_UserInfo>>() {
+        UserApi.getUserInfo(new BaseObserver<BaseEntity<Res_UserInfo>>() {
             @Override
             public void onNext(BaseEntity<Res_UserInfo> resultBaseEntity) {
                 if (resultBaseEntity.isSuccess()) {
@@ -464,7 +464,7 @@ public class VipActivity extends RootNoPermissionActivity
                         showTipDialog("支付成功", getResources().getString(R.string.pay_success));
                     }
                 } else {
-                    LogHelper.log(new Object[]{"login info isUnauthorized:" + resultBaseEntity.toString()});
+                    LogUtils.d(new Object[]{"login info isUnauthorized:" + resultBaseEntity.toString()});
                 }
             }
 
@@ -480,7 +480,7 @@ public class VipActivity extends RootNoPermissionActivity
      */
     private void showTipDialog(String title, String message) {
         TipMessageDialog.newInstance(R.mipmap.image_pop_sahnchu, title, message)
-                .setWidth(314).setOutCancel(true).setPositiveButton("我知道了", new ButtonClickListener() {
+                .setWidth(314).setOutCancel(true).setPositiveButton("我知道了", new OnDialogClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -495,15 +495,15 @@ public class VipActivity extends RootNoPermissionActivity
      */
     private void saveUserInfo(Res_UserInfo loginInfo) {
 
-        LogHelper.log(new Object[]{"userInfo:" + loginInfo});
+        LogUtils.d(new Object[]{"userInfo:" + loginInfo});
 
-        String login = (String) UserPrefs.get(baseActivity, "login_info", new LoginBean().toString());
+        String login = (String) UserPrefs.getValue(activity, "login_info", new LoginBean().toString());
         LoginBean mUserInfo = new Gson().fromJson(login, LoginBean.class);
         mUserInfo.updateUserInfo(loginInfo);
 
-        UserPrefs.put(baseActivity, "login_info", mUserInfo.toString());
+        UserPrefs.putValue(activity, "login_info", mUserInfo.toString());
 
-        EventHub.getDefault().post(new UserInfoEvent());
+        EventBus.getDefault().post(new VipEvent());
     }
 
     /**
@@ -513,7 +513,7 @@ public class VipActivity extends RootNoPermissionActivity
      */
     private void updateLoginView() {
         if (hasCachedLogin()) {
-            String loginInfo = (String) UserPrefs.get(baseActivity, "login_info", new LoginBean().toString());
+            String loginInfo = (String) UserPrefs.getValue(activity, "login_info", new LoginBean().toString());
             loginBean = new Gson().fromJson(loginInfo, LoginBean.class);
 
             if (TextUtils.isEmpty(loginBean.getToken())) {
@@ -544,8 +544,8 @@ public class VipActivity extends RootNoPermissionActivity
 
                 // With no avatar URL, the header image keeps whatever the layout shows.
                 if (!TextUtils.isEmpty(avatar_string)) {
-                    ImageLoader.with(this).load(avatar_string)
-                            .apply(ImageOptions.transformOf(new CircleTransformation())).into(ivHeader);
+                    Glide.with(this).load(avatar_string)
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivHeader);
                 }
 
             }
@@ -582,13 +582,13 @@ public class VipActivity extends RootNoPermissionActivity
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
-        // baseActivity is used later as the context for prefs reads and writes and for
-        // WxPayHelper.
-        baseActivity = this;
-        EventHub.getDefault().register(this);
+        // activity is used later as the context for prefs reads and writes and for
+        // WxShareHelper.pay.
+        activity = this;
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -608,12 +608,12 @@ public class VipActivity extends RootNoPermissionActivity
     @Override
     public void onAdReady() {
         // Ad callbacks are posted to the UI thread before touching dialogs or finishing.
-        runOnUiThread(() -> showTipDialog(pendingTitle, pendingMessage));
+        runOnUiThread(() -> showCancelPayDialog(pendingMessage));
     }
 
     @Override
     public void onAdFailed() {
-        runOnUiThread(() -> showCancelPayDialog(pendingMessage));
+        runOnUiThread(() -> showTipDialog(pendingTitle, pendingMessage));
     }
 
     @Override
@@ -671,7 +671,7 @@ public class VipActivity extends RootNoPermissionActivity
                     }
                 })
                 .setOutCancel(false)
-                .setWidth(SizeHelper.convertSize(getResources().getDimension(R.dimen.x660)))
+                .setWidth(SizeUtils.px2dp(getResources().getDimension(R.dimen.x660)))
                 .show(getSupportFragmentManager());
     }
 }

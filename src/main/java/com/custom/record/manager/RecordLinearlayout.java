@@ -20,9 +20,9 @@ import com.custom.record.R;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.LogUtils;
+import com.custom.record.helper.AudioPlayer;
+import com.custom.record.helper.PermissionCallback;
 import sdk.voice.audio.manager.AudioRecordManager;
-import sdk.voice.audio.manager.MediaManager;
-import sdk.voice.audio.manager.PermissionCallback;
 import sdk.voice.audio.util.StorageUtils;
 
 /**
@@ -241,17 +241,17 @@ public class RecordLinearlayout extends LinearLayout implements AudioRecordManag
         // checks apply only when a callback is set.
         setOnLongClickListener(v -> {
             if (audioFinishListener != null) {
-                MediaManager.release();
+                AudioPlayer.release();
                 audioFinishListener.onRecordStart();
                 resetState();
             }
             if (callback != null) {
                 if (!permissionRequired) {
-                    callback.onRecordNotAllowed();
+                    callback.onNotLogin();
                     return true;
                 }
                 if (!permissionGranted) {
-                    callback.onPermissionDenied();
+                    callback.onNotVip();
                     return true;
                 }
             }
@@ -427,9 +427,9 @@ public class RecordLinearlayout extends LinearLayout implements AudioRecordManag
                     }
                     break;
                 case STATE_WANT_CANCEL:
-                    setText(context.getString(R.string.release_cancel));
                     onWantCancel();
                     showCancelHint();
+                    setText(context.getString(R.string.release_cancel));
                     break;
                 case CAN_LIAO:
                     setText(context.getString(R.string.voice_playing));

@@ -20,10 +20,10 @@ import com.thl.thl_advertlibrary.network.bean.AdvertModel;
 import com.thl.thl_advertlibrary.network.bean.Fhad_BaseModel;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import ext.sdk.advert.listener.SplashAdListener;
-import ext.sdk.advert.config.AdConstants;
-import ext.sdk.advert.config.AdSdkManager;
-import ext.sdk.advert.network.AdvertRequest;
+import app.advert.core.listener.SplashAdListener;
+import app.advert.core.AdConstants;
+import app.advert.core.sdk.AdSdkManager;
+import app.advert.core.net.AdvertRequest;
 import util.AdvertUtils;
 import util.TickTimer;
 
@@ -89,8 +89,7 @@ public abstract class Fhad_BaseSplashActivity extends AppCompatActivity {
     private void cancelCountdown() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
-            // onFinish is invoked by hand after cancel so the same release-and-jump path runs as
-            // when the countdown ends on its own.
+            // A cancelled TickTimer does not finish any more, so this does not jump again.
             countDownTimer.onFinish();
         }
     }
@@ -128,7 +127,7 @@ public abstract class Fhad_BaseSplashActivity extends AppCompatActivity {
                 AdvertUtils.showAdvert(this, advert, splashContainer);
                 startCountdown(5);
                 adDisplayed = true;
-                splashContainer.setOnClickListener(v -> AdvertUtils.clickAdvert(this, advert));
+                splashContainer.setOnClickListener(v -> AdvertUtils.onAdvertClick(this, advert));
             }
         }else{
             proceed();
@@ -152,7 +151,7 @@ public abstract class Fhad_BaseSplashActivity extends AppCompatActivity {
 
 
     public void fetchAdvertConfig() {
-        AdvertRequest.requestAdvertList(this, new StringCallback() {
+        AdvertRequest.requestAdverts(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // A failed request still goes on to loadAdvert, so the splash never waits on the

@@ -16,6 +16,8 @@ import support.app.core.widget.picker.DivisionLoader;
 
 import java.util.List;
 
+import top.defaults.view.BottomDialog;
+import top.defaults.view.Division;
 import top.defaults.view.DivisionPickerView;
 
 public class DivisionPickerDialog extends BaseDialogFragment {
@@ -32,7 +34,7 @@ public class DivisionPickerDialog extends BaseDialogFragment {
      */
     @Override
     public Dialog createDialog(Bundle savedInstanceState) {
-        k.a.b.e_2 dialog = new k.a.b.e_2(getActivity());
+        BottomDialog dialog = new BottomDialog(getActivity());
         dialog.setContentView(R.layout.dialog_division_picker);
         pickerView = dialog.findViewById(R.id.divisionPicker);
         loadDivisions();
@@ -62,7 +64,7 @@ public class DivisionPickerDialog extends BaseDialogFragment {
      * This works only after createDialog or createView has assigned pickerView; calling it earlier
      * dereferences null.
      */
-    public k.a.b.c_2 getSelectedDivision() {
+    public Division getSelectedDivision() {
         return pickerView.getSelectedDivision();
     }
 

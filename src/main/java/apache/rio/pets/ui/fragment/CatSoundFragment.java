@@ -16,7 +16,7 @@ import com.custom.record.manager.RecordLinearlayoutEx;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import e.h.c.b_2;
+import dialogs.OnDialogClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,7 +42,7 @@ public class CatSoundFragment extends BaseFragment {
             // Picks cat_1.mp3 to cat_15.mp3. openFd needs the asset stored uncompressed. On an
             // IOException the error is only logged, and petRecorder is left for stopPlayback or
             // the man recorder's start to reset.
-            AudioPlayer.play(context.getResources().getAssets().openFd("catSound/cat_" + randomInt(1, 15) + ".mp3"), new MediaPlayer.OnCompletionListener() {
+            AudioPlayer.play(mContext.getResources().getAssets().openFd("catSound/cat_" + randomInt(1, 15) + ".mp3"), new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     ToastUtils.showShort("播放完成");
@@ -61,7 +61,7 @@ public class CatSoundFragment extends BaseFragment {
         AudioPlayer.stop();
         try {
             // A man recording is answered with sound/1.mp3 to sound/13.mp3, not with a cat clip.
-            AudioPlayer.play(context.getResources().getAssets().openFd("sound/" + randomInt(1, 13) + ".mp3"), new MediaPlayer.OnCompletionListener() {
+            AudioPlayer.play(mContext.getResources().getAssets().openFd("sound/" + randomInt(1, 13) + ".mp3"), new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     ToastUtils.showShort("播放完成");
@@ -134,17 +134,17 @@ public class CatSoundFragment extends BaseFragment {
 
     //显示充值VIP弹出框
     private void showVipDialog() {
-        TipVipDialog.a(R.mipmap.image_pop_vip, "该功能是vip功能，您可以成为我们的vip用户，和宠物畅聊！")
-                .e(SizeUtils.px2dp(getResources().getDimension(R.dimen.x660)))
-                .b(false)
-                .b("成为会员", new b_2() {
+        TipVipDialog.newInstance(R.mipmap.image_pop_vip, "该功能是vip功能，您可以成为我们的vip用户，和宠物畅聊！")
+                .setWidth(SizeUtils.px2dp(getResources().getDimension(R.dimen.x660)))
+                .setOutCancel(false)
+                .setPositiveButton("成为会员", new OnDialogClickListener() {
                     @Override
                     public void onClick(View v) {
                         goToVipPage();
                     }
                 })
-                .a("放弃体验", null)
-                .a(getFragmentManager());
+                .setNegativeButton("放弃体验", null)
+                .show(getFragmentManager());
     }
 
     //前往充值VIP页面
@@ -154,7 +154,7 @@ public class CatSoundFragment extends BaseFragment {
             ToastUtils.showShort("请登录后再体验");
             return;
         }
-        startActivity(VipActivity.class);
+        openActivity(VipActivity.class);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class CatSoundFragment extends BaseFragment {
     }
 
     @Override
-    public void initEvent() {
+    public void initListener() {
 
     }
 

@@ -16,7 +16,7 @@ import com.custom.record.manager.RecordLinearlayoutEx;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import e.h.c.b_2;
+import dialogs.OnDialogClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -89,7 +89,7 @@ public class DogSoundFragment extends BaseFragment {
     }
 
     @Override
-    public void initEvent() {
+    public void initListener() {
 
     }
 
@@ -98,7 +98,7 @@ public class DogSoundFragment extends BaseFragment {
         try {
             // openFd needs the asset stored uncompressed. An IOException is only logged, and the
             // completion callback never runs.
-            AudioPlayer.play(context.getResources().getAssets().openFd("dogSound/dog_" + randomInt(1, 15) + ".mp3"), new MediaPlayer.OnCompletionListener() {
+            AudioPlayer.play(mContext.getResources().getAssets().openFd("dogSound/dog_" + randomInt(1, 15) + ".mp3"), new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     ToastUtils.showShort("播放完成");
@@ -118,7 +118,7 @@ public class DogSoundFragment extends BaseFragment {
     private void playSoundClip() {
         AudioPlayer.stop();
         try {
-            AudioPlayer.play(context.getResources().getAssets().openFd("sound/" + randomInt(1, 13) + ".mp3"), new MediaPlayer.OnCompletionListener() {
+            AudioPlayer.play(mContext.getResources().getAssets().openFd("sound/" + randomInt(1, 13) + ".mp3"), new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     ToastUtils.showShort("播放完成");
@@ -191,17 +191,17 @@ public class DogSoundFragment extends BaseFragment {
     }
 
     private void showVipDialog() {
-        TipVipDialog.a(R.mipmap.image_pop_vip, "该功能是vip功能，您可以成为我们的vip用户，和宠物畅聊！")
-                .e(SizeUtils.px2dp(getResources().getDimension(R.dimen.x660)))
-                .b(false)
-                .b("成为会员", new b_2() {
+        TipVipDialog.newInstance(R.mipmap.image_pop_vip, "该功能是vip功能，您可以成为我们的vip用户，和宠物畅聊！")
+                .setWidth(SizeUtils.px2dp(getResources().getDimension(R.dimen.x660)))
+                .setOutCancel(false)
+                .setPositiveButton("成为会员", new OnDialogClickListener() {
                     @Override
                     public void onClick(View v) {
                         goToVipPage();
                     }
                 })
-                .a("放弃体验", null)
-                .a(getFragmentManager());
+                .setNegativeButton("放弃体验", null)
+                .show(getFragmentManager());
     }
 
     private void goToVipPage() {
@@ -210,7 +210,7 @@ public class DogSoundFragment extends BaseFragment {
             ToastUtils.showShort("请登录后再体验");
             return;
         }
-        startActivity(VipActivity.class);
+        openActivity(VipActivity.class);
     }
 
     /**

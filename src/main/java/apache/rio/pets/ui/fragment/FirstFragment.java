@@ -18,6 +18,10 @@ import apache.rio.pets.ui.VipActivity;
 import butterknife.BindView;
 
 import com.common.nicedialog.TipVipDialog;
+import com.common.view.indicator.ColorBar;
+import com.common.view.indicator.DensityUtils;
+import com.common.view.indicator.IndicatorViewPager;
+import com.common.view.indicator.OnTransitionTextListener;
 import com.common.view.indicator.ScrollIndicatorView;
 import com.custom.record.helper.AudioPlayer;
 import com.custom.record.helper.PermissionCallback;
@@ -26,8 +30,7 @@ import com.custom.record.manager.RecordLinearlayoutEx;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import e.h.c.b_2;
-import e.h.d.a.c_2;
+import dialogs.OnDialogClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,7 +45,7 @@ public class FirstFragment extends BaseFragment {
 
 
     /**
-     * tabTitles and tabLayouts must keep the same length and order: c() counts tabTitles while the
+     * tabTitles and tabLayouts must keep the same length and order: getCount() counts tabTitles while the
      * page view indexes tabLayouts.
      */
     public String[] tabTitles = new String[]{"跟猫聊天", "跟狗聊天"};
@@ -54,7 +57,7 @@ public class FirstFragment extends BaseFragment {
     public ViewPager moretabViewPager;
 
 
-    public c_2 indicatorAdapter;
+    public IndicatorViewPager indicatorAdapter;
     public LayoutInflater inflater;
     /**
      * Assigned by TabAdapter when the pages are built; onReceiveVipEvent uses both.
@@ -71,7 +74,7 @@ public class FirstFragment extends BaseFragment {
         try {
             // Here completion only shows the hint; the recorders are not reset, and onRecordStart
             // does nothing on these pages.
-            AudioPlayer.play(context.getResources().getAssets().openFd("catSound/cat_" + randomInt(1, 15) + ".mp3"), new MediaPlayer.OnCompletionListener() {
+            AudioPlayer.play(mContext.getResources().getAssets().openFd("catSound/cat_" + randomInt(1, 15) + ".mp3"), new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     ToastUtils.showShort("播放完成");
@@ -87,7 +90,7 @@ public class FirstFragment extends BaseFragment {
     private void playDogClip() {
         AudioPlayer.stop();
         try {
-            AudioPlayer.play(context.getResources().getAssets().openFd("dogSound/dog_" + randomInt(1, 15) + ".mp3"), new MediaPlayer.OnCompletionListener() {
+            AudioPlayer.play(mContext.getResources().getAssets().openFd("dogSound/dog_" + randomInt(1, 15) + ".mp3"), new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     ToastUtils.showShort("播放完成");
@@ -105,7 +108,7 @@ public class FirstFragment extends BaseFragment {
         try {
             // Draws from sound/1.mp3 to sound/11.mp3, a smaller range than the single-pet
             // fragments use.
-            AudioPlayer.play(context.getResources().getAssets().openFd("sound/" + randomInt(1, 11) + ".mp3"), new MediaPlayer.OnCompletionListener() {
+            AudioPlayer.play(mContext.getResources().getAssets().openFd("sound/" + randomInt(1, 11) + ".mp3"), new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     ToastUtils.showShort("播放完成");
@@ -151,17 +154,17 @@ public class FirstFragment extends BaseFragment {
     }
 
     private void showVipDialog() {
-        TipVipDialog.a(R.mipmap.image_pop_vip, "该功能是vip功能，您可以成为我们的vip用户，和宠物畅聊！")
-                .e(SizeUtils.px2dp(getResources().getDimension(R.dimen.x660)))
-                .b(false)
-                .b("成为会员", new b_2() {
+        TipVipDialog.newInstance(R.mipmap.image_pop_vip, "该功能是vip功能，您可以成为我们的vip用户，和宠物畅聊！")
+                .setWidth(SizeUtils.px2dp(getResources().getDimension(R.dimen.x660)))
+                .setOutCancel(false)
+                .setPositiveButton("成为会员", new OnDialogClickListener() {
                     @Override
                     public void onClick(View v) {
                         goToVipPage();
                     }
                 })
-                .a("放弃体验", null)
-                .a(getFragmentManager());
+                .setNegativeButton("放弃体验", null)
+                .show(getFragmentManager());
     }
 
     private void goToVipPage() {
@@ -170,7 +173,7 @@ public class FirstFragment extends BaseFragment {
             ToastUtils.showShort("请登录后再体验");
             return;
         }
-        startActivity(VipActivity.class);
+        openActivity(VipActivity.class);
     }
 
     @Override
@@ -183,21 +186,22 @@ public class FirstFragment extends BaseFragment {
     }
 
     @Override
-    public void initEvent() {
+    public void initListener() {
     }
 
     @Override
     public void initView(View root) {
         moretabIndicator = root.findViewById(R.id.moretab_indicator);
-        moretabIndicator.setScrollBar(new e.h.d.a.d.a(getActivity(), Color.WHITE, 3) {
+        moretabViewPager = root.findViewById(R.id.moretab_viewPager);
+        moretabIndicator.setScrollBar(new ColorBar(getActivity(), Color.WHITE, 3) {
 
             @Override
-            public int a(int tabWidth) {
-                return e.h.d.b.b_2.a(getActivity(), 3.0F);
+            public int getHeight(int tabWidth) {
+                return DensityUtils.dipToPix(getActivity(), 3.0F);
             }
 
             @Override
-            public int b(int tabWidth) {
+            public int getWidth(int tabWidth) {
                 // Half the tab width using integer division, e.g. 240 gives 120 and 241 also gives
                 // 120.
                 return tabWidth / 2;
@@ -205,15 +209,15 @@ public class FirstFragment extends BaseFragment {
         });
 
         selectedColor = getResources().getColor(R.color.white);
-        moretabIndicator.setOnTransitionListener(new e.h.d.a.e.a().a(selectedColor, selectedColor).a(24.2f, 22.0f));
+        moretabIndicator.setOnTransitionListener(new OnTransitionTextListener().setColor(selectedColor, selectedColor).setSize(24.2f, 22.0f));
         moretabIndicator.setSplitAuto(false);
 
         // The limit equals the tab count, 2, so both pages and their recorder listeners are kept
         // across swipes.
         moretabViewPager.setOffscreenPageLimit(tabLayouts.length);
-        indicatorAdapter = new c_2(moretabIndicator, moretabViewPager);
+        indicatorAdapter = new IndicatorViewPager(moretabIndicator, moretabViewPager);
         inflater = LayoutInflater.from(getContext());
-        indicatorAdapter.a(new TabAdapter());
+        indicatorAdapter.setAdapter(new TabAdapter());
         // Comes after the adapter is set, the step that builds the page views.
         EventBus.getDefault().register(this);
     }
@@ -222,17 +226,17 @@ public class FirstFragment extends BaseFragment {
      * Builds the chat pages and their tab headers: position 0 is the cat page, position 1 the dog
      * page.
      */
-    public class TabAdapter extends c_2.e_2 {
+    public class TabAdapter extends IndicatorViewPager.IndicatorViewPagerAdapter {
         public RecordLinearlayoutEx catPetRecorder;
         public RecordLinearlayoutEx dogPetRecorder;
 
         @Override
-        public int c() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getViewForPage(int position, View convertView, ViewGroup container) {
             // A reused view is not inflated again. Its recorders are still looked up and their
             // listeners set on every call, and the fields then point at this view.
             if (convertView == null) {
@@ -310,7 +314,7 @@ public class FirstFragment extends BaseFragment {
         }
 
         @Override
-        public View b(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.tab_first_top, container, false);
             }
@@ -318,7 +322,7 @@ public class FirstFragment extends BaseFragment {
             // The modulo keeps the index inside tabTitles, e.g. position 3 with 2 titles shows
             // title 1.
             textView.setText(tabTitles[position % tabTitles.length]);
-            int padding = e.h.d.b.b_2.a(getActivity(), 10.0F);
+            int padding = DensityUtils.dipToPix(getActivity(), 10.0F);
             // Padding is set on the sides only, with none at top or bottom.
             textView.setPadding(padding, 0, padding, 0);
             return convertView;
@@ -326,7 +330,7 @@ public class FirstFragment extends BaseFragment {
 
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // PagerAdapter.POSITION_NONE is the value by which a ViewPager treats a page as
             // removed and rebuilds it on a data change.
             return PagerAdapter.POSITION_NONE;

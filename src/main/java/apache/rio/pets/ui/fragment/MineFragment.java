@@ -32,14 +32,14 @@ import apache.rio.pets.ui.VipActivity;
 import prefs.UserPrefs;
 import core.lib.pets.bus.event.LogoutEvent;
 import core.lib.pets.net.api.UserApi;
-import core.lib.pets.net.observer.ResponseObserver;
-import core.lib.third.qq.QqCallback;
+import lib.core.net.http.observer.BaseObserver;
 import app.qq.QqHelper;
+import app.qq.QqListener;
 import app.wx.WxCallback;
 import app.wx.sdk.WxAuthHelper;
 import app.wx.sdk.WxShareHelper;
-import core.lib.update.UpdateHelper;
-import core.lib.update.listener.UpdateListener;
+import lib.core.presenter.AppPresenter;
+import lib.core.presenter.view.AppView;
 
 import com.common.nicedialog.TipMessageDialog;
 import com.common.nicedialog.TipVipDialog;
@@ -49,22 +49,22 @@ import com.google.gson.Gson;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import e.e.a.d_2;
-import e.e.a.r.q.c.l;
-import e.e.a.v.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import ui.common.dialog.OnDialogClick;
+import dialogs.OnDialogClickListener;
 import ui.common.share.view.ShareDialog;
 
 /**
- * Profile tab. It implements UpdateListener so the UpdateHelper created in showChannelDialog can
+ * Profile tab. It implements AppView so the AppPresenter created in showChannelDialog can
  * call back into showUpdateDialog.
  */
-public class MineFragment extends BaseFragment implements UpdateListener {
+public class MineFragment extends BaseFragment implements AppView {
     public Button logoutButton;
     public TextView nameText;
     public LoginBean loginBean;
@@ -76,7 +76,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
     public ImageTextButton notesButton;
     public LinearLayout albumLayout, xizaoLayout, updateLayout,shareLayout,aboutLayout, feedbackLayout, kefuLayout;
     public Context context;
-    public UpdateHelper channelDialog;
+    public AppPresenter channelDialog;
     public final int imageCount = 5;
     public ImageView[] imageViews = new ImageView[5];
 
@@ -95,7 +95,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         headerImage.setOnClickListener(view -> {
             openLoginPage();
         });
@@ -152,7 +152,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         logoutButton = view.findViewById(R.id.tv_logout);
         nameText = view.findViewById(R.id.tv_name);
         userTypeText = view.findViewById(R.id.tv_user_type);
@@ -197,9 +197,9 @@ public class MineFragment extends BaseFragment implements UpdateListener {
         }
     };
 
-    public QqCallback qqCallback = new QqCallback() {
+    public QqListener qqCallback = new QqListener() {
         @Override
-        public void onError(Exception e) {
+        public void onFailed(Exception e) {
             LogUtils.e(new Object[]{"qq error:" + e.getMessage()});
         }
 
@@ -232,7 +232,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
      */
     private void openLoginPage() {
         if (!isLogin()) {
-            goActivity(LoginActivity.class);
+            openActivity(LoginActivity.class);
             getActivity().finish();
         }
     }
@@ -255,10 +255,10 @@ public class MineFragment extends BaseFragment implements UpdateListener {
 
     private void showChannelDialog() {
 
-        // A new helper is created on every tap. It is kept in a field because the confirm button
-        // in showUpdateDialog calls startUpdate on it later.
-        channelDialog = new UpdateHelper(getActivity(), true, this);
-        channelDialog.setTitle(getResources().getString(R.string.channel));
+        // A new presenter is created on every tap. It is kept in a field because the confirm button
+        // in showUpdateDialog calls downloadUpdate on it later.
+        channelDialog = new AppPresenter(getActivity(), true, this);
+        channelDialog.requestChannel(getResources().getString(R.string.channel));
     }
 
     private void showVipDialog() {
@@ -266,7 +266,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
         TipVipDialog.newInstance(R.mipmap.image_pop_vip, "该功能是vip功能，您可以成为我们的vip用户，精确记录爱宠生活！")
                 .setWidth(SizeUtils.px2dp(getResources().getDimension(R.dimen.x660)))
                 .setOutCancel(false)
-                .setPositiveButton("成为会员", new OnDialogClick() {
+                .setPositiveButton("成为会员", new OnDialogClickListener() {
                     @Override
                     public void onClick(View view) {
                         openVip();
@@ -281,7 +281,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
                 getResources().getString(R.string.enter_open_logout))
                 .setWidth(SizeUtils.px2dp(getResources().getDimension(R.dimen.x660)))
                 .setOutCancel(false)
-                .setPositiveButton("确定", new OnDialogClick() {
+                .setPositiveButton("确定", new OnDialogClickListener() {
                     @Override
                     public void onClick(View view) {
                         goLogout();
@@ -300,7 +300,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
                 .setWidth(SizeUtils.px2dp(getResources().getDimension(R.dimen.x660)))
                 .setOutCancel(false)
                 .setPositiveButton("我再想想", null)
-                .setNegativeButton("残忍注销", new OnDialogClick() {
+                .setNegativeButton("残忍注销", new OnDialogClickListener() {
                     @Override
                     public void onClick(View view) {
                         cancelAccount();
@@ -310,7 +310,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
     }
 
     private void showShareChooser() {
-        ShareDialog.getInstance().setup(mActivity,
+        ShareDialog.getInstance().setup(activity,
                 R.mipmap.image_pop_fenxiang,
                 R.mipmap.share_icon_weixin,
                 R.mipmap.share_icon_friend,
@@ -322,13 +322,13 @@ public class MineFragment extends BaseFragment implements UpdateListener {
                     public void onWxSessionShare(AlertDialog dialog) {
                         // This passes 0, and the timeline handler passes 1. That value is the only
                         // difference between the two calls.
-                        WxShareHelper.shareWebpage(mActivity, 0, R.mipmap.ic_launcher, wxCallback);
+                        WxShareHelper.shareWebpage(activity, 0, R.mipmap.ic_launcher, wxCallback);
                         dialog.dismiss();
                     }
 
                     @Override
                     public void onWxTimelineShare(AlertDialog dialog) {
-                        WxShareHelper.shareWebpage(mActivity, 1, R.mipmap.ic_launcher, wxCallback);
+                        WxShareHelper.shareWebpage(activity, 1, R.mipmap.ic_launcher, wxCallback);
                         dialog.dismiss();
                     }
 
@@ -342,7 +342,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
                         Bundle bundle = new Bundle();
                         // The stored string is parsed as JSON, so whatever saveShareInfo writes
                         // through toString must be JSON that Gson can read back.
-                        String _json = (String) UserPrefs.getValue(mActivity, "share_info", new Res_Share().toString());
+                        String _json = (String) UserPrefs.getValue(activity, "share_info", new Res_Share().toString());
                         Res_Share info = new Gson().fromJson(_json, Res_Share.class);
                         LogUtils.d(new Object[]{"showShareDialog  info :" + info.toString()});
                         // With no usable share info, this returns before dismiss, so the chooser
@@ -418,7 +418,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
     private void updateLoginView() {
         boolean isLogin = isLogin();
         if (isLogin) {
-            String _json = (String) UserPrefs.getValue(mActivity, "login_info", new LoginBean().toString());
+            String _json = (String) UserPrefs.getValue(activity, "login_info", new LoginBean().toString());
             LoginBean loginBean = new Gson().fromJson(_json, LoginBean.class);
             this.loginBean = loginBean;
             // A logged-in state with an empty token still shows the default name and skips the
@@ -447,10 +447,10 @@ public class MineFragment extends BaseFragment implements UpdateListener {
 
                 String avatar = loginBean.getAvatar();
                 if (!TextUtils.isEmpty(avatar)) {
-                    d_2.a(this)
-                            .a(avatar)
-                            .a(h_2.c(new l()))
-                            .a(headerImage);
+                    Glide.with(this)
+                            .load(avatar)
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                            .into(headerImage);
                 }
 
 
@@ -491,7 +491,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
      * VIP.
      */
     private void updateVipView() {
-        LoginBean bean = UserPrefs.getLoginInfo();
+        LoginBean bean = UserPrefs.getLoginBean();
         if (bean != null && bean.getIsVip()) {
             vipLayout.setVisibility(View.VISIBLE);
             vipDateText.setText(bean.getVipExpireDate());
@@ -526,7 +526,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
      * shown a retry message.
      */
     private void cancelAccount() {
-        UserApi.cancelAccount(new ResponseObserver<BaseEntity>() {
+        UserApi.cancelAccount(new BaseObserver<BaseEntity>() {
 
             @Override
             public void onNext(BaseEntity entity) {
@@ -551,7 +551,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
 
         // The entry is overwritten with an empty bean rather than removed, so later reads parse
         // that bean instead of falling back to the default.
-        UserPrefs.putValue(mActivity.getApplicationContext(), "login_info", new LoginBean().toString());
+        UserPrefs.putValue(activity.getApplicationContext(), "login_info", new LoginBean().toString());
 
         /** 清除用户信息*/
         updateLoginView();
@@ -564,7 +564,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
      */
     private void showShare(int flag) {
         Bundle bundle = new Bundle();
-        String _json = (String) UserPrefs.getValue(mActivity, "share_info", new Res_Share().toString());
+        String _json = (String) UserPrefs.getValue(activity, "share_info", new Res_Share().toString());
         Res_Share share = new Gson().fromJson(_json, Res_Share.class);
         LogUtils.d(new Object[]{"showShareDialog  info :" + share.toString()});
         if (share.isEmpty()) {
@@ -587,7 +587,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
 
         // Only a successful response with data rewrites the stored login. A successful response
         // with null data changes nothing and does not redraw.
-        UserApi.getUserInfo(new ResponseObserver<BaseEntity<Res_UserInfo>>() {
+        UserApi.getUserInfo(new BaseObserver<BaseEntity<Res_UserInfo>>() {
 
             @Override
             public void onNext(BaseEntity<Res_UserInfo> entity) {
@@ -619,16 +619,16 @@ public class MineFragment extends BaseFragment implements UpdateListener {
      */
     private void applyUserInfo(Res_UserInfo userInfo) {
         LogUtils.d(new Object[]{"userInfo:" + userInfo});
-        String _json = (String) UserPrefs.getValue(mActivity, "login_info", new LoginBean().toString());
+        String _json = (String) UserPrefs.getValue(activity, "login_info", new LoginBean().toString());
         LoginBean loginBean = new Gson().fromJson(_json, LoginBean.class);
         loginBean.updateUserInfo(userInfo);
-        UserPrefs.putValue(mActivity, "login_info", loginBean.toString());
+        UserPrefs.putValue(activity, "login_info", loginBean.toString());
     }
 
 
     private void fetchShareInfo() {
 
-        UserApi.getShareInfo(new ResponseObserver<BaseEntity<Res_Share>>() {
+        UserApi.getShareInfo(new BaseObserver<BaseEntity<Res_Share>>() {
 
             @Override
             public void onNext(BaseEntity<Res_Share> entity) {
@@ -650,7 +650,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
     }
 
     private void loadQuestion() {
-        UserApi.getQuestion(new ResponseObserver<BaseEntity<String>>() {
+        UserApi.getQuestion(new BaseObserver<BaseEntity<String>>() {
 
             @Override
             public void onNext(BaseEntity<String> entity) {
@@ -667,7 +667,7 @@ public class MineFragment extends BaseFragment implements UpdateListener {
 
         // Stored via toString, so the share actions can parse it back with Gson. The format must
         // stay JSON.
-        UserPrefs.putValue(mActivity, "share_info", info.toString());
+        UserPrefs.putValue(activity, "share_info", info.toString());
     }
 
     @Override
@@ -677,10 +677,10 @@ public class MineFragment extends BaseFragment implements UpdateListener {
                     .setWidth(SizeUtils.px2dp(getResources().getDimension(R.dimen.x600)))
                     .setOutCancel(true)
                     .setNegativeButton("我再想想", null)
-                    .setPositiveButton("确定更新", new OnDialogClick() {
+                    .setPositiveButton("确定更新", new OnDialogClickListener() {
                         @Override
                         public void onClick(View view) {
-                            channelDialog.startUpdate();
+                            channelDialog.downloadUpdate();
                         }
                     })
                     .show(getFragmentManager());

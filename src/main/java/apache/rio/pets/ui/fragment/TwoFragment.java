@@ -19,16 +19,16 @@ import apache.rio.pets.ui.CDListActivity;
 import apache.rio.pets.ui.VipActivity;
 
 import prefs.UserPrefs;
-import listener.OnItemClickListener;
-import event.VipEvent;
+import core.listener.OnItemClickListener;
+import apache.rio.pets.bus.event.VipEvent;
 
 import com.common.nicedialog.TipVipDialog;
 import com.google.gson.Gson;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ResourceUtils;
-import e.h.c.b_2;
-import e.j.a.d.f_2;
+import dialogs.OnDialogClickListener;
+import com.custom.record.helper.AudioPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class TwoFragment extends BaseFragment {
         // At least eight cat entries are needed, or subList throws IndexOutOfBoundsException. The
         // view is backed by catVoices, so later edits to that list show in the adapter.
         List<VoiceBean> datas = catVoices.subList(0, 8);
-        catAdapter = new CDListAdapter(getActivity(), datas, new OnItemClickListener() {
+        catAdapter = new CDListAdapter(getActivity(), datas, new OnItemClickListener<VoiceBean>() {
             @Override
             public void onItemClick(int position, VoiceBean voice) {
                 // Login is checked before VIP status, so a logged-out user sees only the toast and
@@ -134,7 +134,7 @@ public class TwoFragment extends BaseFragment {
             }
         }
         datas = dogVoices.subList(0, 8);
-        dogAdapter = new CDListAdapter(getActivity(), datas, new OnItemClickListener() {
+        dogAdapter = new CDListAdapter(getActivity(), datas, new OnItemClickListener<VoiceBean>() {
             @Override
             public void onItemClick(int position, VoiceBean voice) {
                 if (!isLogin()) {
@@ -235,16 +235,16 @@ public class TwoFragment extends BaseFragment {
     private void showVipDialog() {
         // Only the first button acts, through openVipActivity, so a logged-out user still gets the
         // login toast. The second button passes no listener.
-        TipVipDialog.a(R.mipmap.image_pop_vip, getResources().getString(R.string.tip_to_vip))
-                .e(314)
-                .b(false)
-                .b("成为会员", new b_2() {
+        TipVipDialog.newInstance(R.mipmap.image_pop_vip, getResources().getString(R.string.tip_to_vip))
+                .setWidth(314)
+                .setOutCancel(false)
+                .setPositiveButton("成为会员", new OnDialogClickListener() {
                     @Override
                     public void onClick(View v) {
                         openVipActivity();
                     }
-                }).a("放弃体验", null)
-                .a(getFragmentManager());
+                }).setNegativeButton("放弃体验", null)
+                .show(getFragmentManager());
     }
 
     @Override
@@ -272,7 +272,7 @@ public class TwoFragment extends BaseFragment {
     }
 
     private void releaseAdapters() {
-        f_2.c();
+        AudioPlayer.stop();
         // Adapters are null until initData runs, and a visibility hint can arrive before that.
         if (catAdapter != null) {
             catAdapter.stopPlaying();

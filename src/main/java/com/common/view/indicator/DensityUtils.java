@@ -1,0 +1,9 @@
+package com.common.view.indicator;
+
+import android.content.Context;
+
+public class DensityUtils {
+    public static int dipToPix(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,17 @@
+package pets.common.core.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class TimeUtils {
+    /** List rows: 2024-05-01 08:30. */
+    public static String format(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(millis));
+    }
+
+    /** Dialogs and editors: 2024年05月01日 08:30. */
+    public static String formatTime(long millis) {
+        return new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.getDefault()).format(new Date(millis));
+    }
+}

@@ -1,0 +1,88 @@
+package apache.rio.pets.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import apache.rio.kluas_base.bean.LoginBean;
+import apache.rio.kluas_third.qq.ui.TencentLoginActivity;
+import apache.rio.pets.ui.LoginActivity;
+import apache.rio.pets.ui.MainActivity;
+import apache.rio.pets.ui.PrivacyActivity;
+import prefs.UserPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest extends LoginTestSupport {
+
+    private LoginActivity launch() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @Test
+    public void phoneAndCodeAreCheckedBeforeLogin() {
+        LoginActivity login = launch();
+        login.mBtnLogin.performClick();
+        assertEquals("手机号不可为空", String.valueOf(login.mEtPhone.getError()));
+
+        login.mEtPhone.setText("1381234567");
+        login.mBtnLogin.performClick();
+        assertEquals("请输入正确的手机号", String.valueOf(login.mEtPhone.getError()));
+
+        login.mEtPhone.setText("13812345678");
+        login.mBtnLogin.performClick();
+        assertEquals("验证码不可为空", String.valueOf(login.mEtPassword.getError()));
+        assertFalse(UserPrefs.isLoggedIn());
+    }
+
+    @Test
+    public void smsCodeLogsInOnServerAndOpensMain() {
+        LoginActivity login = launch();
+        login.mEtPhone.setText("13812345678");
+        login.mTvGetValidate.performClick();
+        assertFalse(login.mTvGetValidate.isEnabled());
+
+        login.mEtPassword.setText("1234");
+        login.mBtnLogin.performClick();
+        await(UserPrefs::isLoggedIn);
+        LoginBean bean = UserPrefs.getLoginBean();
+        assertEquals("13812345678", bean.getMobile());
+        assertFalse(TextUtils.isEmpty(bean.getToken()));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void qqAndWechatLoginEndInNotInstalled() {
+        LoginActivity login = launch();
+        login.mImgLoginQq.performClick();
+        Intent qq = shadowOf(login).getNextStartedActivity();
+        assertEquals(TencentLoginActivity.class.getName(), qq.getComponent().getClassName());
+        Robolectric.buildActivity(TencentLoginActivity.class, qq).setup();
+        assertEquals("QQ登录异常,请换其他方式登录", toast());
+
+        login.mWxLogin.performClick();
+        assertEquals("微信登录异常，请换其他方式登录:", toast());
+        assertFalse(UserPrefs.isLoggedIn());
+    }
+
+    @Test
+    public void privacyLinkOpensPolicy() {
+        LoginActivity login = launch();
+        login.privacyView.performClick();
+        assertEquals(PrivacyActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,97 @@
+package apache.rio.pets.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import apache.rio.pets.R;
+import apache.rio.pets.ui.MainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
+                "android.permission.VIBRATE", "android.permission.RECORD_AUDIO");
+    }
+
+    private MainActivity launch() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the first Back compares with 0, so the clock must be past 2 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return main;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void bottomBarSwitchesTabsAndSwipingDoesNot() {
+        MainActivity main = launch();
+        assertEquals(0, main.itVp.getCurrentItem());
+        assertTrue(main.mBottomBarLayout.getBottomItem(0).isSelected());
+
+        main.mBottomBarLayout.getBottomItem(3).performClick();
+        idle();
+        assertEquals(3, main.itVp.getCurrentItem());
+        assertTrue(main.mBottomBarLayout.getBottomItem(3).isSelected());
+        assertFalse(main.mBottomBarLayout.getBottomItem(0).isSelected());
+
+        assertFalse(main.itVp.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+    }
+
+    @Test
+    public void backTwiceWithoutQuitAdvertCloses() {
+        MainActivity main = launch();
+        main.onBackPressed();
+        idle();
+        // utilcode's toast carries its text in its own view
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals("请再次点击退出", toast.getText().toString());
+        assertFalse(main.isFinishing());
+
+        main.onBackPressed();
+        idle();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void quitAdvertDialogCancelStaysAndConfirmCloses() {
+        Adverts.store("quit", 1);
+        MainActivity main = launch();
+        main.onBackPressed();
+        main.onBackPressed();
+        idle();
+        FrameLayout adFrame = main.dialog.getView().findViewById(R.id.dialog_ad_fl);
+        assertTrue(adFrame.getChildAt(0) instanceof ImageView);
+
+        main.dialog.getView().findViewById(R.id.dialog_cancel).performClick();
+        idle();
+        assertFalse(main.isFinishing());
+
+        main.onBackPressed();
+        idle();
+        main.dialog.getView().findViewById(R.id.dialog_yes).performClick();
+        assertTrue(main.isFinishing());
+    }
+}

@@ -1,0 +1,91 @@
+package apache.rio.pets.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import apache.rio.pets.R;
+import apache.rio.pets.SplashActivity;
+import apache.rio.pets.ui.LoginActivity;
+import app.advert.core.AdvertRecord;
+import prefs.UserPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdvertTest {
+
+    @Before
+    public void laterLaunchWithTodaysAdverts() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_PHONE_STATE", "android.permission.VIBRATE");
+        UserPrefs.putValue(app, "show_policy", false);
+        UserPrefs.putValue(app, "is_first", false);
+        AdvertRecord.markRequestSucceeded(app);
+    }
+
+    private SplashActivity launch() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleFor(0);
+        return splash;
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void assertWentToLogin(SplashActivity splash) {
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void imageAdvertCountsDownFiveSecondsThenGoesOn() {
+        Adverts.store("open", 1);
+        SplashActivity splash = launch();
+        Button skip = splash.findViewById(R.id.fhad_iv_delete);
+        assertEquals(1, ((ViewGroup) splash.findViewById(R.id.fhad_rl_content)).getChildCount());
+        assertEquals("4s", skip.getText().toString());
+
+        idleFor(3000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        idleFor(4000);
+        assertWentToLogin(splash);
+    }
+
+    @Test
+    public void skipButtonEndsTheAdvertAtOnce() {
+        Adverts.store("open", 1);
+        SplashActivity splash = launch();
+        assertEquals("4s", ((Button) splash.findViewById(R.id.fhad_iv_delete)).getText().toString());
+        splash.findViewById(R.id.fhad_iv_delete).performClick();
+        idleFor(1500);
+        assertWentToLogin(splash);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void sdkAdvertLoadsNoneAndGoesOn() {
+        Adverts.store("open", 9);
+        SplashActivity splash = launch();
+        assertEquals(View.GONE, splash.findViewById(R.id.fhad_iv_delete).getVisibility());
+        idleFor(1500);
+        assertWentToLogin(splash);
+    }
+}

@@ -1,0 +1,145 @@
+package apache.rio.pets.voice;
+
+import static apache.rio.pets.voice.VoiceTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import android.os.Looper;
+
+import apache.rio.pets.R;
+import apache.rio.pets.ui.MainActivity;
+import apache.rio.pets.ui.VipActivity;
+import apache.rio.pets.ui.fragment.CatSoundFragment;
+import apache.rio.pets.ui.fragment.FirstFragment;
+import com.custom.record.example.ExampleActivity;
+import com.custom.record.helper.AudioPlayer;
+import com.custom.record.manager.RecordLinearlayout;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceChatTest {
+
+    @Before
+    public void before() {
+        setUp();
+    }
+
+    private CatSoundFragment catTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return find(main, CatSoundFragment.class);
+    }
+
+    private String text(RecordLinearlayout button) {
+        return ((TextView) button.findViewById(R.id.record_tv_txt)).getText().toString();
+    }
+
+    @Test
+    public void loggedOutLongPressAsksForLogin() {
+        catTab().manRecorder.performLongClick();
+        assertEquals("请登录后再体验", toast());
+        assertEquals(null, AudioPlayer.mediaPlayer);
+    }
+
+    @Test
+    public void loggedInWithoutVipGetsTheVipPrompt() {
+        login(false);
+        CatSoundFragment cat = catTab();
+        cat.manRecorder.performLongClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView join = dialog.findViewById(R.id.tip_positive);
+        assertEquals("成为会员", join.getText().toString());
+        join.performClick();
+        assertEquals(VipActivity.class.getName(),
+                shadowOf(cat.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void vipRecordingIsAnsweredWithAClip() throws Exception {
+        login(true);
+        RecordLinearlayout man = catTab().manRecorder;
+        hold(man, 1000);
+        assertEquals("松开结束", text(man));
+        touch(man, MotionEvent.ACTION_UP, 10);
+        assertTrue(AudioPlayer.mediaPlayer.isPlaying());
+        assertEquals("正在播放…", text(man));
+        assertTrue(man.recorder.getCurrentFilePath().endsWith(".amr"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("播放完成", toast());
+        assertEquals("长按录音", text(man));
+    }
+
+    @Test
+    public void petSideRecordsWithoutGateAndRepliesWithACatClip() throws Exception {
+        RecordLinearlayout pet = catTab().petRecorder;
+        hold(pet, 1000);
+        touch(pet, MotionEvent.ACTION_UP, 10);
+        assertTrue(AudioPlayer.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void shortReleaseIsTooShort() throws Exception {
+        login(true);
+        RecordLinearlayout man = catTab().manRecorder;
+        hold(man, 0);
+        touch(man, MotionEvent.ACTION_UP, 10);
+        assertEquals("录音时间太短", toast());
+        assertEquals(null, AudioPlayer.mediaPlayer);
+    }
+
+    @Test
+    public void movingFarOffCancelsTheRecording() throws Exception {
+        login(true);
+        RecordLinearlayout man = catTab().manRecorder;
+        hold(man, 1000);
+        touch(man, MotionEvent.ACTION_MOVE, -300);
+        assertEquals("松开手指，取消录音", text(man));
+        touch(man, MotionEvent.ACTION_UP, -300);
+        assertEquals(null, man.recorder.getCurrentFilePath());
+        assertEquals(null, AudioPlayer.mediaPlayer);
+        assertEquals("长按录音", text(man));
+    }
+
+    @Test
+    public void firstFragmentHasCatAndDogChats() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FirstFragment first = new FirstFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, first).commitNow();
+        idle();
+        assertEquals(2, first.moretabViewPager.getAdapter().getCount());
+        first.dogManRecorder.performLongClick();
+        assertEquals("请登录后再体验", toast());
+    }
+
+    @Test
+    public void demoOpensAWorkingRecordButton() throws Exception {
+        com.custom.record.MainActivity demo = Robolectric.buildActivity(com.custom.record.MainActivity.class).setup().get();
+        demo.button.performClick();
+        assertEquals(ExampleActivity.class.getName(),
+                shadowOf(demo).getNextStartedActivity().getComponent().getClassName());
+
+        ExampleActivity example = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        RecordLinearlayout button = example.findViewById(R.id.record_example_btn);
+        hold(button, 1000);
+        touch(button, MotionEvent.ACTION_UP, 10);
+        String shown = toast();
+        assertTrue(shown, shown.startsWith("录音1秒") && shown.endsWith(".amr"));
+    }
+}
