@@ -13,7 +13,10 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +37,8 @@ import server.ApiServer;
 /**
  * The README's start command, not a test (run with -Dtest=StartApp): starts the API server stand-in on
  * loopback, then the app under Robolectric from RootApp and the launcher's SplashActivity as a new user
- * would: the first launch (privacy dialog), agreeing (on to the guide), then a later launch (no login, on to
- * the login screen). It grants what the app asks, prints the texts of each screen it reaches and saves a PNG
+ * would: the first launch (privacy dialog), agreeing (on to the guide), through the guide, then a later launch
+ * (no login, on to the login screen). It grants what the app asks, prints the texts of each screen it reaches and saves a PNG
  * of it under target/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +57,9 @@ public class StartApp {
             Activity screen = follow(launch(), 3);
             show("first launch", screen);
             if (click(screen, "同意")) {
-                show("after agreeing", follow(screen, 10));
+                screen = follow(screen, 3);
+                show("after agreeing", screen);
+                show("through the guide", follow(throughGuide(screen), 10));
             }
             show("later launch", follow(launch(), 10));
         } finally {
@@ -86,6 +91,24 @@ public class StartApp {
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null) {
                 screen = start(next);
+            }
+        }
+        return screen;
+    }
+
+    /** Swipes a guide to its last page and taps the button that shows there. */
+    private Activity throughGuide(Activity screen) throws InterruptedException {
+        for (View view : views(screen.getWindow().getDecorView())) {
+            if (view instanceof ViewPager) {
+                ViewPager pager = (ViewPager) view;
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+                screen = follow(screen, 1);
+                for (View button : views(screen.getWindow().getDecorView())) {
+                    if (button instanceof Button && button.isShown()) {
+                        button.performClick();
+                        return screen;
+                    }
+                }
             }
         }
         return screen;

@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import apache.rio.pets.R;
 import apache.rio.pets.ui.MainActivity;
 
@@ -36,8 +34,7 @@ public class MainActivityTest {
 
     private MainActivity launch() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the first Back compares with 0, so the clock must be past 2 s
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idle();
         return main;
     }
 
@@ -89,6 +86,7 @@ public class MainActivityTest {
         idle();
         assertFalse(main.isFinishing());
 
+        main.onBackPressed();
         main.onBackPressed();
         idle();
         main.dialog.getView().findViewById(R.id.dialog_yes).performClick();

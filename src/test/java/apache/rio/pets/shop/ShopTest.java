@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -90,8 +89,7 @@ public class ShopTest {
 
         MallTypeFragment page = (MallTypeFragment) mall.fragments.get(1);
         await(() -> page.adapter.getItemCount() > 0);
-        RecyclerView list = page.getView().findViewById(R.id.shop_list);
-        list.getChildAt(0).performClick();
+        firstRow(page).performClick();
         Intent next = shadowOf(mall).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(201, ((GoodsBean) next.getSerializableExtra("GoodsBean")).getGoods_id());
@@ -135,8 +133,7 @@ public class ShopTest {
         MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
         OrdersListLayerFragment unpaid = ordersPage(orders, 3);
         await(() -> unpaid.adapter.getItemCount() > 0);
-        idle();
-        View row = ((RecyclerView) unpaid.getView().findViewById(R.id.shop_list)).getChildAt(0);
+        View row = firstRow(unpaid);
         assertEquals("待付款", text(row, R.id.order_pay_status));
         assertEquals("共2件商品 价格：79.80 (邮费：0.00)", text(row, R.id.gongjiTextView));
         assertEquals("去支付", text(row, R.id.order_btn_two));
@@ -156,12 +153,10 @@ public class ShopTest {
         await(() -> placed.get() != null);
         OrdersListLayerFragment all = ordersPage(Robolectric.buildActivity(MyOrdersActivity.class).setup().get(), 0);
         await(() -> all.adapter.getItemCount() == 1);
-        idle();
-        View row = ((RecyclerView) all.getView().findViewById(R.id.shop_list)).getChildAt(0);
-
+        View row = firstRow(all);
         row.findViewById(R.id.order_btn_copy).performClick();
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(placed.get().getData().getTrade_no(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        ClipboardManager clips = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+        assertEquals(placed.get().getData().getTrade_no(), clips.getPrimaryClip().getItemAt(0).getText().toString());
         row.findViewById(R.id.order_btn_two).performClick();
         await(() -> "支付未完成".equals(toast()));
         assertEquals(1, all.adapter.getData().get(0).getOrder_status());
@@ -264,6 +259,11 @@ public class ShopTest {
                 });
         await(() -> res.get() != null);
         return res.get().getData();
+    }
+
+    private static View firstRow(Fragment page) {
+        idle();
+        return ((RecyclerView) page.getView().findViewById(R.id.shop_list)).getChildAt(0);
     }
 
     private static String text(View row, int id) {

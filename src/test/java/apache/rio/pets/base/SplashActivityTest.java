@@ -1,7 +1,9 @@
-package apache.rio.pets;
+package apache.rio.pets.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +16,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,13 +29,31 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import apache.rio.pets.R;
+import apache.rio.pets.SplashActivity;
 import apache.rio.pets.ui.GuideXActivity;
 import apache.rio.pets.ui.LoginActivity;
+import lib.core.net.http.ApiClient;
 import prefs.UserPrefs;
+import server.ApiServer;
 
+/** The start path: privacy dialog, guide or login, the offline tip and the Back toast. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+    private static ApiServer server;
     private Context app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty(ApiClient.URL_PROPERTY, server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ApiClient.URL_PROPERTY);
+        server.stop();
+    }
 
     @Before
     public void grantPermissions() {
@@ -51,29 +73,37 @@ public class SplashActivityTest {
         UserPrefs.putValue(app, "is_first", false);
     }
 
+    /** Lets the clock and the server calls run until the splash starts its next screen. */
+    private Intent nextScreen(SplashActivity splash) throws InterruptedException {
+        for (int i = 0; i < 100 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
     @Test
-    public void firstLaunchAgreeStoresPolicyAndOpensGuide() {
+    public void firstLaunchAgreeStoresPolicyAndOpensGuide() throws Exception {
         SplashActivity splash = launch();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertFalse(dialog.isShowing());
         assertEquals(false, UserPrefs.getValue(app, "show_policy", true));
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = nextScreen(splash);
         assertEquals(GuideXActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 
     @Test
-    public void laterLaunchWithoutLoginOpensLogin() {
+    public void laterLaunchWithoutLoginOpensLogin() throws Exception {
         laterLaunch();
         SplashActivity splash = launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = nextScreen(splash);
+        assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
@@ -89,7 +119,7 @@ public class SplashActivityTest {
                 ((TextView) tip.findViewById(R.id.tip_message)).getText().toString());
         tip.findViewById(R.id.tip_positive).performClick();
         assertTrue(splash.isFinishing());
-        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
@@ -98,7 +128,10 @@ public class SplashActivityTest {
 
         splash.startTime = System.currentTimeMillis() - 2000;
         splash.onBackPressed();
-        assertEquals("正在启动应用，请稍后退出", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        // utilcode's toast carries its text in its own view
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals("正在启动应用，请稍后退出", toast.getText().toString());
         assertFalse(splash.isFinishing());
 
         splash.startTime = System.currentTimeMillis() - 6000;
