@@ -1,5 +1,5 @@
 // Stand-in for LitePal (org.litepal): keeps model objects in one SQLite table per class, a column per
-// plain field; a field "id" is the primary key, so saving a row with a known id replaces it.
+// int or String field; a field "id" is the primary key, so saving a row with a known id replaces it.
 package org.litepal;
 
 import android.content.ContentValues;
@@ -27,7 +27,6 @@ public class LitePal {
             try {
                 for (Field f : fields(model.getClass())) {
                     Object v = f.get(model);
-                    if (v instanceof Boolean) v = ((Boolean) v) ? 1 : 0;
                     values.put(f.getName(), v == null ? null : v.toString());
                 }
             } catch (IllegalAccessException e) {
@@ -57,13 +56,8 @@ public class LitePal {
                     for (Field f : fields(type)) {
                         int i = c.getColumnIndex(f.getName());
                         if (c.isNull(i)) continue;
-                        Class<?> t = f.getType();
-                        if (t == String.class) f.set(model, c.getString(i));
-                        else if (t == int.class) f.setInt(model, c.getInt(i));
-                        else if (t == long.class) f.setLong(model, c.getLong(i));
-                        else if (t == boolean.class) f.setBoolean(model, c.getInt(i) != 0);
-                        else if (t == double.class) f.setDouble(model, c.getDouble(i));
-                        else if (t == float.class) f.setFloat(model, c.getFloat(i));
+                        if (f.getType() == int.class) f.setInt(model, c.getInt(i));
+                        else f.set(model, c.getString(i));
                     }
                     list.add(model);
                 }
@@ -77,7 +71,7 @@ public class LitePal {
     private static List<Field> fields(Class<?> type) {
         List<Field> list = new ArrayList<>();
         for (Field f : type.getDeclaredFields()) {
-            if (Modifier.isStatic(f.getModifiers()) || !(f.getType().isPrimitive() || f.getType() == String.class)) continue;
+            if (Modifier.isStatic(f.getModifiers()) || !(f.getType() == int.class || f.getType() == String.class)) continue;
             f.setAccessible(true);
             list.add(f);
         }

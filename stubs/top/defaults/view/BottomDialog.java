@@ -1,3 +1,4 @@
+// Stands in for the picker library's dialog: an untitled dialog along the bottom, full width.
 package top.defaults.view;
 
 import android.app.Dialog;
@@ -6,7 +7,6 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
 
-// Stands in for the picker library's dialog: an untitled dialog along the bottom, full width.
 public class BottomDialog extends Dialog {
 
     public BottomDialog(Context context) {

@@ -1,8 +1,8 @@
+// Stands in for the picker library's Division: a picker item in a tree of administrative divisions.
 package top.defaults.view;
 
 import java.util.List;
 
-// Stands in for the picker library's Division: a picker item in a tree of administrative divisions.
 public interface Division extends PickerView.PickerItem {
 
     Division getParent();

@@ -1,3 +1,5 @@
+// Stands in for DivisionPickerView (top.defaults.view): three wheels, province, city and district,
+// each holding the children of the one before it.
 package top.defaults.view;
 
 import android.content.Context;
@@ -6,8 +8,6 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-// Stands in for DivisionPickerView (top.defaults.view): three wheels, province, city and district,
-// each holding the children of the one before it.
 public class DivisionPickerView extends LinearLayout {
 
     private final PickerView province;

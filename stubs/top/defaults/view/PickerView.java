@@ -1,3 +1,4 @@
+// Stands in for PickerView (top.defaults.view): a scrolling wheel of items, one of them selected.
 package top.defaults.view;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.widget.NumberPicker;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stands in for PickerView (top.defaults.view): a scrolling wheel of items, one of them selected.
 public class PickerView extends NumberPicker {
 
     public interface PickerItem {

@@ -1,3 +1,5 @@
+// Stands in for XBanner (com.stx.xhb.androidx): a pager of images, one per banner info, that the
+// caller's adapter loads, turning to the next page every few seconds while playing.
 package com.stx.xhb.androidx;
 
 import android.content.Context;
@@ -16,8 +18,6 @@ import com.stx.xhb.androidx.entity.SimpleBannerInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stands in for XBanner (com.stx.xhb.androidx): a pager of images, one per banner info, that the
-// caller's adapter loads, turning to the next page every few seconds while playing.
 public class XBanner extends FrameLayout {
 
     public interface XBannerAdapter {

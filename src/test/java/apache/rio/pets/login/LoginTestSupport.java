@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -67,9 +69,11 @@ public abstract class LoginTestSupport {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** The latest toast's text (utilcode's toast carries it in its own view). */
     static String toast() {
         shadowOf(Looper.getMainLooper()).idle();
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Logs the mobile in on the server and stores the login as the app does. */

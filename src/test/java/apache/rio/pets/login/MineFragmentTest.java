@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,6 +38,8 @@ public class MineFragmentTest extends LoginTestSupport {
         main.mBottomBarLayout.getBottomItem(3).performClick();
         MineFragment mine = (MineFragment) main.fragments.get(3);
         await(() -> mine.getView() != null);
+        tipDialog(main).dismiss(); // Main's own offer of the newer version at start
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).clearNextStartedActivities();
         return mine;
     }
@@ -60,6 +63,17 @@ public class MineFragmentTest extends LoginTestSupport {
         assertEquals("点击登录", mine.nameText.getText().toString());
         assertEquals(View.GONE, mine.logoutButton.getVisibility());
         assertFalse(UserPrefs.isLoggedIn());
+    }
+
+    @Test
+    public void cancellingTheAccountDeletesItOnServerAndLogsOut() {
+        loginAs("13700000003");
+        MineFragment mine = openMineTab();
+        mine.cancellationLayout.performClick();
+        click(tipDialog(main), R.id.tip_negative);
+        await(() -> !UserPrefs.isLoggedIn());
+        assertEquals("已退出登录", toast());
+        assertEquals(View.GONE, mine.cancellationLayout.getVisibility());
     }
 
     @Test

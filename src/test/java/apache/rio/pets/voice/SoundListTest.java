@@ -2,13 +2,13 @@ package apache.rio.pets.voice;
 
 import static apache.rio.pets.voice.VoiceTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import apache.rio.pets.R;
 import apache.rio.pets.ui.CDListActivity;
@@ -44,7 +42,6 @@ public class SoundListTest {
         return find(main, TwoFragment.class);
     }
 
-    /** True when tile i of the list shows the given icon. */
     private boolean shows(RecyclerView list, int i, int icon) {
         ImageView img = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_img);
         return img.getDrawable().getConstantState() == list.getResources().getDrawable(icon).getConstantState();
@@ -76,7 +73,7 @@ public class SoundListTest {
         TwoFragment two = soundsTab();
         tap(two.dogRecycler, 7);
         assertEquals("请先登录后再体验", toast());
-        assertEquals(null, AudioPlayer.mediaPlayer);
+        assertNull(AudioPlayer.mediaPlayer);
     }
 
     @Test
@@ -91,7 +88,7 @@ public class SoundListTest {
 
         tap(two.dogRecycler, 1);
         assertTrue(shows(two.dogRecycler, 1, R.mipmap.icon_bofang_dog));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1000);
         assertTrue(shows(two.dogRecycler, 1, R.mipmap.icon_laba_dog));
     }
 
@@ -101,8 +98,7 @@ public class SoundListTest {
         two.dogCard.performClick();
         Intent intent = shadowOf(two.getActivity()).getNextStartedActivity();
         assertEquals("dog", intent.getStringExtra("key"));
-        ActivityController<CDListActivity> controller = Robolectric.buildActivity(CDListActivity.class, intent).setup();
-        CDListActivity list = controller.get();
+        CDListActivity list = Robolectric.buildActivity(CDListActivity.class, intent).setup().get();
         assertEquals("狗狗专区", list.midTitle.getText().toString());
         assertEquals(15, list.adapter.getItemCount());
         assertEquals("dogSound/", list.voiceList.get(0).getClassType());

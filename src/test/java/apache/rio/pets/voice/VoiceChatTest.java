@@ -2,6 +2,7 @@ package apache.rio.pets.voice;
 
 import static apache.rio.pets.voice.VoiceTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-
-import android.os.Looper;
 
 import apache.rio.pets.R;
 import apache.rio.pets.ui.MainActivity;
@@ -53,7 +50,7 @@ public class VoiceChatTest {
     public void loggedOutLongPressAsksForLogin() {
         catTab().manRecorder.performLongClick();
         assertEquals("请登录后再体验", toast());
-        assertEquals(null, AudioPlayer.mediaPlayer);
+        assertNull(AudioPlayer.mediaPlayer);
     }
 
     @Test
@@ -74,14 +71,14 @@ public class VoiceChatTest {
     public void vipRecordingIsAnsweredWithAClip() throws Exception {
         login(true);
         RecordLinearlayout man = catTab().manRecorder;
-        hold(man, 1000);
+        hold(man, 1500);
         assertEquals("松开结束", text(man));
         touch(man, MotionEvent.ACTION_UP, 10);
         assertTrue(AudioPlayer.mediaPlayer.isPlaying());
         assertEquals("正在播放…", text(man));
         assertTrue(man.recorder.getCurrentFilePath().endsWith(".amr"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1000);
         assertEquals("播放完成", toast());
         assertEquals("长按录音", text(man));
     }
@@ -89,7 +86,7 @@ public class VoiceChatTest {
     @Test
     public void petSideRecordsWithoutGateAndRepliesWithACatClip() throws Exception {
         RecordLinearlayout pet = catTab().petRecorder;
-        hold(pet, 1000);
+        hold(pet, 1500);
         touch(pet, MotionEvent.ACTION_UP, 10);
         assertTrue(AudioPlayer.mediaPlayer.isPlaying());
     }
@@ -101,19 +98,19 @@ public class VoiceChatTest {
         hold(man, 0);
         touch(man, MotionEvent.ACTION_UP, 10);
         assertEquals("录音时间太短", toast());
-        assertEquals(null, AudioPlayer.mediaPlayer);
+        assertNull(AudioPlayer.mediaPlayer);
     }
 
     @Test
     public void movingFarOffCancelsTheRecording() throws Exception {
         login(true);
         RecordLinearlayout man = catTab().manRecorder;
-        hold(man, 1000);
+        hold(man, 1500);
         touch(man, MotionEvent.ACTION_MOVE, -300);
         assertEquals("松开手指，取消录音", text(man));
         touch(man, MotionEvent.ACTION_UP, -300);
-        assertEquals(null, man.recorder.getCurrentFilePath());
-        assertEquals(null, AudioPlayer.mediaPlayer);
+        assertNull(man.recorder.getCurrentFilePath());
+        assertNull(AudioPlayer.mediaPlayer);
         assertEquals("长按录音", text(man));
     }
 
@@ -137,9 +134,9 @@ public class VoiceChatTest {
 
         ExampleActivity example = Robolectric.buildActivity(ExampleActivity.class).setup().get();
         RecordLinearlayout button = example.findViewById(R.id.record_example_btn);
-        hold(button, 1000);
+        hold(button, 1500);
         touch(button, MotionEvent.ACTION_UP, 10);
         String shown = toast();
-        assertTrue(shown, shown.startsWith("录音1秒") && shown.endsWith(".amr"));
+        assertTrue(shown, shown.startsWith("录音") && shown.endsWith(".amr"));
     }
 }

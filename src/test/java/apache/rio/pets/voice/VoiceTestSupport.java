@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,6 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 import apache.rio.kluas_base.bean.LoginBean;
 import com.custom.record.helper.AudioPlayer;
 import prefs.UserPrefs;
+
+import java.time.Duration;
 
 /** Shared steps of the voice tests: the user's state, the clips, a long press, the toast. */
 class VoiceTestSupport {
@@ -30,7 +34,7 @@ class VoiceTestSupport {
         AudioPlayer.mediaPlayer = null;
     }
 
-    /** Test code only: stores a logged-in user, VIP or not. */
+    // test code only
     static void login(boolean vip) {
         LoginBean bean = new LoginBean();
         bean.setUid(7);
@@ -40,6 +44,10 @@ class VoiceTestSupport {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     static <T extends Fragment> T find(FragmentActivity activity, Class<T> cls) {
@@ -65,6 +73,8 @@ class VoiceTestSupport {
 
     static String toast() {
         idle();
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
+        Toast toast = ShadowToast.getLatestToast();
+        // utilcode's toast carries its text in its own view
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 }
