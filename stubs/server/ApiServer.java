@@ -1,8 +1,9 @@
 // Stand-in for the maker's API server (not rebuilt): a small HTTP server with in-memory users, orders,
 // addresses and feedback, and its catalogue (version, share, VIP packages, goods, adverts) from
-// catalog.json beside it. Every call is a POST of JSON; it answers {"code","msg","data"}, code 401 for a
-// missing or unknown token. Orders are created unpaid and nothing here pays them, so nobody becomes VIP.
-// Start: ApiServer.start(0) from tests (returns the port), or main(port) from the command line.
+// catalog.json beside it. Calls are POSTs of JSON (adverts, tracker: GET); each answer is
+// {"code","msg","data"}, code 401 for a missing or unknown token. Orders are created unpaid and
+// nothing here pays them, so nobody becomes VIP.
+// Start: ApiServer.start(0) from tests (free port, see getBaseUrl()) or main(port) from the command line.
 package server;
 
 import com.google.gson.Gson;
@@ -66,10 +67,6 @@ public class ApiServer {
         catalog = JsonParser.parseString(text.replace("${base}", base)).getAsJsonObject();
         http.createContext("/", this::handle);
         http.start();
-    }
-
-    public int getPort() {
-        return http.getAddress().getPort();
     }
 
     public String getBaseUrl() {

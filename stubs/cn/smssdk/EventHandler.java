@@ -3,7 +3,6 @@ package cn.smssdk;
 
 public class EventHandler {
 
-    /** result is SMSSDK.RESULT_COMPLETE or RESULT_ERROR (then data is the Throwable). */
     public void afterEvent(int event, int result, Object data) {
     }
 }

@@ -3,7 +3,7 @@ package dialogs;
 import android.view.View;
 
 /**
- * A tip dialog's button action; the dialog closes itself after it.
+ * A tip dialog's button action, run once the dialog has closed itself.
  */
 public interface OnDialogClickListener {
     void onClick(View view);

@@ -114,7 +114,7 @@ public class AddressEditActivity extends NoPermissionActivity {
                                     phone,
                                     regionId,
                                     detailEdit.getText().toString(),
-                                    "",
+                                    areaText.getText().toString(),
                                     new BaseObserver<BaseEntity<AddressResultBean>>() {
                                         @Override
                                         public void onNext(BaseEntity<AddressResultBean> result) {

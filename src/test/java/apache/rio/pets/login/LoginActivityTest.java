@@ -1,19 +1,20 @@
 package apache.rio.pets.login;
 
+import static apache.rio.pets.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.text.TextUtils;
 
+import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import apache.rio.kluas_base.bean.LoginBean;
 import apache.rio.kluas_third.qq.ui.TencentLoginActivity;
@@ -23,7 +24,14 @@ import apache.rio.pets.ui.PrivacyActivity;
 import prefs.UserPrefs;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest extends LoginTestSupport {
+public class LoginActivityTest {
+    @ClassRule
+    public static final TestRule SERVER = server();
+
+    @Before
+    public void before() {
+        grantPermissions();
+    }
 
     private LoginActivity launch() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -59,7 +67,7 @@ public class LoginActivityTest extends LoginTestSupport {
         assertEquals("13812345678", bean.getMobile());
         assertFalse(TextUtils.isEmpty(bean.getToken()));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        idleFor(1600);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }

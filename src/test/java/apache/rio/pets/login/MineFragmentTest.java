@@ -1,5 +1,6 @@
 package apache.rio.pets.login;
 
+import static apache.rio.pets.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,13 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.common.nicedialog.TipMessageDialog;
 
+import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,8 +33,15 @@ import apache.rio.pets.ui.fragment.MineFragment;
 import prefs.UserPrefs;
 
 @RunWith(RobolectricTestRunner.class)
-public class MineFragmentTest extends LoginTestSupport {
+public class MineFragmentTest {
+    @ClassRule
+    public static final TestRule SERVER = server();
     private MainActivity main;
+
+    @Before
+    public void before() {
+        grantPermissions();
+    }
 
     private MineFragment openMineTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -39,7 +49,7 @@ public class MineFragmentTest extends LoginTestSupport {
         MineFragment mine = (MineFragment) main.fragments.get(3);
         await(() -> mine.getView() != null);
         tipDialog(main).dismiss(); // Main's own offer of the newer version at start
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         shadowOf(main).clearNextStartedActivities();
         return mine;
     }

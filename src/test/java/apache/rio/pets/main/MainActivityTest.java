@@ -1,23 +1,19 @@
 package apache.rio.pets.main;
 
+import static apache.rio.pets.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import apache.rio.pets.R;
 import apache.rio.pets.ui.MainActivity;
@@ -26,20 +22,14 @@ import apache.rio.pets.ui.MainActivity;
 public class MainActivityTest {
 
     @Before
-    public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
-                "android.permission.VIBRATE", "android.permission.RECORD_AUDIO");
+    public void before() {
+        grantPermissions();
     }
 
     private MainActivity launch() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -61,10 +51,7 @@ public class MainActivityTest {
     public void backTwiceWithoutQuitAdvertCloses() {
         MainActivity main = launch();
         main.onBackPressed();
-        idle();
-        // utilcode's toast carries its text in its own view
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        assertEquals("请再次点击退出", toast.getText().toString());
+        assertEquals("请再次点击退出", toast());
         assertFalse(main.isFinishing());
 
         main.onBackPressed();
@@ -74,7 +61,7 @@ public class MainActivityTest {
 
     @Test
     public void quitAdvertDialogCancelStaysAndConfirmCloses() {
-        Adverts.store("quit", 1);
+        storeAdvert("quit", 1);
         MainActivity main = launch();
         main.onBackPressed();
         main.onBackPressed();

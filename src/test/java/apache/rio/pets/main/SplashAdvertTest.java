@@ -1,13 +1,12 @@
 package apache.rio.pets.main;
 
+import static apache.rio.pets.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,35 +18,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import apache.rio.pets.R;
 import apache.rio.pets.SplashActivity;
 import apache.rio.pets.ui.LoginActivity;
 import app.advert.core.AdvertRecord;
-import prefs.UserPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdvertTest {
 
     @Before
     public void laterLaunchWithTodaysAdverts() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_PHONE_STATE", "android.permission.VIBRATE");
-        UserPrefs.putValue(app, "show_policy", false);
-        UserPrefs.putValue(app, "is_first", false);
-        AdvertRecord.markRequestSucceeded(app);
+        grantPermissions();
+        laterLaunch();
+        AdvertRecord.markRequestSucceeded(RuntimeEnvironment.getApplication());
     }
 
     private SplashActivity launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idleFor(0);
         return splash;
-    }
-
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static void assertWentToLogin(SplashActivity splash) {
@@ -57,7 +46,7 @@ public class SplashAdvertTest {
 
     @Test
     public void imageAdvertCountsDownFiveSecondsThenGoesOn() {
-        Adverts.store("open", 1);
+        storeAdvert("open", 1);
         SplashActivity splash = launch();
         Button skip = splash.findViewById(R.id.fhad_iv_delete);
         assertEquals(1, ((ViewGroup) splash.findViewById(R.id.fhad_rl_content)).getChildCount());
@@ -71,7 +60,7 @@ public class SplashAdvertTest {
 
     @Test
     public void skipButtonEndsTheAdvertAtOnce() {
-        Adverts.store("open", 1);
+        storeAdvert("open", 1);
         SplashActivity splash = launch();
         assertEquals("4s", ((Button) splash.findViewById(R.id.fhad_iv_delete)).getText().toString());
         splash.findViewById(R.id.fhad_iv_delete).performClick();
@@ -82,7 +71,7 @@ public class SplashAdvertTest {
 
     @Test
     public void sdkAdvertLoadsNoneAndGoesOn() {
-        Adverts.store("open", 9);
+        storeAdvert("open", 9);
         SplashActivity splash = launch();
         assertEquals(View.GONE, splash.findViewById(R.id.fhad_iv_delete).getVisibility());
         idleFor(1500);

@@ -1,7 +1,7 @@
 package apache.rio.pets.records;
 
-import static apache.rio.pets.records.RecordsTestSupport.click;
-import static apache.rio.pets.records.RecordsTestSupport.row;
+import static apache.rio.pets.TestSupport.click;
+import static apache.rio.pets.TestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,10 +1,11 @@
 package apache.rio.pets.records;
 
-import static apache.rio.pets.records.RecordsTestSupport.click;
-import static apache.rio.pets.records.RecordsTestSupport.dialogView;
-import static apache.rio.pets.records.RecordsTestSupport.idle;
-import static apache.rio.pets.records.RecordsTestSupport.row;
-import static apache.rio.pets.records.RecordsTestSupport.toast;
+import static apache.rio.pets.TestSupport.click;
+import static apache.rio.pets.TestSupport.dialogView;
+import static apache.rio.pets.TestSupport.idle;
+import static apache.rio.pets.TestSupport.row;
+import static apache.rio.pets.TestSupport.text;
+import static apache.rio.pets.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import org.robolectric.RuntimeEnvironment;
@@ -72,7 +72,7 @@ public class MemosTest {
         AddMemosActivity list = Robolectric.setupActivity(AddMemosActivity.class);
         assertEquals(View.GONE, list.emptyView.getVisibility());
         View item = row(list.memoRecyclerView, 0);
-        assertEquals("打疫苗", ((TextView) item.findViewById(R.id.titleTextView)).getText().toString());
+        assertEquals("打疫苗", text(item, R.id.titleTextView));
 
         click(item.findViewById(R.id.iv_delete));
         click(dialogView(list).findViewById(R.id.tip_positive));
@@ -91,8 +91,8 @@ public class MemosTest {
 
         ActivityController<AlarmLandingPageActivity> page = Robolectric.buildActivity(AlarmLandingPageActivity.class, landing).setup();
         View dialog = dialogView(page.get());
-        assertEquals("遛狗", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
-        assertEquals("公园西门", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        assertEquals("遛狗", text(dialog, R.id.dialog_title));
+        assertEquals("公园西门", text(dialog, R.id.dialog_message));
         click(dialog.findViewById(R.id.ok));
         assertTrue(page.get().isFinishing());
     }

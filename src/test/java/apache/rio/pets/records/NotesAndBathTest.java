@@ -1,16 +1,16 @@
 package apache.rio.pets.records;
 
-import static apache.rio.pets.records.RecordsTestSupport.click;
-import static apache.rio.pets.records.RecordsTestSupport.dialogView;
-import static apache.rio.pets.records.RecordsTestSupport.idle;
-import static apache.rio.pets.records.RecordsTestSupport.row;
-import static apache.rio.pets.records.RecordsTestSupport.toast;
+import static apache.rio.pets.TestSupport.click;
+import static apache.rio.pets.TestSupport.dialogView;
+import static apache.rio.pets.TestSupport.idle;
+import static apache.rio.pets.TestSupport.row;
+import static apache.rio.pets.TestSupport.text;
+import static apache.rio.pets.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +36,7 @@ public class NotesAndBathTest {
     }
 
     private static String title(RecyclerView list, int i) {
-        return ((TextView) row(list, i).findViewById(R.id.titleTextView)).getText().toString();
+        return text(row(list, i), R.id.titleTextView);
     }
 
     @Test

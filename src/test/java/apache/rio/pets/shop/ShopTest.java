@@ -1,40 +1,32 @@
 package apache.rio.pets.shop;
 
+import static apache.rio.pets.TestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.NumberPicker;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNumberPicker;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import apache.rio.kluas_base.bean.LoginBean;
-import apache.rio.kluas_base.bean.request.Req_login;
-import apache.rio.kluas_base.bean.response.Res_login;
 import apache.rio.pets.R;
 import apache.rio.pets.bean.AddressResultBean;
 import apache.rio.pets.bean.BaseEntity;
@@ -50,29 +42,15 @@ import apache.rio.pets.ui.fragment.MallTypeFragment;
 import apache.rio.pets.ui.fragment.OrdersListLayerFragment;
 import common.app.core.net.api.AddressApi;
 import core.net.api.ApiService;
-import lib.core.net.http.ApiClient;
 import lib.core.net.http.observer.BaseObserver;
-import lib.modules.core.net.api.LoginApi;
 import prefs.UserPrefs;
-import server.ApiServer;
 
 /** The shop's screens against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty(ApiClient.URL_PROPERTY, server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(ApiClient.URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVER = server();
 
     @Before
     public void loggedOut() {
@@ -109,7 +87,7 @@ public class ShopTest {
 
     @Test
     public void orderShowsInMyOrdersUnderUnpaid() {
-        login("13800000002");
+        loginAs("13800000002");
         AddressResultBean address = saveAddress();
         GoodsDetailActivity detail = openDetail(201);
         detail.tvConfirm.performClick();
@@ -142,7 +120,7 @@ public class ShopTest {
 
     @Test
     public void orderRowCopiesPaysUnpaidAndCancels() {
-        login("13800000004");
+        loginAs("13800000004");
         AtomicReference<BaseEntity<OrderModel>> placed = new AtomicReference<>();
         ApiService.createGoodsOrder(101, "鸡肉味", 1, saveAddress().getId(), new BaseObserver<BaseEntity<OrderModel>>() {
             @Override
@@ -166,7 +144,7 @@ public class ShopTest {
 
     @Test
     public void addressFormReportsTheFirstEmptyFieldThenSaves() {
-        login("13800000002");
+        loginAs("13800000002");
         AddressEditActivity form = Robolectric.buildActivity(AddressEditActivity.class).setup().get();
         form.confirmButton.performClick();
         assertEquals("请填写收件人", toast());
@@ -187,6 +165,7 @@ public class ShopTest {
                 .getSerializableExtra("AddressResultBean");
         assertEquals("张三", saved.getContact());
         assertEquals(110101, saved.getCountry_id());
+        assertEquals(form.areaText.getText().toString(), saved.getPcc_str());
     }
 
     @Test
@@ -230,24 +209,6 @@ public class ShopTest {
         throw new AssertionError("no page of type " + type);
     }
 
-    /** Test code only: a logged-in user with a token of the server stand-in. */
-    private static void login(String mobile) {
-        Req_login req = new Req_login();
-        req.setMobile(mobile);
-        req.setCode("mobile");
-        AtomicReference<BaseEntity<Res_login>> res = new AtomicReference<>();
-        LoginApi.mobileLogin(req, new BaseObserver<BaseEntity<Res_login>>() {
-            @Override
-            public void onNext(BaseEntity<Res_login> entity) {
-                res.set(entity);
-            }
-        });
-        await(() -> res.get() != null);
-        LoginBean bean = new LoginBean();
-        bean.updateLogin(res.get().getData(), req.getMobile());
-        UserPrefs.saveLoginInfo(bean);
-    }
-
     private static AddressResultBean saveAddress() {
         AtomicReference<BaseEntity<AddressResultBean>> res = new AtomicReference<>();
         AddressApi.saveAddress(0, "李四", "13800000003", 110101, "长安街2号", "",
@@ -264,34 +225,5 @@ public class ShopTest {
     private static View firstRow(Fragment page) {
         idle();
         return ((RecyclerView) page.getView().findViewById(R.id.shop_list)).getChildAt(0);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The latest toast's text (utilcode's toast carries it in its own view). */
-    private static String toast() {
-        idle();
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : text(toast.getView(), android.R.id.message);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper, where the server's answers arrive, until the condition holds. */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

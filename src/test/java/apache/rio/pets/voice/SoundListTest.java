@@ -1,6 +1,6 @@
 package apache.rio.pets.voice;
 
-import static apache.rio.pets.voice.VoiceTestSupport.*;
+import static apache.rio.pets.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
@@ -33,13 +33,14 @@ public class SoundListTest {
 
     @Before
     public void before() {
-        setUp();
+        grantPermissions();
+        shortClips();
     }
 
     private TwoFragment soundsTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        return find(main, TwoFragment.class);
+        return shown(main, TwoFragment.class);
     }
 
     private boolean shows(RecyclerView list, int i, int icon) {
@@ -48,13 +49,12 @@ public class SoundListTest {
     }
 
     private void tap(RecyclerView list, int i) {
-        list.findViewHolderForAdapterPosition(i).itemView.performClick();
-        idle();
+        click(list.findViewHolderForAdapterPosition(i).itemView);
     }
 
     @Test
     public void soundsTabShowsEightCatAndEightDogTilesLockedAfterTheSeventh() {
-        login(false);
+        loginOffline(false);
         TwoFragment two = soundsTab();
         assertEquals(8, two.catRecycler.getChildCount());
         assertEquals(8, two.dogRecycler.getChildCount());
@@ -112,7 +112,7 @@ public class SoundListTest {
 
     @Test
     public void vipHearsEveryClipAndLeavingTheListStopsIt() {
-        login(true);
+        loginOffline(true);
         ActivityController<CDListActivity> controller = Robolectric.buildActivity(CDListActivity.class).setup();
         CDListActivity list = controller.get();
         list.cdRecyclerView.scrollToPosition(14);

@@ -1,13 +1,15 @@
 package apache.rio.pets.voice;
 
-import static apache.rio.pets.voice.VoiceTestSupport.*;
+import static apache.rio.pets.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -33,17 +35,32 @@ public class VoiceChatTest {
 
     @Before
     public void before() {
-        setUp();
+        grantPermissions();
+        shortClips();
     }
 
     private CatSoundFragment catTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        return find(main, CatSoundFragment.class);
+        return shown(main, CatSoundFragment.class);
     }
 
-    private String text(RecordLinearlayout button) {
-        return ((TextView) button.findViewById(R.id.record_tv_txt)).getText().toString();
+    private String label(RecordLinearlayout button) {
+        return text(button, R.id.record_tv_txt);
+    }
+
+    /** Long press and hold (the widget's timer runs on real time). */
+    private static void hold(View button, long millis) throws InterruptedException {
+        button.performLongClick();
+        idle();
+        Thread.sleep(millis);
+        idle();
+    }
+
+    private static void touch(View button, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, y, 0));
+        idle();
     }
 
     @Test
@@ -55,7 +72,7 @@ public class VoiceChatTest {
 
     @Test
     public void loggedInWithoutVipGetsTheVipPrompt() {
-        login(false);
+        loginOffline(false);
         CatSoundFragment cat = catTab();
         cat.manRecorder.performLongClick();
         idle();
@@ -69,18 +86,18 @@ public class VoiceChatTest {
 
     @Test
     public void vipRecordingIsAnsweredWithAClip() throws Exception {
-        login(true);
+        loginOffline(true);
         RecordLinearlayout man = catTab().manRecorder;
         hold(man, 1500);
-        assertEquals("松开结束", text(man));
+        assertEquals("松开结束", label(man));
         touch(man, MotionEvent.ACTION_UP, 10);
         assertTrue(AudioPlayer.mediaPlayer.isPlaying());
-        assertEquals("正在播放…", text(man));
+        assertEquals("正在播放…", label(man));
         assertTrue(man.recorder.getCurrentFilePath().endsWith(".amr"));
 
         idleFor(1000);
         assertEquals("播放完成", toast());
-        assertEquals("长按录音", text(man));
+        assertEquals("长按录音", label(man));
     }
 
     @Test
@@ -93,7 +110,7 @@ public class VoiceChatTest {
 
     @Test
     public void shortReleaseIsTooShort() throws Exception {
-        login(true);
+        loginOffline(true);
         RecordLinearlayout man = catTab().manRecorder;
         hold(man, 0);
         touch(man, MotionEvent.ACTION_UP, 10);
@@ -103,15 +120,15 @@ public class VoiceChatTest {
 
     @Test
     public void movingFarOffCancelsTheRecording() throws Exception {
-        login(true);
+        loginOffline(true);
         RecordLinearlayout man = catTab().manRecorder;
         hold(man, 1500);
         touch(man, MotionEvent.ACTION_MOVE, -300);
-        assertEquals("松开手指，取消录音", text(man));
+        assertEquals("松开手指，取消录音", label(man));
         touch(man, MotionEvent.ACTION_UP, -300);
         assertNull(man.recorder.getCurrentFilePath());
         assertNull(AudioPlayer.mediaPlayer);
-        assertEquals("长按录音", text(man));
+        assertEquals("长按录音", label(man));
     }
 
     @Test

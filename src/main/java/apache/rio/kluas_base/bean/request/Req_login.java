@@ -13,14 +13,9 @@ public class Req_login {
 
     public String getMobile() { return mobile; }
     public void setMobile(String mobile) { this.mobile = mobile; }
-    public String getAccount() { return account; }
     public void setAccount(String account) { this.account = account; }
-    public String getNickname() { return nickname; }
     public void setNickname(String nickname) { this.nickname = nickname; }
-    public String getAvatar() { return avatar; }
     public void setAvatar(String avatar) { this.avatar = avatar; }
-    public String getDevice_id() { return device_id; }
     public void setDevice_id(String device_id) { this.device_id = device_id; }
-    public String getCode() { return code; }
     public void setCode(String code) { this.code = code; }
 }

@@ -5,7 +5,6 @@ public class AlbumModel {
     public long albumId;
     public long addTime;
     public String name;
-    public String thumbPath;
     public String path;
 
     public AlbumModel() {
@@ -15,7 +14,6 @@ public class AlbumModel {
         this.albumId = albumId;
         this.addTime = addTime;
         this.name = name;
-        this.thumbPath = thumbPath;
         this.path = path;
     }
 

@@ -380,7 +380,7 @@ public class MineFragment extends BaseFragment implements AppView {
         super.onDestroyView();
         LogUtils.d(new Object[]{"onDestroyView"});
 
-        // Matches the register call in initViews.
+        // Matches the register call in initView.
         EventBus.getDefault().unregister(this);
 
     }
@@ -487,7 +487,7 @@ public class MineFragment extends BaseFragment implements AppView {
     }
 
     /**
-     * Reads the login state through UserPrefs.getLoginInfo, and a null result is treated as not
+     * Reads the login state through UserPrefs.getLoginBean, and a null result is treated as not
      * VIP.
      */
     private void updateVipView() {

@@ -2,8 +2,6 @@ package com.thl.thl_advertlibrary.network.bean;
 
 /** The server's answer: {"code":200,"msg":"ok","data":...}. */
 public class Fhad_BaseModel<T> {
-    private int code;
-    private String msg;
     private T data;
 
     public T getData() { return data; }
