@@ -1,29 +1,12 @@
 package apache.rio.kluas_base.bean.response;
 
-import com.google.gson.Gson;
-
 /**
- * Login answer; status "2" is a VIP.
+ * Login answer: the user info with the user's id and token; status "2" is a VIP.
  */
-public class Res_login {
+public class Res_login extends Res_UserInfo {
     private int uid;
     private String token;
-    private String nickname;
-    private String avatar;
-    private String status;
-    private String expire_date;
-    private int order_count;
 
     public int getUid() { return uid; }
     public String getToken() { return token; }
-    public String getNickname() { return nickname; }
-    public String getAvatar() { return avatar; }
-    public String getStatus() { return status; }
-    public String getExpire_date() { return expire_date; }
-    public int getOrder_count() { return order_count; }
-
-    @Override
-    public String toString() {
-        return new Gson().toJson(this);
-    }
 }

@@ -1,22 +1,8 @@
 package apache.rio.kluas_third.qq.ui;
 
-import android.app.Activity;
-import android.os.Bundle;
-
-import app.qq.QqHelper;
-
 /**
  * Shares the "key_share_params" bundle to QQ or Qzone for QqHelper.shareToQq. Tencent's SDK is
- * not part of this build, so the request answers "QQ not installed" to QqHelper.listener.
+ * not part of this build, so, as with a login, the request answers "QQ not installed" to QqHelper.listener.
  */
-public class TencentShareActivity extends Activity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (QqHelper.listener != null) {
-            QqHelper.listener.onFailed(new Exception("QQ未安装"));
-        }
-        finish();
-    }
+public class TencentShareActivity extends TencentLoginActivity {
 }
