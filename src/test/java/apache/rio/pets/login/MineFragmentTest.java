@@ -104,7 +104,8 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void updateRowOffersNewerVersionAndDownloadsIt() {
+    public void updateRowOffersNewerVersionAndDownloadsIt() throws Exception {
+        forgetFileProviderRoots();
         MineFragment mine = openMineTab();
         mine.updateLayout.performClick();
         TipMessageDialog offer = tipDialog(main);

@@ -139,6 +139,7 @@ public class AdvertLibraryTest {
 
     @Test
     public void finishedApkDownloadGoesToTheInstaller() throws Exception {
+        forgetFileProviderRoots();
         Context app = RuntimeEnvironment.getApplication();
         // As on a device, the public directories lie in external storage (FileProvider's external-path).
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
