@@ -29,6 +29,7 @@ import apache.rio.pets.R;
 import apache.rio.pets.ui.AboutUsActivity;
 import apache.rio.pets.ui.MainActivity;
 import apache.rio.pets.ui.SuggestionActivity;
+import apache.rio.pets.ui.fragment.CatSoundFragment;
 import apache.rio.pets.ui.fragment.MineFragment;
 import prefs.UserPrefs;
 
@@ -73,6 +74,9 @@ public class MineFragmentTest {
         assertEquals("点击登录", mine.nameText.getText().toString());
         assertEquals(View.GONE, mine.logoutButton.getVisibility());
         assertFalse(UserPrefs.isLoggedIn());
+        // the chat tabs follow the logout
+        ((CatSoundFragment) main.fragments.get(0)).manRecorder.performLongClick();
+        assertEquals("请登录后再体验", toast());
     }
 
     @Test
