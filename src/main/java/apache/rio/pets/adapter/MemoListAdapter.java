@@ -12,7 +12,7 @@ import java.util.List;
 
 import pets.common.core.util.TimeUtils;
 
-/** Memo rows: title, content, reminder time (marked when the reminder is on), delete icon. */
+/** Memo rows: title, content, reminder time, delete icon. */
 public class MemoListAdapter extends BaseQuickAdapter<MemoModel, BaseViewHolder> {
 
     public MemoListAdapter(List<MemoModel> data) {
@@ -23,7 +23,7 @@ public class MemoListAdapter extends BaseQuickAdapter<MemoModel, BaseViewHolder>
     public void convert(@NonNull BaseViewHolder helper, MemoModel model) {
         helper.setText(R.id.titleTextView, model.getTitle());
         helper.setText(R.id.subTitleTextView, model.getSubTitle());
-        helper.setText(R.id.note_time_ex, (model.isWarn ? "⏰ " : "") + TimeUtils.format(model.getTime()));
+        helper.setText(R.id.note_time_ex, TimeUtils.format(model.getTime()));
         helper.addOnClickListener(R.id.iv_delete);
     }
 }

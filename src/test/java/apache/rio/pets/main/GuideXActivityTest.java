@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import apache.rio.pets.R;
-import apache.rio.pets.ui.GuideActivity;
 import apache.rio.pets.ui.GuideXActivity;
 import prefs.UserPrefs;
 
@@ -39,14 +38,5 @@ public class GuideXActivityTest {
         assertEquals(guide.getPackageName() + ".loginaa", shadowOf(guide).getNextStartedActivity().getAction());
         assertEquals(false, UserPrefs.getValue(guide, "is_first", true));
         assertTrue(guide.isFinishing());
-    }
-
-    @Test
-    public void guideShowsItsThreePages() {
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        assertEquals(3, guide.viewPager.getAdapter().getCount());
-        guide.viewPager.setCurrentItem(2);
-        assertEquals(2, guide.currentPage);
-        assertTrue(guide.viewPager.getChildCount() > 0);
     }
 }

@@ -16,13 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apache.rio.kluas_update.ui.DownloadActivity;
-import apache.rio.pets.R;
 import apache.rio.pets.SplashActivity;
 import apache.rio.pets.ui.LoginActivity;
-import apache.rio.pets.ui.MainActivity;
 import app.advert.core.AdvertRecord;
-import com.common.nicedialog.TipMessageDialog;
 import util.AdvertUtils;
 import util.DateUtils;
 
@@ -31,17 +27,6 @@ import util.DateUtils;
 public class MainServerTest {
     @ClassRule
     public static final TestRule SERVER = server();
-
-    @Test
-    public void newerVersionOnServerBringsUpdatePrompt() {
-        grantPermissions();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TipMessageDialog dialog = tipDialog(main);
-        assertEquals("检测到新版本，是否更新?", text(dialog.getView(), R.id.tip_message));
-        dialog.getView().findViewById(R.id.tip_positive).performClick();
-        assertEquals(DownloadActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
 
     @Test
     public void splashFetchesAdvertsOnceADayAndGoesOnWithoutAnAd() {

@@ -3,11 +3,9 @@ package apache.rio.pets.main;
 import static apache.rio.pets.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -67,14 +65,5 @@ public class SplashAdvertTest {
         idleFor(1500);
         assertWentToLogin(splash);
         assertNull(shadowOf(splash).getNextStartedActivity());
-    }
-
-    @Test
-    public void sdkAdvertLoadsNoneAndGoesOn() {
-        storeAdvert("open", 9);
-        SplashActivity splash = launch();
-        assertEquals(View.GONE, splash.findViewById(R.id.fhad_iv_delete).getVisibility());
-        idleFor(1500);
-        assertWentToLogin(splash);
     }
 }

@@ -70,7 +70,7 @@ public class VipActivityTest {
     }
 
     @Test
-    public void payingLoggedInCreatesTheOrderAndFails() {
+    public void payingLoggedInEndsUnpaidEitherWay() {
         loginAs("13800000009");
         VipActivity activity = openWithPackages();
         activity.asBtnLogot.performClick();
