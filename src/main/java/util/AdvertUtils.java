@@ -38,12 +38,18 @@ public class AdvertUtils {
         return adverts.isEmpty() ? null : adverts.get(0);
     }
 
-    /** Adds the advert's image to the container and reports the show. */
+    /**
+     * Adds the advert's image to the container and reports the show. An advert with a size is as
+     * high as its proportions give at about 70% of the screen width, as the presenters size SDK
+     * adverts; one without fills the container.
+     */
     public static void showAdvert(Activity activity, AdvertModel advert, ViewGroup container) {
         ImageView image = new ImageView(activity);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        container.addView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        int height = advert.getWidth() > 0
+                ? ScreenUtils.getScreenWidth(activity) * 7 / 10 * advert.getHeight() / advert.getWidth()
+                : ViewGroup.LayoutParams.MATCH_PARENT;
+        container.addView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         Glide.with(activity).load(advert.getAdvert_image()).into(image);
         onAdvertShow(activity, advert);
     }

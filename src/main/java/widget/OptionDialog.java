@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * A plain dialog with one button, built by its Builder.
+ * The offline tip (提示: the network can't be used) with one button, built by its Builder.
  */
 public class OptionDialog extends AlertDialog {
 
@@ -31,6 +31,8 @@ public class OptionDialog extends AlertDialog {
 
         public OptionDialog create() {
             final OptionDialog dialog = new OptionDialog(context);
+            dialog.setTitle("提示");
+            dialog.setMessage("当前网络无法使用，请开启网络后重试");
             dialog.setButton(BUTTON_POSITIVE, positiveText, (d, which) -> {
                 if (positiveListener != null) {
                     positiveListener.onClick(dialog.getButton(which));

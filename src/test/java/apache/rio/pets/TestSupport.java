@@ -1,8 +1,11 @@
 package apache.rio.pets;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.thl.thl_advertlibrary.network.bean.AdvertModel;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.litepal.LitePal;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +42,8 @@ import apache.rio.kluas_base.bean.LoginBean;
 import apache.rio.kluas_base.bean.request.Req_login;
 import apache.rio.kluas_base.bean.response.Res_login;
 import apache.rio.pets.bean.BaseEntity;
+import apache.rio.pets.ui.MainActivity;
+import apache.rio.pets.ui.fragment.MineFragment;
 import lib.core.net.http.ApiClient;
 import lib.core.net.http.observer.BaseObserver;
 import lib.modules.core.net.api.LoginApi;
@@ -109,6 +115,25 @@ public final class TestSupport {
             }
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Starts the main screen as a user would and opens its profile tab. */
+    public static MineFragment mineTab() {
+        grantPermissions();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.mBottomBarLayout.getBottomItem(3).performClick();
+        MineFragment mine = (MineFragment) main.fragments.get(3);
+        await(() -> mine.getView() != null);
+        shadowOf(main).clearNextStartedActivities();
+        return mine;
+    }
+
+    /** Taps the view of the activity and sets up the screen of the class that the tap starts. */
+    public static <T extends Activity> T tapInto(Activity from, View view, Class<T> cls) {
+        view.performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     /** Taps the view and lets the main looper run (debounced buttons wait for it). */
@@ -190,10 +215,12 @@ public final class TestSupport {
         AudioPlayer.mediaPlayer = null;
     }
 
+    public static final String AD_LINK = "http://127.0.0.1:9/advert";
+
     /** Test code only: stores an advert as if the server had sent it. */
     public static void storeAdvert(String location, int type) {
         String json = "{\"id\":1,\"advert_location\":\"" + location + "\",\"advert_type\":" + type
-                + ",\"advert_image\":\"http://127.0.0.1:9/a.png\",\"width\":600,\"height\":300,\"is_open\":1}";
+                + ",\"advert_image\":\"http://127.0.0.1:9/a.png\",\"width\":600,\"height\":300,\"is_open\":1,\"advert_link\":\"" + AD_LINK + "\"}";
         LitePal.saveAll(Collections.singletonList(new Gson().fromJson(json, AdvertModel.class)));
     }
 }

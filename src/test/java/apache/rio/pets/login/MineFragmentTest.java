@@ -45,10 +45,8 @@ public class MineFragmentTest {
     }
 
     private MineFragment openMineTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.mBottomBarLayout.getBottomItem(3).performClick();
-        MineFragment mine = (MineFragment) main.fragments.get(3);
-        await(() -> mine.getView() != null);
+        MineFragment mine = mineTab();
+        main = (MainActivity) mine.getActivity();
         tipDialog(main).dismiss(); // Main's own offer of the newer version at start
         idle();
         shadowOf(main).clearNextStartedActivities();
@@ -138,6 +136,8 @@ public class MineFragmentTest {
         assertEquals(TencentShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("宠物翻译器", share.getBundleExtra("key_share_params").getString("title"));
         assertFalse(chooser.isShowing());
+        // QQ is not installed here: the share screen hands the SDK's error on and closes
+        assertTrue(Robolectric.buildActivity(TencentShareActivity.class, share).setup().get().isFinishing());
     }
 
     @Test

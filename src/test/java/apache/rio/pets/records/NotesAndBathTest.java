@@ -3,7 +3,9 @@ package apache.rio.pets.records;
 import static apache.rio.pets.TestSupport.click;
 import static apache.rio.pets.TestSupport.dialogView;
 import static apache.rio.pets.TestSupport.idle;
+import static apache.rio.pets.TestSupport.mineTab;
 import static apache.rio.pets.TestSupport.row;
+import static apache.rio.pets.TestSupport.tapInto;
 import static apache.rio.pets.TestSupport.text;
 import static apache.rio.pets.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +20,7 @@ import apache.rio.pets.R;
 import apache.rio.pets.ui.AddNotesActivity;
 import apache.rio.pets.ui.AddXizaoActivity;
 import apache.rio.pets.ui.EditNoteActivity;
+import apache.rio.pets.ui.fragment.MineFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +43,9 @@ public class NotesAndBathTest {
     }
 
     @Test
-    public void notesAddEditDelete() {
-        AddNotesActivity notes = Robolectric.setupActivity(AddNotesActivity.class);
+    public void notesFromTheProfileTabAddEditDelete() {
+        MineFragment mine = mineTab();
+        AddNotesActivity notes = tapInto(mine.getActivity(), mine.notebookLayout, AddNotesActivity.class);
         assertEquals(View.VISIBLE, notes.emptyView.getVisibility());
         click(notes.emptyAdd);
         fill(dialogView(notes), "", "内容");

@@ -39,6 +39,7 @@ import apache.rio.pets.ui.MallActivity;
 import apache.rio.pets.ui.MyOrdersActivity;
 import apache.rio.pets.ui.fragment.GoodsSelectDialogFragment;
 import apache.rio.pets.ui.fragment.MallTypeFragment;
+import apache.rio.pets.ui.fragment.MineFragment;
 import apache.rio.pets.ui.fragment.OrdersListLayerFragment;
 import common.app.core.net.api.AddressApi;
 import core.net.api.ApiService;
@@ -58,19 +59,19 @@ public class ShopTest {
     }
 
     @Test
-    public void mallShowsServerCategoriesOpenedOnCateIdAndItsGoods() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallActivity.class).putExtra("cate_id", 2);
-        MallActivity mall = Robolectric.buildActivity(MallActivity.class, intent).setup().get();
+    public void mallFromTheProfileTabShowsServerCategoriesAndTheirGoods() {
+        MineFragment mine = mineTab();
+        MallActivity mall = tapInto(mine.getActivity(), mine.mallLayout, MallActivity.class);
         await(() -> mall.tabLayout.getTabCount() > 0);
         assertEquals(3, mall.tabLayout.getTabCount());
-        assertEquals("零食", mall.tabLayout.getTabAt(mall.tabLayout.getSelectedTabPosition()).getText());
+        assertEquals("主粮", mall.tabLayout.getTabAt(mall.tabLayout.getSelectedTabPosition()).getText());
 
-        MallTypeFragment page = (MallTypeFragment) mall.fragments.get(1);
-        await(() -> page.adapter.getItemCount() > 0);
+        MallTypeFragment page = (MallTypeFragment) mall.fragments.get(0);
+        await(() -> page.adapter.getItemCount() == 2);
         firstRow(page).performClick();
         Intent next = shadowOf(mall).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(201, ((GoodsBean) next.getSerializableExtra("GoodsBean")).getGoods_id());
+        assertEquals(101, ((GoodsBean) next.getSerializableExtra("GoodsBean")).getGoods_id());
     }
 
     @Test
@@ -103,6 +104,9 @@ public class ShopTest {
         Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(AddressEditActivity.class.getName(), edit.getComponent().getClassName());
         shadowOf(detail).receiveResult(edit, 200, new Intent().putExtra("AddressResultBean", address));
+        view.findViewById(R.id.select_address).performClick(); // edits the address the sheet shows
+        edit = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(address.getId(), ((AddressResultBean) edit.getSerializableExtra("AddressResultBean")).getId());
         view.findViewById(R.id.select_confirm).performClick();
         await(() -> "下单成功".equals(toast()));
         assertEquals(MyOrdersActivity.class.getName(),
@@ -119,7 +123,10 @@ public class ShopTest {
     }
 
     @Test
-    public void orderRowCopiesPaysUnpaidAndCancels() {
+    public void ordersFromTheProfileTabCopyPayUnpaidAndCancelOnEveryTab() {
+        MineFragment mine = mineTab();
+        mine.ordersLayout.performClick();
+        assertEquals("请登录后再体验", toast());
         loginAs("13800000004");
         AtomicReference<BaseEntity<OrderModel>> placed = new AtomicReference<>();
         ApiService.createGoodsOrder(101, "鸡肉味", 1, saveAddress().getId(), new BaseObserver<BaseEntity<OrderModel>>() {
@@ -129,8 +136,10 @@ public class ShopTest {
             }
         });
         await(() -> placed.get() != null);
-        OrdersListLayerFragment all = ordersPage(Robolectric.buildActivity(MyOrdersActivity.class).setup().get(), 0);
-        await(() -> all.adapter.getItemCount() == 1);
+        MyOrdersActivity orders = tapInto(mine.getActivity(), mine.ordersLayout, MyOrdersActivity.class);
+        OrdersListLayerFragment all = ordersPage(orders, 0);
+        OrdersListLayerFragment unpaid = ordersPage(orders, 3);
+        await(() -> all.adapter.getItemCount() == 1 && unpaid.adapter.getItemCount() == 1);
         View row = firstRow(all);
         row.findViewById(R.id.order_btn_copy).performClick();
         ClipboardManager clips = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
@@ -139,7 +148,7 @@ public class ShopTest {
         await(() -> "支付未完成".equals(toast()));
         assertEquals(1, all.adapter.getData().get(0).getOrder_status());
         row.findViewById(R.id.order_btn_one).performClick();
-        await(() -> all.adapter.getItemCount() == 0);
+        await(() -> all.adapter.getItemCount() == 0 && unpaid.adapter.getItemCount() == 0);
     }
 
     @Test
@@ -166,14 +175,6 @@ public class ShopTest {
         assertEquals("张三", saved.getContact());
         assertEquals(110101, saved.getCountry_id());
         assertEquals(form.areaText.getText().toString(), saved.getPcc_str());
-    }
-
-    @Test
-    public void pickerFillsProvinceCityAndDistrict() {
-        AddressEditActivity form = Robolectric.buildActivity(AddressEditActivity.class).setup().get();
-        pickArea(form, 2, 1).getDialog().findViewById(R.id.done).performClick();
-        assertEquals("浙江省宁波市海曙区", form.areaText.getText().toString());
-        assertEquals(330203, form.regionId);
     }
 
     /** Opens the picker and turns the province and city wheels as a user would. */

@@ -80,7 +80,8 @@ public class GoodsSelectDialogFragment extends DialogFragment {
         });
         addressText = view.findViewById(R.id.select_address);
         addressText.setOnClickListener(v ->
-                startActivityForResult(new Intent(getContext(), AddressEditActivity.class), REQUEST_ADDRESS));
+                startActivityForResult(new Intent(getContext(), AddressEditActivity.class)
+                        .putExtra("AddressResultBean", address), REQUEST_ADDRESS));
         view.findViewById(R.id.select_confirm).setOnClickListener(v -> {
             if (address == null) {
                 ToastUtils.showShort("请填写收货地址");

@@ -24,6 +24,7 @@ import apache.rio.pets.ui.AddMemosActivity;
 import apache.rio.pets.ui.AddNotesActivity;
 import apache.rio.pets.ui.AddXizaoActivity;
 import apache.rio.pets.ui.LoginActivity;
+import apache.rio.pets.ui.MallActivity;
 import apache.rio.pets.ui.MyOrdersActivity;
 import apache.rio.pets.ui.ServerContactActivity;
 import apache.rio.pets.ui.SuggestionActivity;
@@ -75,6 +76,7 @@ public class MineFragment extends BaseFragment implements AppView {
     public ImageView headerImage;
     public ImageTextButton notesButton;
     public LinearLayout albumLayout, xizaoLayout, updateLayout,shareLayout,aboutLayout, feedbackLayout, kefuLayout;
+    public LinearLayout notebookLayout, ordersLayout, mallLayout;
     public Context context;
     public AppPresenter channelDialog;
     public final int imageCount = 5;
@@ -115,6 +117,18 @@ public class MineFragment extends BaseFragment implements AppView {
 
         xizaoLayout.setOnClickListener(view -> {
             openXizao();
+        });
+
+        notebookLayout.setOnClickListener(view -> {
+            openNotes();
+        });
+
+        ordersLayout.setOnClickListener(view -> {
+            openOrders();
+        });
+
+        mallLayout.setOnClickListener(view -> {
+            openActivity(MallActivity.class);
         });
 
         updateLayout.setOnClickListener(view -> {
@@ -163,6 +177,9 @@ public class MineFragment extends BaseFragment implements AppView {
         notesButton = view.findViewById(R.id.menu_notes);
         albumLayout = view.findViewById(R.id.menu_album);
         xizaoLayout = view.findViewById(R.id.menu_xizao);
+        notebookLayout = view.findViewById(R.id.menu_notebook);
+        ordersLayout = view.findViewById(R.id.menu_orders);
+        mallLayout = view.findViewById(R.id.menu_mall);
         updateLayout = view.findViewById(R.id.menu_update);
         shareLayout = view.findViewById(R.id.menu_share);
         aboutLayout = view.findViewById(R.id.menu_about_me);

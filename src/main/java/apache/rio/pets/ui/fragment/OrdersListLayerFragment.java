@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -103,7 +104,7 @@ public class OrdersListLayerFragment extends BaseFragment {
             @Override
             public void onNext(BaseEntity<Object> result) {
                 ToastUtils.showShort(result.isSuccess() ? "订单已取消" : result.getMsg());
-                initData();
+                reloadAllPages();
             }
         });
     }
@@ -129,7 +130,16 @@ public class OrdersListLayerFragment extends BaseFragment {
         AliPayResult payResult = new AliPayResult(event.getResult());
         payResult.parse();
         ToastUtils.showShort(TextUtils.equals(payResult.getResultStatus(), "9000") ? "支付成功" : "支付未完成");
-        initData();
+        reloadAllPages();
+    }
+
+    /** My orders keeps every tab's page alive, so an order that changed is reloaded on each. */
+    private void reloadAllPages() {
+        for (Fragment page : getParentFragmentManager().getFragments()) {
+            if (page instanceof OrdersListLayerFragment && page.getView() != null) {
+                ((OrdersListLayerFragment) page).initData();
+            }
+        }
     }
 
     private void showOrderDetail(OrderModel order) {
