@@ -306,7 +306,7 @@ public class AddNotesActivity extends RootNoPermissionActivity implements BaseQu
                                 // Only the content is required here; an empty title is saved as it
                                 // is.
                                 if (TextUtils.isEmpty(subTitle)) {
-                                    ToastUtils.showShort("请填写地址");
+                                    ToastUtils.showShort("请填写记事内容");
                                     return;
                                 }
                                 note.title = title;

@@ -72,6 +72,7 @@ public class LoginActivity extends RootActivity {
 	public ImageView mImgLoginQq;
 	public BaseNiceDialog loadingDialog;
 	public long lastBackPressTime = 0;
+	private EventHandler eventHandler;
 	public QqListener qqLoginListener = new QqListener() {
 
 		@Override
@@ -273,7 +274,7 @@ public class LoginActivity extends RootActivity {
 		});
 
 		skipView.setOnClickListener(v -> {
-			openActivity(MainActivity.class);
+			switchActivity(MainActivity.class);
 		});
 
 		mWxLogin.setOnClickListener(view -> loginByWx());
@@ -326,6 +327,7 @@ public class LoginActivity extends RootActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		SMSSDK.unregisterEventHandler(eventHandler);
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -339,7 +341,8 @@ public class LoginActivity extends RootActivity {
 	 * 验证码
 	 */
 	public void sendVerificationCode(String phone) {
-		EventHandler eventHandler = new EventHandler() {
+		SMSSDK.unregisterEventHandler(eventHandler);
+		eventHandler = new EventHandler() {
 
 			@Override
 			public void afterEvent(int event, int result, Object data) {
@@ -406,7 +409,7 @@ public class LoginActivity extends RootActivity {
 	}
 
 	public static void openActivity(LoginActivity loginActivity, Class activityClass) {
-		loginActivity.openActivity(activityClass);
+		loginActivity.switchActivity(activityClass);
 	}
 
 	public static void dismissLoadingFromActivity(LoginActivity loginActivity) {

@@ -26,7 +26,8 @@ public class ExampleActivity extends AppCompatActivity {
             @Override
             public void onRecordFinished(float audioTime, String filePath) {
                 ToastUtils.showShort("录音" + Math.round(audioTime) + "秒: " + filePath);
-                recorder.reset();
+                // The widget sets its own state after this callback, so reset once it is done.
+                recorder.post(recorder::reset);
             }
         });
     }

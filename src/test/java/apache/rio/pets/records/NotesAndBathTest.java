@@ -57,7 +57,9 @@ public class NotesAndBathTest {
         assertEquals("洗牙", title(notes.qiandaoRecyclerView, 0));
 
         click(row(notes.qiandaoRecyclerView, 0));
-        fill(dialogView(notes), "洗牙改期", "周日上午");
+        View edit = fill(dialogView(notes), "洗牙改期", "");
+        assertEquals("请填写记事内容", toast());
+        fill(edit, "洗牙改期", "周日上午");
         assertEquals("洗牙改期", title(Robolectric.setupActivity(AddNotesActivity.class).qiandaoRecyclerView, 0));
 
         click(row(notes.qiandaoRecyclerView, 0).findViewById(R.id.iv_delete));

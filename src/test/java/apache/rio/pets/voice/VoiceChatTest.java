@@ -155,5 +155,7 @@ public class VoiceChatTest {
         touch(button, MotionEvent.ACTION_UP, 10);
         String shown = toast();
         assertTrue(shown, shown.startsWith("录音") && shown.endsWith(".amr"));
+        idle();
+        assertEquals("长按录音", ((TextView) button.findViewById(R.id.record_tv_txt)).getText().toString());
     }
 }
