@@ -19,7 +19,7 @@ import java.util.List;
 
 import advert.download.FileDownloader;
 import app.advert.core.AdConstants;
-import app.advert.core.net.AdvertRequest;
+import lib.core.net.http.ApiClient;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Request;
@@ -77,7 +77,7 @@ public class AdvertUtils {
     private static void track(String event, AdvertModel advert) {
         Request request = new Request.Builder()
                 .url(AdConstants.trackerUrl + "/" + event + "?id=" + advert.getId()).build();
-        AdvertRequest.CLIENT.newCall(request).enqueue(new Callback() {
+        ApiClient.CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }

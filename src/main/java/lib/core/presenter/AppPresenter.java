@@ -2,7 +2,8 @@ package lib.core.presenter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+
+import com.blankj.utilcode.util.AppUtils;
 
 import apache.rio.kluas_update.ui.DownloadActivity;
 import apache.rio.pets.bean.BaseEntity;
@@ -36,7 +37,7 @@ public class AppPresenter {
                 if (!entity.isSuccess() || entity.getData() == null) {
                     return;
                 }
-                if (entity.getData().getVersion_code() > versionCode()) {
+                if (entity.getData().getVersion_code() > AppUtils.getAppVersionCode()) {
                     update = entity.getData();
                     view.showUpdateDialog(true);
                 } else if (showLatest) {
@@ -53,13 +54,5 @@ public class AppPresenter {
         intent.putExtra("AppUrl", update.getUrl());
         intent.putExtra("md5", update.getMd5());
         activity.startActivity(intent);
-    }
-
-    private int versionCode() {
-        try {
-            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
     }
 }

@@ -5,17 +5,14 @@ import android.content.Context;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import lib.core.net.http.ApiClient;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /** Fetches the app's adverts from the API server; the answer is a Fhad_BaseModel of AdvertModel. */
 public class AdvertRequest {
-    public static final OkHttpClient CLIENT = new OkHttpClient();
-
     public static void requestAdverts(Context context, StringCallback callback) {
         Request request = new Request.Builder()
                 .url(ApiClient.baseUrl() + "advert/list?package=" + context.getPackageName())
                 .build();
-        CLIENT.newCall(request).enqueue(callback);
+        ApiClient.CLIENT.newCall(request).enqueue(callback);
     }
 }

@@ -8,35 +8,16 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.thl.thl_advertlibrary.downloadhelper.DownloadProvider;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.security.MessageDigest;
 
 public class ApkUtils {
 
     /** True when the file's MD5 (hex, any case) equals md5. */
     public static boolean verifyMd5(File file, String md5) {
-        if (md5 == null || !file.isFile()) {
-            return false;
-        }
-        try (InputStream in = new FileInputStream(file)) {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) != -1; ) {
-                digest.update(buf, 0, n);
-            }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest.digest()) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString().equalsIgnoreCase(md5);
-        } catch (Exception e) {
-            Log.e("ApkUtils", "md5 failed", e);
-            return false;
-        }
+        return md5 != null && file.isFile() && md5.equalsIgnoreCase(FileUtils.getFileMD5ToString(file));
     }
 
     public static boolean verifyMd5ByPath(String path, String md5) {

@@ -33,7 +33,7 @@ public class ApiClient {
     /** A system property that overrides the string resource api_base_url. */
     public static final String URL_PROPERTY = "api.base.url";
 
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    public static final OkHttpClient CLIENT = new OkHttpClient();
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final Gson GSON = new Gson();
 

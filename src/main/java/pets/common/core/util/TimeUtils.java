@@ -4,10 +4,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import util.DateUtils;
+
 public class TimeUtils {
     /** List rows: 2024-05-01 08:30. */
     public static String format(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(millis));
+        return DateUtils.formatExtended(millis);
     }
 
     /** Dialogs and editors: 2024年05月01日 08:30. */

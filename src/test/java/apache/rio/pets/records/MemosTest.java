@@ -4,6 +4,7 @@ import static apache.rio.pets.TestSupport.click;
 import static apache.rio.pets.TestSupport.dialogView;
 import static apache.rio.pets.TestSupport.idle;
 import static apache.rio.pets.TestSupport.row;
+import static apache.rio.pets.TestSupport.tapInto;
 import static apache.rio.pets.TestSupport.text;
 import static apache.rio.pets.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
@@ -42,10 +43,7 @@ public class MemosTest {
     private void addMemo(String title, String text) {
         AddMemosActivity list = Robolectric.setupActivity(AddMemosActivity.class);
         assertEquals(View.VISIBLE, list.emptyView.getVisibility());
-        click(list.emptyAdd);
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(EditMemoActivity.class.getName(), next.getComponent().getClassName());
-        EditMemoActivity editor = Robolectric.buildActivity(EditMemoActivity.class, next).setup().get();
+        EditMemoActivity editor = tapInto(list, list.emptyAdd, EditMemoActivity.class);
         editor.titleInput.setText(title);
         editor.contentInput.setText(text);
         editor.memo.time = System.currentTimeMillis() + 60_000;

@@ -1,8 +1,5 @@
 package apache.rio.pets.ui.fragment;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -24,6 +21,7 @@ import app.kit.third.alipay.AliPayHelper;
 import app.kit.third.alipay.AliPayResult;
 import app.qq.QqHelper;
 
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
 import core.net.api.ApiService;
@@ -80,8 +78,7 @@ public class OrdersListLayerFragment extends BaseFragment {
             OrderModel order = adapter.getData().get(position);
             int status = order.getOrder_status();
             if (view.getId() == R.id.order_btn_copy) {
-                ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                clipboard.setPrimaryClip(ClipData.newPlainText("trade_no", order.getTrade_no()));
+                ClipboardUtils.copyText("trade_no", order.getTrade_no());
                 ToastUtils.showShort("订单号已复制");
             } else if (view.getId() == R.id.order_btn_one) {
                 if (status == 1) {
