@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.thl.thl_advertlibrary.downloadhelper.DownloadReceiver;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.math.BigInteger;
@@ -29,9 +31,15 @@ public class FileDownloader {
                 url.substring(url.lastIndexOf("/") + 1);
         File file = new File(path);
         if(file.exists()){
-            if(verifyMd5(path,md5)){
-                file.delete();
+            // A file that the given MD5 verifies is not downloaded again: it goes where a finished
+            // download goes. Any other file is replaced.
+            if(!TextUtils.isEmpty(md5) && verifyMd5(path,md5)){
+                if(!DownloadReceiver.installApk(context, file)){
+                    DownloadReceiver.scanMediaFile(context, file);
+                }
+                return;
             }
+            file.delete();
         }
 
         DownloadManager downloadManager= (DownloadManager) context.getSystemService
@@ -90,7 +98,7 @@ public class FileDownloader {
             }
             in.close();
             BigInteger bigInt = new BigInteger(1, digest.digest());
-            if (TextUtils.equals(fileMd5, bigInt.toString(16))) {
+            if (TextUtils.equals(fileMd5, String.format("%032x", bigInt))) {
                 return true;
             }
         } catch (Exception e) {

@@ -23,5 +23,5 @@ public class QqShareConstants {
 
     public static final String defaultSuffix = "";
     // 图片 icon 文件路径
-    public static final String iconPath = "/data/user/0/com.example.pets/files/app_icon.png ";
+    public static final String iconPath = "/data/user/0/com.example.pets/files/app_icon.png";
 }

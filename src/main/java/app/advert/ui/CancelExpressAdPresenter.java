@@ -174,7 +174,9 @@ public class CancelExpressAdPresenter {
             public void onAdClicked(View view, int type) {
                 Log.d("=========", "广告被点击 ");
                 AdvertUtils.onAdvertClick(activity, advert);
-                callback.onAdClicked();
+                if (callback != null) {
+                    callback.onAdClicked();
+                }
             }
 
             @Override

@@ -52,6 +52,7 @@ public class WxShareHelper {
             url = new URL(thumbUrl);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
         Bitmap decodeStream = null;
         try {
@@ -138,6 +139,10 @@ public class WxShareHelper {
                         msg.title = shareInfo.getTitle();
                         msg.description = shareInfo.getDescription();
                         Bitmap bmp = loadBitmap(shareInfo.getIcon());
+                        if (bmp == null) {
+                            callback.onFailed(new Exception(""));
+                            return;
+                        }
                         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, WxConstants.thumbSize, WxConstants.thumbSize, true);
                         bmp.recycle();
                         msg.thumbData = BitmapCompressor.compress(thumbBmp, true);

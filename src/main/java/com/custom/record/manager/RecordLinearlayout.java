@@ -240,6 +240,8 @@ public class RecordLinearlayout extends LinearLayout implements AudioRecordManag
         // Playback is stopped and the old state cleared before each new attempt. The permission
         // checks apply only when a callback is set.
         setOnLongClickListener(v -> {
+            // A too-short press's pending stop must not end this new recording.
+            handler.removeMessages(MSG_AUDIO_STOP);
             if (audioFinishListener != null) {
                 AudioPlayer.release();
                 audioFinishListener.onRecordStart();
@@ -283,8 +285,14 @@ public class RecordLinearlayout extends LinearLayout implements AudioRecordManag
                     break;
                 case MSG_TIME_UP:
                     timeUp = true;
+                    // As on release: the recording so far is kept and handed on.
+                    float duration = recordTime;
                     recorder.release();
                     resetState();
+                    if (audioFinishListener != null) {
+                        audioFinishListener.onRecordFinished(duration, recorder.getCurrentFilePath());
+                        setState(CAN_LIAO);
+                    }
                     break;
                 case MSG_AUDIO_STOP:
                     recorder.release();

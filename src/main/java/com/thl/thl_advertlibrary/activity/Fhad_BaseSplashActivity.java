@@ -52,6 +52,7 @@ public abstract class Fhad_BaseSplashActivity extends AppCompatActivity {
     public RelativeLayout splashContainer;
     public Button skipButton;
     public TickTimer countDownTimer;
+    private AlertDialog agreementDialog;
     private void showSplashAd(AdvertModel advert) {
         // Posting defers the read until after layout, because before that the container's width
         // and height are still 0.
@@ -161,9 +162,14 @@ public abstract class Fhad_BaseSplashActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                // 缓存广告信息
-                Fhad_BaseModel<List<AdvertModel>> advertList = new Gson().fromJson(response, new TypeToken<Fhad_BaseModel<List<AdvertModel>>>() {}.getType());
-                LitePal.saveAll(advertList.getData());
+                // 缓存广告信息. An answer that isn't an advert list is not cached, and the splash goes
+                // on as after a failed request.
+                try {
+                    Fhad_BaseModel<List<AdvertModel>> advertList = new Gson().fromJson(response, new TypeToken<Fhad_BaseModel<List<AdvertModel>>>() {}.getType());
+                    LitePal.saveAll(advertList.getData());
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 loadAdvert();
             }
 
@@ -198,7 +204,7 @@ public abstract class Fhad_BaseSplashActivity extends AppCompatActivity {
                 builder.setPositiveButton("同意", (dialogInterface, i) -> fetchAdvertConfig());
                 builder.setNegativeButton("仅浏览", (dialogInterface, i) -> fetchAdvertConfig());
                 builder.setCancelable(false);
-                builder.show();
+                agreementDialog = builder.show();
 
             } else {
                 fetchAdvertConfig();
@@ -211,6 +217,9 @@ public abstract class Fhad_BaseSplashActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         cancelCountdown();
+        if (agreementDialog != null) {
+            agreementDialog.dismiss();
+        }
     }
 
     @Override

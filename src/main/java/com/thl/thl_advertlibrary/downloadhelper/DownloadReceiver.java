@@ -64,6 +64,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             }
             fileApk = new File(filePath);
         }
+        result.close();
         return fileApk;
     }
 
@@ -84,7 +85,7 @@ public class DownloadReceiver extends BroadcastReceiver {
     /**
      * 安装应用，文件不是APK时返回false
      */
-    private boolean installApk(Context context, File apkFile) {
+    public static boolean installApk(Context context, File apkFile) {
         Intent install = new Intent(Intent.ACTION_VIEW);
         String extension = MimeTypeMap.getFileExtensionFromUrl(apkFile.getAbsolutePath());
         if (!TextUtils.equals(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension), "application/vnd" +

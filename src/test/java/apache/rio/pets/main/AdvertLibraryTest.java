@@ -103,6 +103,22 @@ public class AdvertLibraryTest {
     }
 
     @Test
+    public void splashGoesOnWhenTheAnswerIsNoAdvertList() {
+        String url = System.getProperty(ApiClient.URL_PROPERTY);
+        // the server answers an unknown path with an error and no data
+        System.setProperty(ApiClient.URL_PROPERTY, url + "none/");
+        try {
+            MySplashActivity splash = Robolectric.buildActivity(MySplashActivity.class).setup().get();
+            idle();
+            click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+            await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            System.setProperty(ApiClient.URL_PROPERTY, url);
+        }
+    }
+
+    @Test
     public void quitDialogShowsTheAdvertCancelStaysConfirmCloses() {
         storeAdvert("quit", 1);
         AppCompatActivity activity = host();
@@ -137,14 +153,19 @@ public class AdvertLibraryTest {
         assertFalse(activity.isFinishing());
     }
 
-    @Test
-    public void finishedApkDownloadGoesToTheInstaller() throws Exception {
+    /** As on a device, the public directories lie in external storage (FileProvider's external-path). */
+    private static File downloads() throws ReflectiveOperationException {
         forgetFileProviderRoots();
-        Context app = RuntimeEnvironment.getApplication();
-        // As on a device, the public directories lie in external storage (FileProvider's external-path).
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         dir.mkdirs();
+        return dir;
+    }
+
+    @Test
+    public void finishedApkDownloadGoesToTheInstaller() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File dir = downloads();
         assertTrue(new File(dir, "game.apk").createNewFile());
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         long id = dm.enqueue(new DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1:9/game.apk"))
@@ -174,5 +195,25 @@ public class AdvertLibraryTest {
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Download/pets-1.1.0.apk"));
         assertEquals("pets-1.1.0.apk", shadowOf(request).getTitle().toString());
         assertEquals(DownloadManager.Request.VISIBILITY_VISIBLE, shadowOf(request).getNotificationVisibility());
+    }
+
+    @Test
+    public void fileDownloaderInstallsAFileItsMd5VerifiesAndReplacesAnyOther() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File apk = new File(downloads(), "game.apk");
+        java.nio.file.Files.write(apk.toPath(), "apk12".getBytes());
+        // the MD5 of "apk12" begins with a zero
+        FileDownloader downloader = new FileDownloader(app).setUrl("http://127.0.0.1:9/game.apk")
+                .setDirectory(Environment.DIRECTORY_DOWNLOADS).setMd5("0b901183a4eda1f5a91ac32078d6af4e");
+        downloader.startDownload();
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertFalse(dm.query(new DownloadManager.Query()).moveToFirst());
+        assertTrue(apk.exists());
+        assertEquals("content://apache.rio.pets.downloadhelper.fileprovider/download/game.apk",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().toString());
+
+        downloader.setMd5("5d41402abc4b2a76b9719d911017c592").startDownload();
+        assertFalse(apk.exists());
+        assertTrue(dm.query(new DownloadManager.Query()).moveToFirst());
     }
 }

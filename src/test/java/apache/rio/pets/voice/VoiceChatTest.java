@@ -116,6 +116,22 @@ public class VoiceChatTest {
         touch(man, MotionEvent.ACTION_UP, 10);
         assertEquals("录音时间太短", toast());
         assertNull(AudioPlayer.mediaPlayer);
+
+        // a new press within the hint's 1.3 s keeps recording
+        hold(man, 1500);
+        idleFor(1300);
+        touch(man, MotionEvent.ACTION_UP, 10);
+        assertTrue(AudioPlayer.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void holdingPastTheLimitHandsTheRecordingOn() throws Exception {
+        loginOffline(true);
+        RecordLinearlayout man = catTab().manRecorder;
+        man.maxDuration = 1;
+        hold(man, 2000);
+        assertTrue(AudioPlayer.mediaPlayer.isPlaying());
+        assertTrue(man.recorder.getCurrentFilePath().endsWith(".amr"));
     }
 
     @Test
