@@ -70,6 +70,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         longClick = listener;
     }
 
+    public final OnItemClickListener getOnItemClickListener() {
+        return itemClick;
+    }
+
     OnItemChildClickListener getOnItemChildClickListener() {
         return childClick;
     }

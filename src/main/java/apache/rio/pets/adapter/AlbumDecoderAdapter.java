@@ -50,6 +50,8 @@ public class AlbumDecoderAdapter extends BaseQuickAdapter<AlbumModel, AlbumDecod
         } else {
             helper.setSelectVisible(false);
             helper.setSelectImageResource(R.mipmap.icon_weixuanzhong);
+            // The row's tap goes back to the item-click listener that edit mode replaced.
+            helper.itemView.setOnClickListener(v -> getOnItemClickListener().onItemClick(this, v, helper.getAdapterPosition()));
         }
     }
 

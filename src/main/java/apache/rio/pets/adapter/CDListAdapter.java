@@ -57,6 +57,7 @@ public class CDListAdapter  extends RecyclerView.Adapter<CDListAdapter.CDViewHol
     }
     public void setVoiceList(List<VoiceBean> voiceList) {
         this.voiceList = voiceList;
+        playingStates.clear();
     }
 
     public SparseBooleanArray playingStates;
@@ -137,6 +138,8 @@ public class CDListAdapter  extends RecyclerView.Adapter<CDListAdapter.CDViewHol
         //如果是狗叫的话，文字颜色也要改变
         if(DOG_SOUND_DIR.equalsIgnoreCase(voiceBean.getClassType())){
             holder.textView.setTextColor(context.getResources().getColor(R.color.dog_voice_normal));
+        } else {
+            holder.textView.setTextColor(context.getResources().getColor(R.color.cat_voice_normal));
         }
     }
 

@@ -55,15 +55,16 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderModel, BaseViewHolde
         helper.addOnClickListener(R.id.order_btn_copy);
         helper.addOnClickListener(R.id.order_btn_one);
         helper.addOnClickListener(R.id.order_btn_two);
-        // Only statuses 1, 2 and 3 set the button labels; any other status leaves both texts as
-        // they were.
+        // Statuses 1 and 3 have their own button labels; any other status gets status 2's, as the
+        // click handler treats it.
         switch (model.getOrder_status()){
             case 1:{
                 helper.setText(R.id.order_btn_one, "取消订单");
                 helper.setText(R.id.order_btn_two, "去支付");
                 break;
             }
-            case 2:{
+            case 2:
+            default:{
                 helper.setText(R.id.order_btn_one, "联系客服");
                 helper.setText(R.id.order_btn_two, "订单详情");
                 break;

@@ -180,24 +180,20 @@ public class AddXizaoActivity extends RootNoPermissionActivity
                           holder.setOnClickListener(R.id.dialog_yes, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                      // Each field is copied to the model as soon as it passes. If
-                                      // the content is empty, the new title is already on the
-                                      // in-memory model but nothing is saved and the dialog stays
-                                      // open.
+                                      // The fields are copied to the model only once both pass. If
+                                      // either is empty, nothing is saved and the dialog stays open.
                                       String msg = input_tip.getText().toString();
                                       if(TextUtils.isEmpty(msg)){
                                         ToastUtils.showShort("请填写标题");
                                         return;
-                                      } else {
-                                        model.title = msg;
                                       }
                                       String msgs = input_ss.getText().toString();
                                       if(TextUtils.isEmpty(msgs)){
                                         ToastUtils.showShort("请填写内容");
                                         return;
-                                      } else {
-                                        model.subTitle = msgs;
                                       }
+                                      model.title = msg;
+                                      model.subTitle = msgs;
                                       // The list is rebuilt from the database, so the edited row
                                       // shows what was actually stored.
                                       dialog.dismiss();

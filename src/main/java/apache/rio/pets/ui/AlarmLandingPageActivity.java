@@ -57,11 +57,11 @@ public final class AlarmLandingPageActivity extends AppCompatActivity {
 
     startVibration();
     playSound();
-    // Requires the "bundle_extra" bundle that createAlarmIntent adds. The memo is parsed with
-    // Gson, so the stored string must be MemoModel JSON. If parsing is skipped, memo stays null
-    // and the dialog shows no title or message.
+    // Reads the "bundle_extra" bundle that createAlarmIntent adds. The memo is parsed with
+    // Gson, so the stored string must be MemoModel JSON. Without the bundle (createClearTopIntent)
+    // or if parsing is skipped, memo stays null and the dialog shows no title or message.
     Bundle bundle = getIntent().getBundleExtra("bundle_extra");
-    String memoJson = bundle.getString("alarm_key");
+    String memoJson = bundle == null ? null : bundle.getString("alarm_key");
     if (!StringUtils.isEmpty((CharSequence) memoJson)) {
       memo = new Gson().fromJson(memoJson, MemoModel.class);
     }

@@ -114,6 +114,7 @@ public class LoginActivity extends RootActivity {
 							LogUtils.d(new Object[]{"qq server,error : " + baseEntity.toString()});
 							ToastUtils.showShort("QQ登录异常,请换其他方式登录");
 						}
+						dismissLoadingFromActivity(LoginActivity.this);
 					}
 
 				}
@@ -170,6 +171,7 @@ public class LoginActivity extends RootActivity {
 					} else {
 						LogUtils.d(new Object[]{"wechat server,error : " + baseEntity.toString()});
 						ToastUtils.showShort("微信登录异常，请换其他方式登录");
+						dismissLoadingFromActivity(LoginActivity.this);
 					}
 				}
 
@@ -327,6 +329,7 @@ public class LoginActivity extends RootActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		SMSSDK.unregisterEventHandler(eventHandler);
 		EventBus.getDefault().unregister(this);
 	}
@@ -446,6 +449,11 @@ public class LoginActivity extends RootActivity {
 
 			}
 
+			@Override
+			public void onError(Throwable e) {
+				super.onError(e);
+				dismissLoadingFromActivity(LoginActivity.this);
+			}
 		});
 	}
 

@@ -247,7 +247,7 @@ public class VipActivity extends RootNoPermissionActivity
             cbAli.setChecked(isSel);
         });
 
-        itLytPay.setOnClickListener(view -> {
+        aliRela.setOnClickListener(view -> {
             boolean isSel = cbAli.isChecked();
             if (isSel) {
                 return;

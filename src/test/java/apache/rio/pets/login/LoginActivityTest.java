@@ -3,6 +3,7 @@ package apache.rio.pets.login;
 import static apache.rio.pets.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import apache.rio.kluas_base.bean.LoginBean;
+import apache.rio.kluas_third.qq.bean.QQUserInfo;
+import apache.rio.kluas_third.wx.bean.WXUserInfo;
 import apache.rio.kluas_third.qq.ui.TencentLoginActivity;
 import apache.rio.pets.ui.LoginActivity;
 import apache.rio.pets.ui.MainActivity;
 import apache.rio.pets.ui.PrivacyActivity;
+import lib.core.net.http.ApiClient;
 import prefs.UserPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +120,32 @@ public class LoginActivityTest {
 
         tapWord(login.mWxLogin, "微信");
         assertEquals("微信登录异常，请换其他方式登录:", toast());
+        assertFalse(UserPrefs.isLoggedIn());
+    }
+
+    @Test
+    public void refusedOrFailedLoginsDropTheSpinner() {
+        LoginActivity login = launch();
+        // the server refuses a QQ or WeChat account without an id
+        login.qqLoginListener.onLoginComplete(new QQUserInfo(), "");
+        assertNotNull(login.loadingDialog);
+        await(() -> login.loadingDialog == null);
+        login.wxLoginListener.onSuccess(new WXUserInfo());
+        assertNotNull(login.loadingDialog);
+        await(() -> login.loadingDialog == null);
+
+        String url = System.getProperty(ApiClient.URL_PROPERTY);
+        System.setProperty(ApiClient.URL_PROPERTY, "http://127.0.0.1:9/");
+        try {
+            login.mEtPhone.setText("13812345670");
+            login.mTvGetValidate.performClick();
+            login.mEtPassword.setText("1234");
+            login.mBtnLogin.performClick();
+            assertNotNull(login.loadingDialog);
+            await(() -> login.loadingDialog == null);
+        } finally {
+            System.setProperty(ApiClient.URL_PROPERTY, url);
+        }
         assertFalse(UserPrefs.isLoggedIn());
     }
 

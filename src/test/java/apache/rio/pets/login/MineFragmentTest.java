@@ -89,6 +89,17 @@ public class MineFragmentTest {
     }
 
     @Test
+    public void cancellingRefusedByTheServerKeepsTheLogin() {
+        loginOffline(false);
+        MineFragment mine = openMineTab();
+        mine.cancellationLayout.performClick();
+        click(tipDialog(main), R.id.tip_negative);
+        await(() -> "token invalid".equals(toast()));
+        assertTrue(UserPrefs.isLoggedIn());
+        assertEquals(View.VISIBLE, mine.cancellationLayout.getVisibility());
+    }
+
+    @Test
     public void feedbackIsRefusedLoggedOutAndSentLoggedIn() {
         MineFragment mine = openMineTab();
         mine.feedbackLayout.performClick();

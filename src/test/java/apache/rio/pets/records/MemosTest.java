@@ -93,5 +93,10 @@ public class MemosTest {
         assertEquals("公园西门", text(dialog, R.id.dialog_message));
         click(dialog.findViewById(R.id.ok));
         assertTrue(page.get().isFinishing());
+
+        // brought back by its clear-top intent, which carries no memo
+        page = Robolectric.buildActivity(AlarmLandingPageActivity.class, AlarmLandingPageActivity.createClearTopIntent(app)).setup();
+        click(dialogView(page.get()).findViewById(R.id.ok));
+        assertTrue(page.get().isFinishing());
     }
 }

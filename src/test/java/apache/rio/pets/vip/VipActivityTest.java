@@ -57,6 +57,8 @@ public class VipActivityTest {
         activity.wxRela.performClick();
         assertTrue(activity.cbWx.isChecked() && !activity.cbAli.isChecked());
         activity.itLytPay.performClick();
+        assertTrue(activity.cbWx.isChecked() && !activity.cbAli.isChecked());
+        activity.aliRela.performClick();
         assertTrue(activity.cbAli.isChecked() && !activity.cbWx.isChecked());
     }
 

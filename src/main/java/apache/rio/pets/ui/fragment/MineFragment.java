@@ -483,6 +483,7 @@ public class MineFragment extends BaseFragment implements AppView {
                 updateUserType(isVip());
                 goVipImage.setImageResource(R.mipmap.me_vip_xufeihuiyuan);
             } else {
+                updateUserType(false);
                 goVipImage.setImageResource(R.mipmap.me_vip_kaitonghuiyuan);
             }
 
@@ -539,15 +540,19 @@ public class MineFragment extends BaseFragment implements AppView {
     }
 
     /**
-     * Local logout happens only after the server accepts. On error the user stays logged in and is
-     * shown a retry message.
+     * Local logout happens only after the server accepts. On error or refusal the user stays logged
+     * in and is shown a retry message or the server's.
      */
     private void cancelAccount() {
         UserApi.cancelAccount(new BaseObserver<BaseEntity>() {
 
             @Override
             public void onNext(BaseEntity entity) {
-                onLogout();
+                if (entity.isSuccess()) {
+                    onLogout();
+                } else {
+                    ToastUtils.showShort(entity.getMsg());
+                }
             }
 
             @Override
