@@ -34,9 +34,7 @@ public class FileDownloader {
             // A file that the given MD5 verifies is not downloaded again: it goes where a finished
             // download goes. Any other file is replaced.
             if(!TextUtils.isEmpty(md5) && verifyMd5(path,md5)){
-                if(!DownloadReceiver.installApk(context, file)){
-                    DownloadReceiver.scanMediaFile(context, file);
-                }
+                DownloadReceiver.openDownloaded(context, file);
                 return;
             }
             file.delete();

@@ -72,6 +72,17 @@ public final class TestSupport {
         };
     }
 
+    /** Runs the steps with the app's base URL set to the one given, then sets the server's again. */
+    public static void withBaseUrl(String url, Runnable steps) {
+        String server = System.getProperty(ApiClient.URL_PROPERTY);
+        System.setProperty(ApiClient.URL_PROPERTY, url);
+        try {
+            steps.run();
+        } finally {
+            System.setProperty(ApiClient.URL_PROPERTY, server);
+        }
+    }
+
     public static void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",

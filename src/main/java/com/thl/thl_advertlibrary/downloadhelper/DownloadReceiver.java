@@ -28,9 +28,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             // 下载完成
             if (fileApk != null && fileApk.exists()) {
                 // 尝试安装APK
-                if (!installApk(context, fileApk)) {
-                    scanMediaFile(context, fileApk);
-                }
+                openDownloaded(context, fileApk);
             }
         } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(intent.getAction())) {
             //点击通知栏取消下载
@@ -69,6 +67,15 @@ public class DownloadReceiver extends BroadcastReceiver {
     }
 
     /**
+     * 安装下载的APK，不是APK时通知媒体库
+     */
+    public static void openDownloaded(Context context, File file) {
+        if (!installApk(context, file)) {
+            scanMediaFile(context, file);
+        }
+    }
+
+    /**
      * 通知媒体库更新文件
      */
     public static void scanMediaFile(Context context, File file) {
@@ -85,7 +92,7 @@ public class DownloadReceiver extends BroadcastReceiver {
     /**
      * 安装应用，文件不是APK时返回false
      */
-    public static boolean installApk(Context context, File apkFile) {
+    private static boolean installApk(Context context, File apkFile) {
         Intent install = new Intent(Intent.ACTION_VIEW);
         String extension = MimeTypeMap.getFileExtensionFromUrl(apkFile.getAbsolutePath());
         if (!TextUtils.equals(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension), "application/vnd" +

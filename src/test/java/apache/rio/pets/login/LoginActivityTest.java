@@ -31,7 +31,6 @@ import apache.rio.kluas_third.qq.ui.TencentLoginActivity;
 import apache.rio.pets.ui.LoginActivity;
 import apache.rio.pets.ui.MainActivity;
 import apache.rio.pets.ui.PrivacyActivity;
-import lib.core.net.http.ApiClient;
 import prefs.UserPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,18 +133,14 @@ public class LoginActivityTest {
         assertNotNull(login.loadingDialog);
         await(() -> login.loadingDialog == null);
 
-        String url = System.getProperty(ApiClient.URL_PROPERTY);
-        System.setProperty(ApiClient.URL_PROPERTY, "http://127.0.0.1:9/");
-        try {
+        withBaseUrl("http://127.0.0.1:9/", () -> {
             login.mEtPhone.setText("13812345670");
             login.mTvGetValidate.performClick();
             login.mEtPassword.setText("1234");
             login.mBtnLogin.performClick();
             assertNotNull(login.loadingDialog);
             await(() -> login.loadingDialog == null);
-        } finally {
-            System.setProperty(ApiClient.URL_PROPERTY, url);
-        }
+        });
         assertFalse(UserPrefs.isLoggedIn());
     }
 

@@ -104,18 +104,14 @@ public class AdvertLibraryTest {
 
     @Test
     public void splashGoesOnWhenTheAnswerIsNoAdvertList() {
-        String url = System.getProperty(ApiClient.URL_PROPERTY);
         // the server answers an unknown path with an error and no data
-        System.setProperty(ApiClient.URL_PROPERTY, url + "none/");
-        try {
+        withBaseUrl(ApiClient.baseUrl() + "none/", () -> {
             MySplashActivity splash = Robolectric.buildActivity(MySplashActivity.class).setup().get();
             idle();
             click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
             await(() -> shadowOf(splash).peekNextStartedActivity() != null);
             assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        } finally {
-            System.setProperty(ApiClient.URL_PROPERTY, url);
-        }
+        });
     }
 
     @Test
