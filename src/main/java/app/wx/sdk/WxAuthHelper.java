@@ -73,7 +73,7 @@ public class WxAuthHelper {
                 msg = result + "";
                 break;
         }
-        if (resp.errCode != -2) {
+        if (resp.errCode != BaseResp.ErrCode.ERR_USER_CANCEL) {
             msg += "" + resp.errCode;
         }
         callback.onFailed(new Exception(msg));

@@ -90,7 +90,7 @@ public class AddMemosActivity extends RootNoPermissionActivity implements BaseQu
         memoList = new ArrayList<>();
         memoAdapter = new MemoListAdapter(memoList);
         memoAdapter.setOnItemChildClickListener(this);
-        setupLinearOrGridRecyclerView(this, memoRecyclerView, memoAdapter, 1
+        setupLinearOrGridRecyclerView(this, memoRecyclerView, memoAdapter, typeOne
         );
     }
 

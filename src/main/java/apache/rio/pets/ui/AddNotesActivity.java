@@ -109,7 +109,7 @@ public class AddNotesActivity extends RootNoPermissionActivity implements BaseQu
         emptyAdd.setOnClickListener(v -> onAddClick());
         noteList = new ArrayList<>();
         noteAdapter = new NoteListAdapter(noteList);
-        setupLinearOrGridRecyclerView(this, qiandaoRecyclerView, noteAdapter, 1
+        setupLinearOrGridRecyclerView(this, qiandaoRecyclerView, noteAdapter, typeOne
         );
         asIvRight.setOnClickListener(new View.OnClickListener(){
             @Override

@@ -96,7 +96,7 @@ public class AddXizaoActivity extends RootNoPermissionActivity
     // first runs.
     xizaoList = new ArrayList<>();
     xizaoAdapter = new XizaoListAdapter(xizaoList);
-    setupLinearOrGridRecyclerView(this, xizaoRecyclerView, xizaoAdapter, 1);
+    setupLinearOrGridRecyclerView(this, xizaoRecyclerView, xizaoAdapter, typeOne);
     asIvRight.setOnClickListener(view -> showAddDialog());
 
     emptyAdd = (Button) findViewById(R.id.empty_add);

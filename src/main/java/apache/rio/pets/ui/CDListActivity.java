@@ -124,7 +124,7 @@ public class CDListActivity extends RootNoPermissionActivity {
                 }
             }
         });
-        setupLinearOrGridRecyclerView(this, cdRecyclerView, adapter, 3);
+        setupLinearOrGridRecyclerView(this, cdRecyclerView, adapter, typeThree);
 
 
     }

@@ -23,6 +23,7 @@ import apache.rio.pets.ui.fragment.GoodsSelectDialogFragment;
 import app.qq.QqHelper;
 import app.qq.QqListener;
 import app.wx.WxCallback;
+import app.wx.WxConstants;
 import app.wx.sdk.WxShareHelper;
 
 import core.net.api.ApiService;
@@ -179,13 +180,13 @@ public class GoodsDetailActivity extends NoPermissionActivity {
 
                     @Override
                     public void onWxSessionShare(AlertDialog alertDialog) {
-                        WxShareHelper.shareWebpage(activity, 0, R.mipmap.ic_launcher, wxShareListener);
+                        WxShareHelper.shareWebpage(activity, WxConstants.sceneSession, R.mipmap.ic_launcher, wxShareListener);
                         alertDialog.dismiss();
                     }
 
                     @Override
                     public void onWxTimelineShare(AlertDialog alertDialog) {
-                        WxShareHelper.shareWebpage(activity, 1, R.mipmap.ic_launcher, wxShareListener);
+                        WxShareHelper.shareWebpage(activity, WxConstants.sceneTimeline, R.mipmap.ic_launcher, wxShareListener);
                         alertDialog.dismiss();
                     }
                 });

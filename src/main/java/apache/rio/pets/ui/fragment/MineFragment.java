@@ -37,6 +37,7 @@ import lib.core.net.http.observer.BaseObserver;
 import app.qq.QqHelper;
 import app.qq.QqListener;
 import app.wx.WxCallback;
+import app.wx.WxConstants;
 import app.wx.sdk.WxAuthHelper;
 import app.wx.sdk.WxShareHelper;
 import lib.core.presenter.AppPresenter;
@@ -80,7 +81,7 @@ public class MineFragment extends BaseFragment implements AppView {
     public Context context;
     public AppPresenter channelDialog;
     public final int imageCount = 5;
-    public ImageView[] imageViews = new ImageView[5];
+    public ImageView[] imageViews = new ImageView[imageCount];
 
     public LinearLayout cancellationLayout;
     @Override
@@ -339,13 +340,13 @@ public class MineFragment extends BaseFragment implements AppView {
                     public void onWxSessionShare(AlertDialog dialog) {
                         // This passes 0, and the timeline handler passes 1. That value is the only
                         // difference between the two calls.
-                        WxShareHelper.shareWebpage(activity, 0, R.mipmap.ic_launcher, wxCallback);
+                        WxShareHelper.shareWebpage(activity, WxConstants.sceneSession, R.mipmap.ic_launcher, wxCallback);
                         dialog.dismiss();
                     }
 
                     @Override
                     public void onWxTimelineShare(AlertDialog dialog) {
-                        WxShareHelper.shareWebpage(activity, 1, R.mipmap.ic_launcher, wxCallback);
+                        WxShareHelper.shareWebpage(activity, WxConstants.sceneTimeline, R.mipmap.ic_launcher, wxCallback);
                         dialog.dismiss();
                     }
 
