@@ -50,7 +50,7 @@ public class QqHelper {
         if (isAppInstalled(context, "com.tencent.mobileqq")) {
             String cusStr = (String) UserPrefs.getValue(context, "customer_info", new Res_ServerCustomer().toString());
             Res_ServerCustomer customer = new Gson().fromJson(cusStr, Res_ServerCustomer.class);
-            LogUtils.d(new Object[]{"openQQ  info :" + customer});
+            LogUtils.d("openQQ  info :" + customer);
             String qq = "";
             if (customer != null && !TextUtils.isEmpty(customer.getQq())) {
                 qq = customer.getQq();

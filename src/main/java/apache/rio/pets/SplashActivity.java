@@ -44,7 +44,7 @@ public class SplashActivity extends RootActivity implements AdSdkInitializer {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        adContainer = (FrameLayout) findViewById(R.id.ad_content);
+        adContainer = findViewById(R.id.ad_content);
         rememberActivity();
         checkPrivacyPolicy();
         isFirstLaunch = (boolean) UserPrefs.getValue(this, "is_first", true);
@@ -77,8 +77,7 @@ public class SplashActivity extends RootActivity implements AdSdkInitializer {
     }
 
     private void initAd() {
-        boolean b = checkNetwork();
-        if (b) {
+        if (checkNetwork()) {
             RootApp.checkUserInfo();
             if (isFirstLaunch) {
                 navigateNextDelayed();
@@ -174,7 +173,7 @@ public class SplashActivity extends RootActivity implements AdSdkInitializer {
     }
 
     private void saveLoginInfo(LoginBean loginBean) {
-        LogUtils.d(new Object[]{"login info:" + loginBean});
+        LogUtils.d("login info:" + loginBean);
         String cackLoginInfo = (String) UserPrefs.getValue(activity, "login_info", new LoginBean().toString());
         //1.先恢复本地的登录信息
         LoginBean user = new Gson().fromJson(cackLoginInfo, LoginBean.class);

@@ -1,6 +1,5 @@
 package app.advert.ui;
 
-import android.app.Activity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,7 +199,7 @@ public class CancelExpressAdPresenter {
                 // The rendered view is centred with RelativeLayout rules, and onAdvertShow is
                 // recorded only once the view is attached.
                 container.addView(view, layoutParams);
-                AdvertUtils.onAdvertShow((Activity) activity, advert);
+                AdvertUtils.onAdvertShow(activity, advert);
             }
 
             @Override

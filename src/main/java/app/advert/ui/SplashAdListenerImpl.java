@@ -1,6 +1,5 @@
 package app.advert.ui;
 
-import android.app.Activity;
 import android.view.View;
 
 import androidx.annotation.MainThread;
@@ -56,7 +55,7 @@ public class SplashAdListenerImpl implements TTAdNative.SplashAdListener {
 
             @Override
             public void onAdShow(View view, int type) {
-                AdvertUtils.onAdvertShow((Activity) activity, advert);
+                AdvertUtils.onAdvertShow(activity, advert);
             }
 
             @Override

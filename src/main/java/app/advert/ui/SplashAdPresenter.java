@@ -199,7 +199,7 @@ public class SplashAdPresenter {
             public void onTick2(long restTime) {
                 // Integer division truncates, so 4999 ms left shows as "4s".
                 long s = restTime / 1000L;
-                skipButton.setText(String.valueOf(s) + "s");
+                skipButton.setText(s + "s");
             }
 
             @Override

@@ -17,11 +17,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.blankj.utilcode.util.LogUtils;
 
 public class WxAuthHelper {
-    public static final String TAG;
-
-    static {
-        TAG = "";
-    }
+    public static final String TAG = "";
 
     public static void handleResponse(BaseResp resp, final WxCallback callback) {
         Exception e = new Exception("testlogin");
@@ -39,7 +35,7 @@ public class WxAuthHelper {
                 result = "";
                 break;
         }
-        android.util.Log.d(TAG, "handlerResp,result :" + result);
+        Log.d(TAG, "handlerResp,result :" + result);
         String msg = "";
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
@@ -47,9 +43,7 @@ public class WxAuthHelper {
                 if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     String jsonStr = new Gson().toJson(resp);
                     String wechatCode = new Gson().fromJson(jsonStr, WXBaseRespEntity.class).getCode();
-                    String appId = WxConstants.appId;
-                    String appSecret = WxConstants.appSecret;
-                    getWxUserToken(appId, appSecret, wechatCode, callback);
+                    getWxUserToken(WxConstants.appId, WxConstants.appSecret, wechatCode, callback);
                     return;
                 }
                 callback.onSuccess(msg);
@@ -84,7 +78,7 @@ public class WxAuthHelper {
                 + appId
                 + "&secret=" + appSecret +
                 "&code=" + code;
-        LogUtils.d(new Object[]{TAG, "getWxUserToken,appId :" + appId});
+        LogUtils.d(TAG, "getWxUserToken,appId :" + appId);
         HttpTask httpTask = new HttpTask(url, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -97,12 +91,12 @@ public class WxAuthHelper {
 
     public static void getWxUserInfo(String access_token, String openid, final WxCallback callback) {
         String url = WxConstants.userInfoUrl + access_token + "&openid=" + openid;
-        LogUtils.d(new Object[]{TAG, "getWxUserInfo,openid :" + openid});
+        LogUtils.d(TAG, "getWxUserInfo,openid :" + openid);
         HttpTask httpTask = new HttpTask(url, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
                 WXUserInfo wxuserinfo = new Gson().fromJson(result, WXUserInfo.class);
-                LogUtils.d(new Object[]{TAG, "getWxUserInfo,msg :" + result});
+                LogUtils.d(TAG, "getWxUserInfo,msg :" + result);
                 callback.onSuccess(wxuserinfo);
             }
         });

@@ -109,14 +109,13 @@ public class DownloadActivity extends BaseActivity {
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                String versionS = bundle.getString("Version");
+                String version = bundle.getString("Version");
                 String description = bundle.getString("Description");
-                String appUrl = bundle.getString("AppUrl");
                 this.md5 = bundle.getString("md5");
                 this.markets = bundle.getString("markets");
-                versionText.setText(versionS);
+                versionText.setText(version);
                 descriptionText.setText(description);
-                this.appUrl = appUrl;
+                this.appUrl = bundle.getString("AppUrl");
                 fileName = this.appUrl.substring(this.appUrl.lastIndexOf("/"));
             }
         }

@@ -146,14 +146,13 @@ public abstract class RootNoPermissionActivity extends BaseActivity {
 
     // Returns true on a second press within two seconds; otherwise shows a hint
     public boolean handleDoubleBackExit(){
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Example: presses at 10,000 and 11,500 ms are 1,500 ms apart, which exits. A press at
         // 12,500 ms, 2,500 ms after the last hint, shows the hint again and restarts the window.
-        boolean bol = (l - lastBackPressTime) < 2000L;
-        if(bol){
+        if ((now - lastBackPressTime) < 2000L) {
             return true;
         }
-        lastBackPressTime = l;
+        lastBackPressTime = now;
         ToastUtils.showShort("请再次点击退出");
         return false;
     }

@@ -87,7 +87,7 @@ public class AddNotesActivity extends RootNoPermissionActivity implements BaseQu
     @Override
     public void initData() {
         initStatusBar();
-        LogUtils.i(new Object[]{"initData"});
+        LogUtils.i("initData");
         loadNotes();
     }
 
@@ -198,9 +198,9 @@ public class AddNotesActivity extends RootNoPermissionActivity implements BaseQu
                 .setConvertListener(new ViewConvertListener() {
                     @Override
                     public void convertView(DialogViewHolder holder, final BaseNiceDialog dialog) {
-                        qiandaoImage = (ImageView) holder.getView(R.id.qiandao_img);
-                        final EditText titleInput = (EditText) holder.getView(R.id.input_tip);
-                        final EditText subTitleInput = (EditText) holder.getView(R.id.input_ss);
+                        qiandaoImage = holder.getView(R.id.qiandao_img);
+                        final EditText titleInput = holder.getView(R.id.input_tip);
+                        final EditText subTitleInput = holder.getView(R.id.input_ss);
                         // The time is stamped when the dialog view is built, not when the user
                         // saves, and is shown at once.
                         note.qiandaoTime = System.currentTimeMillis();
@@ -284,10 +284,10 @@ public class AddNotesActivity extends RootNoPermissionActivity implements BaseQu
                 .setConvertListener(new ViewConvertListener() {
                     @Override
                     public void convertView(DialogViewHolder holder, final BaseNiceDialog dialog) {
-                        qiandaoImage = (ImageView) holder.getView(R.id.qiandao_img);
-                        final EditText titleInput = (EditText) holder.getView(R.id.input_tip);
+                        qiandaoImage = holder.getView(R.id.qiandao_img);
+                        final EditText titleInput = holder.getView(R.id.input_tip);
                         titleInput.setText(note.title);
-                        final EditText subTitleInput = (EditText) holder.getView(R.id.input_ss);
+                        final EditText subTitleInput = holder.getView(R.id.input_ss);
                         subTitleInput.setText(note.subTitle);
                         // The original qiandaoTime is kept and shown; editing does not restamp it.
                         holder.setText(R.id.qiandao_time, TimeUtils.formatTime(note.qiandaoTime));

@@ -99,7 +99,7 @@ public class AddXizaoActivity extends RootNoPermissionActivity
     setupLinearOrGridRecyclerView(this, xizaoRecyclerView, xizaoAdapter, typeOne);
     asIvRight.setOnClickListener(view -> showAddDialog());
 
-    emptyAdd = (Button) findViewById(R.id.empty_add);
+    emptyAdd = findViewById(R.id.empty_add);
     emptyAdd.setOnClickListener(view -> showAddDialog());
   }
 

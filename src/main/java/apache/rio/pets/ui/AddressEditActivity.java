@@ -193,14 +193,14 @@ public class AddressEditActivity extends NoPermissionActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         // 控件初始化
-        backButton = (ImageView) findViewById(R.id.as_iv_bask);
+        backButton = findViewById(R.id.as_iv_bask);
 
-        nameEdit = (EditText) findViewById(R.id.et_name);
-        phoneEdit = (EditText) findViewById(R.id.et_phone);
-        areaText = (TextView) findViewById(R.id.tv_area);
-        detailEdit = (EditText) findViewById(R.id.et_area_detail);
-        priceLayout = (LinearLayout) findViewById(R.id.ll_address_price);
-        confirmButton = (Button) findViewById(R.id.bt_confirm_address);
+        nameEdit = findViewById(R.id.et_name);
+        phoneEdit = findViewById(R.id.et_phone);
+        areaText = findViewById(R.id.tv_area);
+        detailEdit = findViewById(R.id.et_area_detail);
+        priceLayout = findViewById(R.id.ll_address_price);
+        confirmButton = findViewById(R.id.bt_confirm_address);
 
         // The price row is always hidden on this screen.
         priceLayout.setVisibility(View.GONE);

@@ -63,7 +63,7 @@ public final class AlarmLandingPageActivity extends AppCompatActivity {
     // or if parsing is skipped, memo stays null and the dialog shows no title or message.
     Bundle bundle = getIntent().getBundleExtra("bundle_extra");
     String memoJson = bundle == null ? null : bundle.getString("alarm_key");
-    if (!StringUtils.isEmpty((CharSequence) memoJson)) {
+    if (!StringUtils.isEmpty(memoJson)) {
       memo = new Gson().fromJson(memoJson, MemoModel.class);
     }
   }

@@ -99,17 +99,17 @@ public class GoodsDetailActivity extends NoPermissionActivity {
     public void initView(Bundle bundle) {
         // These ids must exist in activity_goods_detail. initListener uses ivBack, llKefu, llShare
         // and tvConfirm without null checks.
-        ivBack = (ImageView) findViewById(R.id.as_iv_bask);
-        banner = (XBanner) findViewById(R.id.banner);
-        tvGoodsName = (TextView) findViewById(R.id.tv_goods_name);
-        tvGoodsPrice = (TextView) findViewById(R.id.tv_goods_price);
-        tvSalesVolume = (TextView) findViewById(R.id.tv_sales_volume);
-        tvPostCost = (TextView) findViewById(R.id.tv_post_cost);
-        webGoodsPic = (WebView) findViewById(R.id.iv_goods_pic);
-        tvGoodsCost = (TextView) findViewById(R.id.tv_goods_cost);
-        tvConfirm = (TextView) findViewById(R.id.tv_confirm);
-        llKefu = (LinearLayout) findViewById(R.id.ll_kefu);
-        llShare = (LinearLayout) findViewById(R.id.ll_share);
+        ivBack = findViewById(R.id.as_iv_bask);
+        banner = findViewById(R.id.banner);
+        tvGoodsName = findViewById(R.id.tv_goods_name);
+        tvGoodsPrice = findViewById(R.id.tv_goods_price);
+        tvSalesVolume = findViewById(R.id.tv_sales_volume);
+        tvPostCost = findViewById(R.id.tv_post_cost);
+        webGoodsPic = findViewById(R.id.iv_goods_pic);
+        tvGoodsCost = findViewById(R.id.tv_goods_cost);
+        tvConfirm = findViewById(R.id.tv_confirm);
+        llKefu = findViewById(R.id.ll_kefu);
+        llShare = findViewById(R.id.ll_share);
 
     }
 

@@ -91,7 +91,7 @@ public class GuideActivity extends RootNoPermissionActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        viewPager = (CustomViewPager) findViewById(R.id.id_view_pager);
+        viewPager = findViewById(R.id.id_view_pager);
     }
 
     @Override

@@ -40,9 +40,9 @@ public class GuideXActivity extends RootNoPermissionActivity {
 
 	@Override
 	public void initView(Bundle savedInstanceState) {
-		ViewPager mViewPager = (ViewPager) findViewById(R.id.guide_viewPager);
-		ScrollIndicatorView mViewPageIndicator = (ScrollIndicatorView) findViewById(R.id.guide_indicator);
-		startButton = (Button) findViewById(R.id.guide_btn);
+		ViewPager mViewPager = findViewById(R.id.guide_viewPager);
+		ScrollIndicatorView mViewPageIndicator = findViewById(R.id.guide_indicator);
+		startButton = findViewById(R.id.guide_btn);
 
 		startButton.setOnClickListener(v -> {
 			UserPrefs.putValue(GuideXActivity.this, "is_first", false);

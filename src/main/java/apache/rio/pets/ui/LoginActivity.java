@@ -77,15 +77,15 @@ public class LoginActivity extends RootActivity {
 
 		@Override
 		public void onFailed(Exception e) {
-			LogUtils.e(new Object[]{"qq third error:" + e.getMessage()});
+			LogUtils.e("qq third error:" + e.getMessage());
 			ToastUtils.showShort("QQ登录异常,请换其他方式登录");
 		}
 
 		@Override
 		public void onLoginComplete(QQUserInfo qqUserInfo, final String openId) {
 			super.onLoginComplete(qqUserInfo, openId);
-			LogUtils.d(new Object[]{"qq onLoginSuccess, user: " + qqUserInfo.toString()});
-			LogUtils.d(new Object[]{"qq onLoginSuccess ,openId:" + openId});
+			LogUtils.d("qq onLoginSuccess, user: " + qqUserInfo.toString());
+			LogUtils.d("qq onLoginSuccess ,openId:" + openId);
 			showLoading(LoginActivity.this);
 
 			final Req_login loginInfo = new Req_login();
@@ -105,13 +105,13 @@ public class LoginActivity extends RootActivity {
 							ToastUtils.showShort("");
 							LoginActivity.onLoginSuccess(LoginActivity.this, res_login, null);
 
-							LogUtils.d(new Object[]{"QQ login ok! "});
+							LogUtils.d("QQ login ok! ");
 						}
 					} else {
 						if (baseEntity.isInvalid()) {
 							ToastUtils.showShort("");
 						} else {
-							LogUtils.d(new Object[]{"qq server,error : " + baseEntity.toString()});
+							LogUtils.d("qq server,error : " + baseEntity.toString());
 							ToastUtils.showShort("QQ登录异常,请换其他方式登录");
 						}
 						dismissLoadingFromActivity(LoginActivity.this);
@@ -124,7 +124,7 @@ public class LoginActivity extends RootActivity {
 					super.onError(e);
 					ToastUtils.showShort("QQ服务器异常，请换其他方式登录");
 					new Exception("login: qq onError ").printStackTrace();
-					LogUtils.e(new Object[]{"qq setvice onError  : " + e.getMessage()});
+					LogUtils.e("qq setvice onError  : " + e.getMessage());
 					dismissLoadingFromActivity(LoginActivity.this);
 				}
 			});
@@ -139,14 +139,14 @@ public class LoginActivity extends RootActivity {
 
 		@Override
 		public void onFailed(Exception e) {
-			LogUtils.e(new Object[]{"wechat login,onFailed :" + e.getMessage()});
+			LogUtils.e("wechat login,onFailed :" + e.getMessage());
 			ToastUtils.showShort("微信登录异常，请换其他方式登录:" + e.getMessage());
 		}
 
 		@Override
 		public void onSuccess(WXUserInfo wxUserInfo) {
 			super.onSuccess(wxUserInfo);
-			LogUtils.d(new Object[]{"wechat login,onSuccess :" + wxUserInfo});
+			LogUtils.d("wechat login,onSuccess :" + wxUserInfo);
 			showLoading(LoginActivity.this);
 			Req_login loginBean = new Req_login();
 			loginBean.setAvatar(wxUserInfo.getHeadimgurl());
@@ -165,11 +165,11 @@ public class LoginActivity extends RootActivity {
 							ToastUtils.showShort("微信登录成功");
 							LoginActivity.onLoginSuccess(LoginActivity.this, res_login, null);
 
-							LogUtils.d(new Object[]{"wx login ok! "});
+							LogUtils.d("wx login ok! ");
 						}
 
 					} else {
-						LogUtils.d(new Object[]{"wechat server,error : " + baseEntity.toString()});
+						LogUtils.d("wechat server,error : " + baseEntity.toString());
 						ToastUtils.showShort("微信登录异常，请换其他方式登录");
 						dismissLoadingFromActivity(LoginActivity.this);
 					}
@@ -179,7 +179,7 @@ public class LoginActivity extends RootActivity {
 				public void onError(Throwable e) {
 					super.onError(e);
 					ToastUtils.showShort("微信服务器异常，请换其他方式登录");
-					LogUtils.e(new Object[]{"wechat server, 服务器 error : " + e.getMessage()});
+					LogUtils.e("wechat server, 服务器 error : " + e.getMessage());
 					dismissLoadingFromActivity(LoginActivity.this);
 				}
 			});
@@ -208,15 +208,15 @@ public class LoginActivity extends RootActivity {
 
 	@Override
 	public void initView(Bundle savedInstanceState) {
-		mTvGetValidate = (TextView) findViewById(R.id.al_btn_code);
-		skipView = (TextView) findViewById(R.id.it_tv_jump);
-		mainPrivacyView = (TextView) findViewById(R.id.login_main_privacy);
-		privacyView = (TextView) findViewById(R.id.login_privacy);
-		mEtPhone = (EditText) findViewById(R.id.al_et_phone);
-		mEtPassword = (EditText) findViewById(R.id.al_et_psw);
-		mBtnLogin = (Button) findViewById(R.id.al_btn_login);
-		mWxLogin = (ImageView) findViewById(R.id.it_img_wx);
-		mImgLoginQq = (ImageView) findViewById(R.id.it_img_qq);
+		mTvGetValidate = findViewById(R.id.al_btn_code);
+		skipView = findViewById(R.id.it_tv_jump);
+		mainPrivacyView = findViewById(R.id.login_main_privacy);
+		privacyView = findViewById(R.id.login_privacy);
+		mEtPhone = findViewById(R.id.al_et_phone);
+		mEtPassword = findViewById(R.id.al_et_psw);
+		mBtnLogin = findViewById(R.id.al_btn_login);
+		mWxLogin = findViewById(R.id.it_img_wx);
+		mImgLoginQq = findViewById(R.id.it_img_qq);
 		mContext = this;
 		EventBus.getDefault().register(this);
 	}
@@ -257,7 +257,7 @@ public class LoginActivity extends RootActivity {
 		});
 
 		mTvGetValidate.setOnClickListener(v -> {
-			LogUtils.d(new Object[]{"run here"});
+			LogUtils.d("run here");
 			if (mEtPhone.getText().toString().equals("")) {
 				Toast.makeText(mContext, "请输入手机号", Toast.LENGTH_SHORT).show();
 				return;
@@ -336,7 +336,7 @@ public class LoginActivity extends RootActivity {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onReceiveWxEvent(WxMsg wxMsg) {
-		LogUtils.e(new Object[]{"onReceiveWxEvent :" + wxMsg.getResp()});
+		LogUtils.e("onReceiveWxEvent :" + wxMsg.getResp());
 		WxAuthHelper.handleResponse(wxMsg.getResp(), wxLoginListener);
 	}
 
@@ -349,25 +349,25 @@ public class LoginActivity extends RootActivity {
 
 			@Override
 			public void afterEvent(int event, int result, Object data) {
-				LogUtils.d(new Object[]{"result = " + result});
+				LogUtils.d("result = " + result);
 				if (result == SMSSDK.RESULT_COMPLETE) {
 					if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 						//验证码正确
-						LogUtils.d(new Object[]{"提交验证码成功"});
+						LogUtils.d("提交验证码成功");
 						runOnUiThread(() -> {
 							LoginActivity.loginByMobileFromActivity(LoginActivity.this);
 						});
 
 					} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 						//获取验证码成功
-						LogUtils.d(new Object[]{"获取验证码成功"});
+						LogUtils.d("获取验证码成功");
 
 					} else if (event == SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES) {
 						//返回支持发送验证码的国家列表
-						LogUtils.d(new Object[]{"返回支持发送验证码的国家列表"});
+						LogUtils.d("返回支持发送验证码的国家列表");
 					}
 				} else {
-					LogUtils.d(new Object[]{event + ", data =" + data});
+					LogUtils.d(event + ", data =" + data);
 					runOnUiThread(() -> {
 						ToastUtils.showShort("登录异常，请换其他方式登录");
 					});
@@ -385,7 +385,7 @@ public class LoginActivity extends RootActivity {
 	 * 保存登录信息
 	 */
 	private void saveLoginInfo(Res_login loginInfo, String mobile) {
-		LogUtils.d(new Object[]{"login info:" + loginInfo});
+		LogUtils.d("login info:" + loginInfo);
 		String loginInfoStr = (String) UserPrefs.getValue(App.context, "login_info", new LoginBean().toString());
 
 		LoginBean loginBean = new Gson().fromJson(loginInfoStr, LoginBean.class);
@@ -395,7 +395,7 @@ public class LoginActivity extends RootActivity {
 		loginBean.setVipExpireDate(loginInfo.getExpire_date());
 		loginBean.setVipExpireText(loginInfo.getExpire_date());
 		UserPrefs.putValue(mContext, "login_info", loginBean.toString());
-		LogUtils.d(new Object[]{"LoginActivity", loginBean.toString()});
+		LogUtils.d("LoginActivity", loginBean.toString());
 		fetchUserInfo();
 
 		handler.sendEmptyMessageDelayed(1, 1500);
@@ -403,7 +403,7 @@ public class LoginActivity extends RootActivity {
 	}
 
 	private void saveLoginBean(LoginBean loginBean) {
-		LogUtils.d(new Object[]{"login info:" + loginBean});
+		LogUtils.d("login info:" + loginBean);
 		UserPrefs.putValue(mContext, "login_info", loginBean.toString());
 	}
 
@@ -488,7 +488,7 @@ public class LoginActivity extends RootActivity {
 				LoginBean loginBean;
 				if (baseEntity.isSuccess()) {
 					Res_UserInfo userInfo = baseEntity.getData();
-					LogUtils.d(new Object[]{"login info:" + userInfo});
+					LogUtils.d("login info:" + userInfo);
 					if (userInfo != null) {
 						loginInfoStr = (String) UserPrefs.getValue(App.context, "login_info", new LoginBean().toString());
 						loginBean = new Gson().fromJson(loginInfoStr, LoginBean.class);
@@ -497,7 +497,7 @@ public class LoginActivity extends RootActivity {
 					}
 
 				} else {
-					LogUtils.d(new Object[]{"login info isUnauthorized:" + baseEntity.toString()});
+					LogUtils.d("login info isUnauthorized:" + baseEntity.toString());
 				}
 			}
 

@@ -77,7 +77,7 @@ public class MainActivity extends RootNoPermissionActivity implements AppView, A
         String tag = "maogou05";
         deviceInstance.gather(tag);
 
-        LogUtils.d(new Object[]{TAG, "get params "});
+        LogUtils.d(TAG, "get params ");
     }
 
     /**
@@ -109,9 +109,8 @@ public class MainActivity extends RootNoPermissionActivity implements AppView, A
      * value to be an Integer, as the put below writes it.
      */
     private void incrementLaunchCount(){
-        Object launch = UserPrefs.getValue(this, "LAUNCH_NUM", 0);
-        int langc = (Integer) launch;
-        UserPrefs.putValue(this, "LAUNCH_NUM", langc + 1);
+        int launchCount = (Integer) UserPrefs.getValue(this, "LAUNCH_NUM", 0);
+        UserPrefs.putValue(this, "LAUNCH_NUM", launchCount + 1);
     }
 
     /**
@@ -258,7 +257,7 @@ public class MainActivity extends RootNoPermissionActivity implements AppView, A
                     // passed-in instance.
                     @Override
                     public void convertView(DialogViewHolder holder, final BaseNiceDialog dialog) {
-                        FrameLayout frameLayout = (FrameLayout) holder.getView(R.id.dialog_ad_fl);
+                        FrameLayout frameLayout = holder.getView(R.id.dialog_ad_fl);
                         AdvertRecord.getInstance().getBanner().attachTo(frameLayout);
                         holder.setOnClickListener(R.id.dialog_yes, new View.OnClickListener() {
                             @Override

@@ -54,7 +54,7 @@ public class MyOrdersActivity extends RootNoPermissionActivity {
         backButton = findViewById(R.id.as_iv_bask);
 
         ViewPager viewPager = findViewById(R.id.tab_main_viewPager);
-        ScrollIndicatorView indicator = (ScrollIndicatorView) findViewById(R.id.tab_main_indicator);
+        ScrollIndicatorView indicator = findViewById(R.id.tab_main_indicator);
         indicator.setScrollBar(new ColorBar(this, Color.WHITE, 2) {
 
             @Override

@@ -268,7 +268,7 @@ public class VipActivity extends RootNoPermissionActivity
                 return;
             }
             if (brandList == null || brandList.isEmpty()) {
-                LogUtils.d(new Object[]{"product list is empty!"});
+                LogUtils.d("product list is empty!");
                 ToastUtils.showShort("暂无可选套餐，请稍后再试！");
 
                 return;
@@ -303,12 +303,12 @@ public class VipActivity extends RootNoPermissionActivity
         // included, goes down the failure path.
         if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
 
-            LogUtils.d(new Object[]{" payResult :" + payResult});
+            LogUtils.d(" payResult :" + payResult);
 
             loadUserInfo();
 
         } else {
-            LogUtils.d(new Object[]{" payResult :" + payResult});
+            LogUtils.d(" payResult :" + payResult);
             showAdWithMessage("支付失败", getResources().getString(R.string.pay_failed));
         }
     }
@@ -321,7 +321,7 @@ public class VipActivity extends RootNoPermissionActivity
     public WxCallback wxPayListener = new WxCallback() {
         @Override
         public void onFailed(Exception e) {
-            LogUtils.d(new Object[]{"wxpay,onFailed :" + e.getMessage()});
+            LogUtils.d("wxpay,onFailed :" + e.getMessage());
             ToastUtils.showShort(e.getMessage());
 
             showAdWithMessage("支付失败", getResources().getString(R.string.pay_failed));
@@ -330,7 +330,7 @@ public class VipActivity extends RootNoPermissionActivity
         @Override
         public void onSuccess(String s) {
             super.onSuccess(s);
-            LogUtils.d(new Object[]{"wxpay,onSuccess :" + s});
+            LogUtils.d("wxpay,onSuccess :" + s);
 
             loadUserInfo();
         }
@@ -338,7 +338,7 @@ public class VipActivity extends RootNoPermissionActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveWxEvent(WxPayMsg msgEvent) {
-        LogUtils.d(new Object[]{"onReceiveWxEvent data:" + msgEvent.getResp()});
+        LogUtils.d("onReceiveWxEvent data:" + msgEvent.getResp());
         WxAuthHelper.handleResponse(msgEvent.getResp(), wxPayListener);
     }
 
@@ -381,8 +381,8 @@ public class VipActivity extends RootNoPermissionActivity
     }
 
     private void startPay(boolean isWxPay, boolean isAliPay) {
-        LogUtils.d(new Object[]{"pay,isWxpay:" + isWxPay});
-        LogUtils.d(new Object[]{"pay,isALiPay:" + isAliPay});
+        LogUtils.d("pay,isWxpay:" + isWxPay);
+        LogUtils.d("pay,isALiPay:" + isAliPay);
         if (isWxPay) {
             startWxPay();
         } else if (isAliPay) {
@@ -403,17 +403,17 @@ public class VipActivity extends RootNoPermissionActivity
             public void onNext(BaseEntity<Res_ali> resultBaseEntity) {
                 if (resultBaseEntity.isSuccess()) {
                     Res_ali aliPayBean = resultBaseEntity.getData();
-                    LogUtils.d(new Object[]{"ali pay bean:" + aliPayBean.toString()});
+                    LogUtils.d("ali pay bean:" + aliPayBean.toString());
                     AliPayHelper.pay(aliPayBean.getLink(), VipActivity.this);
                 } else {
-                    LogUtils.d(new Object[]{resultBaseEntity.toString()});
+                    LogUtils.d(resultBaseEntity.toString());
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                LogUtils.e(new Object[]{"error :" + throwable.getMessage()});
+                LogUtils.e("error :" + throwable.getMessage());
             }
         });
     }
@@ -431,10 +431,10 @@ public class VipActivity extends RootNoPermissionActivity
             public void onNext(BaseEntity<WxPayBean> data) {
                 if (data.isSuccess()) {
                     WxPayBean payBean = data.getData();
-                    LogUtils.d(new Object[]{"WxPay bean:" + payBean.toString()});
+                    LogUtils.d("WxPay bean:" + payBean.toString());
                     WxShareHelper.pay(activity, payBean, wxPayListener);
                 } else {
-                    LogUtils.d(new Object[]{"WxPay :" + data.toString()});
+                    LogUtils.d("WxPay :" + data.toString());
                 }
 
             }
@@ -442,7 +442,7 @@ public class VipActivity extends RootNoPermissionActivity
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                LogUtils.d(new Object[]{"WxPay error :" + throwable.getMessage()});
+                LogUtils.d("WxPay error :" + throwable.getMessage());
             }
         });
     }
@@ -464,7 +464,7 @@ public class VipActivity extends RootNoPermissionActivity
                         showTipDialog("支付成功", getResources().getString(R.string.pay_success));
                     }
                 } else {
-                    LogUtils.d(new Object[]{"login info isUnauthorized:" + resultBaseEntity.toString()});
+                    LogUtils.d("login info isUnauthorized:" + resultBaseEntity.toString());
                 }
             }
 
@@ -495,7 +495,7 @@ public class VipActivity extends RootNoPermissionActivity
      */
     private void saveUserInfo(Res_UserInfo loginInfo) {
 
-        LogUtils.d(new Object[]{"userInfo:" + loginInfo});
+        LogUtils.d("userInfo:" + loginInfo);
 
         String login = (String) UserPrefs.getValue(activity, "login_info", new LoginBean().toString());
         LoginBean mUserInfo = new Gson().fromJson(login, LoginBean.class);

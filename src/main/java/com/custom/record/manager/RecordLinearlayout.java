@@ -97,9 +97,9 @@ public class RecordLinearlayout extends LinearLayout implements AudioRecordManag
         LayoutInflater.from(context).inflate(R.layout.widget_record_linearlayout, this, true);
         this.context = context;
         setClickable(true);
-        voiceImage = (ImageView) findViewById(R.id.record_rl_img);
-        hintView = (TextView) findViewById(R.id.record_tv_txt);
-        iconImage = (ImageView) findViewById(R.id.record_img);
+        voiceImage = findViewById(R.id.record_rl_img);
+        hintView = findViewById(R.id.record_tv_txt);
+        iconImage = findViewById(R.id.record_img);
         this.recorder = AudioRecordManager.getInstance(StorageUtils.getAudioDir(this.context).toString());
         // Runs after the views are found, because it writes text size and images straight into
         // them.

@@ -75,7 +75,7 @@ public abstract class Fhad_BaseSplashActivity extends AppCompatActivity {
             @Override
             public void onTick(long millisLeft) {
                 long secondsLeft = millisLeft / 1000;
-                skipButton.setText(String.valueOf(secondsLeft) + "s");
+                skipButton.setText(secondsLeft + "s");
             }
 
             @Override

@@ -188,7 +188,7 @@ public class CatSoundFragment extends BaseFragment {
 
         });
 
-        manRecorder = (RecordLinearlayout) root.findViewById(R.id.record_play_man);
+        manRecorder = root.findViewById(R.id.record_play_man);
         manRecorder.setClassType("cat");
         manRecorder.setAudioFinishRecorderListener(new RecordLinearlayout.AudioFinishListener() {
             @Override

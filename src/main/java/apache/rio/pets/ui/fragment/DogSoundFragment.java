@@ -62,7 +62,7 @@ public class DogSoundFragment extends BaseFragment {
             }
         });
 
-        manRecorder = (RecordLinearlayout) root.findViewById(R.id.record_play_man);
+        manRecorder = root.findViewById(R.id.record_play_man);
         manRecorder.setClassType("dog");
         manRecorder.setAudioFinishRecorderListener(new RecordLinearlayout.AudioFinishListener() {
             @Override

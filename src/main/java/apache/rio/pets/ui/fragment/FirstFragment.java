@@ -258,7 +258,7 @@ public class FirstFragment extends BaseFragment {
                         }
                 );
 
-                catManRecorder = (RecordLinearlayout) convertView.findViewById(R.id.record_play_man);
+                catManRecorder = convertView.findViewById(R.id.record_play_man);
                 catManRecorder.setAudioFinishRecorderListener(new RecordLinearlayout.AudioFinishListener() {
                     @Override
                     public void onRecordStart() {
@@ -292,7 +292,7 @@ public class FirstFragment extends BaseFragment {
                             }
                         });
 
-                dogManRecorder = (RecordLinearlayout) convertView.findViewById(R.id.record_play_man);
+                dogManRecorder = convertView.findViewById(R.id.record_play_man);
                 dogManRecorder.setAudioFinishRecorderListener(new RecordLinearlayout.AudioFinishListener() {
                     @Override
                     public void onRecordStart() {

@@ -203,14 +203,14 @@ public class MineFragment extends BaseFragment implements AppView {
     public WxCallback wxCallback = new WxCallback() {
         @Override
         public void onFailed(Exception e) {
-            LogUtils.d(new Object[]{"wxshare,onFailed :" + e.getMessage()});
+            LogUtils.d("wxshare,onFailed :" + e.getMessage());
             ToastUtils.showShort(e.getMessage());
         }
 
         @Override
         public void onSuccess(String s) {
             super.onSuccess(s);
-            LogUtils.d(new Object[]{"wxshare,onSuccess :" + s});
+            LogUtils.d("wxshare,onSuccess :" + s);
             ToastUtils.showShort(s);
         }
     };
@@ -218,13 +218,13 @@ public class MineFragment extends BaseFragment implements AppView {
     public QqListener qqCallback = new QqListener() {
         @Override
         public void onFailed(Exception e) {
-            LogUtils.e(new Object[]{"qq error:" + e.getMessage()});
+            LogUtils.e("qq error:" + e.getMessage());
         }
 
         @Override
         public void onSuccess(String s) {
             super.onSuccess(s);
-            LogUtils.e(new Object[]{"onSuccess :qq share result:" + s});
+            LogUtils.e("onSuccess :qq share result:" + s);
         }
     };
 
@@ -362,7 +362,7 @@ public class MineFragment extends BaseFragment implements AppView {
                         // through toString must be JSON that Gson can read back.
                         String _json = (String) UserPrefs.getValue(activity, "share_info", new Res_Share().toString());
                         Res_Share info = new Gson().fromJson(_json, Res_Share.class);
-                        LogUtils.d(new Object[]{"showShareDialog  info :" + info.toString()});
+                        LogUtils.d("showShareDialog  info :" + info.toString());
                         // With no usable share info, this returns before dismiss, so the chooser
                         // stays open.
                         if (info.isEmpty()) {
@@ -396,7 +396,7 @@ public class MineFragment extends BaseFragment implements AppView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogUtils.d(new Object[]{"onDestroyView"});
+        LogUtils.d("onDestroyView");
 
         // Matches the register call in initView.
         EventBus.getDefault().unregister(this);
@@ -536,7 +536,7 @@ public class MineFragment extends BaseFragment implements AppView {
      */
     private void goLogout() {
         UserApi.logout();
-        LogUtils.d(new Object[]{"goLogout"});
+        LogUtils.d("goLogout");
         onLogout();
     }
 
@@ -560,7 +560,7 @@ public class MineFragment extends BaseFragment implements AppView {
             public void onError(Throwable e) {
                 super.onError(e);
                 ToastUtils.showShort("网络不好，账号注销失败，请重新尝试");
-                LogUtils.e(new Object[]{"wechat server, 服务器 error : " + e.getMessage()});
+                LogUtils.e("wechat server, 服务器 error : " + e.getMessage());
             }
         });
     }
@@ -589,7 +589,7 @@ public class MineFragment extends BaseFragment implements AppView {
         Bundle bundle = new Bundle();
         String _json = (String) UserPrefs.getValue(activity, "share_info", new Res_Share().toString());
         Res_Share share = new Gson().fromJson(_json, Res_Share.class);
-        LogUtils.d(new Object[]{"showShareDialog  info :" + share.toString()});
+        LogUtils.d("showShareDialog  info :" + share.toString());
         if (share.isEmpty()) {
             return;
         }
@@ -623,7 +623,7 @@ public class MineFragment extends BaseFragment implements AppView {
 
                 } else {
                     updateLoginView();
-                    LogUtils.d(new Object[]{"login info isUnauthorized:" + entity.toString()});
+                    LogUtils.d("login info isUnauthorized:" + entity.toString());
                 }
 
             }
@@ -641,7 +641,7 @@ public class MineFragment extends BaseFragment implements AppView {
      * reads the same key.
      */
     private void applyUserInfo(Res_UserInfo userInfo) {
-        LogUtils.d(new Object[]{"userInfo:" + userInfo});
+        LogUtils.d("userInfo:" + userInfo);
         String _json = (String) UserPrefs.getValue(activity, "login_info", new LoginBean().toString());
         LoginBean loginBean = new Gson().fromJson(_json, LoginBean.class);
         loginBean.updateUserInfo(userInfo);
@@ -660,12 +660,12 @@ public class MineFragment extends BaseFragment implements AppView {
                 if (entity != null && entity.isSuccess()) {
                     Res_Share info = entity.getData();
                     if (info != null) {
-                        LogUtils.d(new Object[]{"share info :" + info.toString()});
+                        LogUtils.d("share info :" + info.toString());
                         saveShareInfo(info);
                     }
 
                 } else {
-                    LogUtils.e(new Object[]{"get share error :" + entity.toString()});
+                    LogUtils.e("get share error :" + entity.toString());
                 }
 
             }
