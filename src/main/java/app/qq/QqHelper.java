@@ -48,8 +48,8 @@ public class QqHelper {
      */
     public static void openQq(final Context context) {
         if (isAppInstalled(context, "com.tencent.mobileqq")) {
-            String cusStr = (String) UserPrefs.getValue(context, "customer_info", new Res_ServerCustomer().toString());
-            Res_ServerCustomer customer = new Gson().fromJson(cusStr, Res_ServerCustomer.class);
+            String customerJson = (String) UserPrefs.getValue(context, "customer_info", new Res_ServerCustomer().toString());
+            Res_ServerCustomer customer = new Gson().fromJson(customerJson, Res_ServerCustomer.class);
             LogUtils.d("openQQ  info :" + customer);
             String qq = "";
             if (customer != null && !TextUtils.isEmpty(customer.getQq())) {

@@ -22,13 +22,13 @@ public class UrlOpener {
             return;
         }
         boolean isUrlType = url.length() > 0;
-        Map<String, String> param1 = UrlParamBuilder.buildParams("", params, isUrlType);
-        String p1 = UrlParamBuilder.toQueryString(param1);
+        Map<String, String> paramMap = UrlParamBuilder.buildParams("", params, isUrlType);
+        String query = UrlParamBuilder.toQueryString(paramMap);
 
-        String p2 = UrlParamBuilder.buildUrlParam(param1, url, isUrlType);
+        String urlParam = UrlParamBuilder.buildUrlParam(paramMap, url, isUrlType);
 
-        String temp = p1 + "&" + p2;
-        OpenUrlTask task = new OpenUrlTask(source, temp);
+        String fullUrl = query + "&" + urlParam;
+        OpenUrlTask task = new OpenUrlTask(source, fullUrl);
         TaskExecutor.getInstance().getExecutor().execute(task);
     }
 

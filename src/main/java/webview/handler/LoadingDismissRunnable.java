@@ -7,9 +7,9 @@ public class LoadingDismissRunnable implements Runnable {
 
     public final com.alipay.sdk.widget.a owner;
 
-    public LoadingDismissRunnable(com.alipay.sdk.widget.a onwer) {
+    public LoadingDismissRunnable(com.alipay.sdk.widget.a owner) {
 
-        this.owner = onwer;
+        this.owner = owner;
     }
 
     @Override

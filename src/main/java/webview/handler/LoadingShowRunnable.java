@@ -8,9 +8,9 @@ public class LoadingShowRunnable implements Runnable {
 
     public final com.alipay.sdk.widget.a owner;
 
-    public LoadingShowRunnable(com.alipay.sdk.widget.a onwer) {
+    public LoadingShowRunnable(com.alipay.sdk.widget.a owner) {
 
-        this.owner = onwer;
+        this.owner = owner;
     }
 
     @Override

@@ -141,8 +141,8 @@ public class SplashActivity extends RootActivity implements AdSdkInitializer {
     }
 
     private void enterApp() {
-        boolean logined = UserPrefs.isLoggedIn();
-        if(!logined){//登录信息失效，或者从未登录
+        boolean loggedIn = UserPrefs.isLoggedIn();
+        if(!loggedIn){//登录信息失效，或者从未登录
             UserPrefs.clearLoginInfo();//清除登录信息，重新登录验证
             switchActivity(LoginActivity.class);
         }else{
@@ -174,9 +174,9 @@ public class SplashActivity extends RootActivity implements AdSdkInitializer {
 
     private void saveLoginInfo(LoginBean loginBean) {
         LogUtils.d("login info:" + loginBean);
-        String cackLoginInfo = (String) UserPrefs.getValue(activity, "login_info", new LoginBean().toString());
+        String cachedLoginInfo = (String) UserPrefs.getValue(activity, "login_info", new LoginBean().toString());
         //1.先恢复本地的登录信息
-        LoginBean user = new Gson().fromJson(cackLoginInfo, LoginBean.class);
+        LoginBean user = new Gson().fromJson(cachedLoginInfo, LoginBean.class);
         //2.设置恢复更新
         user.setUid(loginBean.getUid());
         user.setMobile(loginBean.getMobile());

@@ -32,8 +32,8 @@ public class CancelExpressAdPresenter {
     public boolean downloading;
     public boolean enabled;
 
-    public CancelExpressAdPresenter(AppCompatActivity context, boolean enabled, final AdCallback callback) {
-        this.activity = context;
+    public CancelExpressAdPresenter(AppCompatActivity activity, boolean enabled, final AdCallback callback) {
+        this.activity = activity;
         this.callback = callback;
         // The advert is looked up once here, and reload and every later call keep using this
         // record.

@@ -32,8 +32,8 @@ public class QuitExpressAdPresenter {
     public boolean downloading;
     public boolean enabled;
 
-    public QuitExpressAdPresenter(AppCompatActivity context, boolean enabled, final AdCallback callback) {
-        this.activity = context;
+    public QuitExpressAdPresenter(AppCompatActivity activity, boolean enabled, final AdCallback callback) {
+        this.activity = activity;
         this.callback = callback;
         // The advert is looked up once here, and reload and every later call keep using this
         // record.

@@ -30,7 +30,7 @@ public class SplashAdListenerImpl implements TTAdNative.SplashAdListener {
 
     @Override
     @MainThread
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         presenter.skipAd();
     }
 

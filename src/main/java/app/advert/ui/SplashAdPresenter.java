@@ -193,13 +193,13 @@ public class SplashAdPresenter {
         }
     }
 
-    private void startCountDown(int times) {
-        countDownTimer = new TickTimer(times * 1000, 1000L, new TickTimer.TickListener() {
+    private void startCountDown(int seconds) {
+        countDownTimer = new TickTimer(seconds * 1000, 1000L, new TickTimer.TickListener() {
             @Override
             public void onTick2(long restTime) {
                 // Integer division truncates, so 4999 ms left shows as "4s".
-                long s = restTime / 1000L;
-                skipButton.setText(s + "s");
+                long secondsLeft = restTime / 1000L;
+                skipButton.setText(secondsLeft + "s");
             }
 
             @Override

@@ -89,15 +89,15 @@ public class WxAuthHelper {
         TaskExecutor.getInstance().getExecutor().execute(httpTask);
     }
 
-    public static void getWxUserInfo(String access_token, String openid, final WxCallback callback) {
-        String url = WxConstants.userInfoUrl + access_token + "&openid=" + openid;
+    public static void getWxUserInfo(String accessToken, String openid, final WxCallback callback) {
+        String url = WxConstants.userInfoUrl + accessToken + "&openid=" + openid;
         LogUtils.d(TAG, "getWxUserInfo,openid :" + openid);
         HttpTask httpTask = new HttpTask(url, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
-                WXUserInfo wxuserinfo = new Gson().fromJson(result, WXUserInfo.class);
+                WXUserInfo userInfo = new Gson().fromJson(result, WXUserInfo.class);
                 LogUtils.d(TAG, "getWxUserInfo,msg :" + result);
-                callback.onSuccess(wxuserinfo);
+                callback.onSuccess(userInfo);
             }
         });
         TaskExecutor.getInstance().getExecutor().execute(httpTask);

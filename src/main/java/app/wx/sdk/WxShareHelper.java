@@ -54,25 +54,25 @@ public class WxShareHelper {
             e.printStackTrace();
             return null;
         }
-        Bitmap decodeStream = null;
+        Bitmap bitmap = null;
         try {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();
-            decodeStream = BitmapFactory.decodeStream(is);
+            bitmap = BitmapFactory.decodeStream(is);
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return decodeStream;
+        return bitmap;
     }
 
-    public static void sendAuthRequest(Context activity, final WxCallback callback) {
-        String APP_ID = WxConstants.appId;
+    public static void sendAuthRequest(Context context, final WxCallback callback) {
+        String appId = WxConstants.appId;
 
-        IWXAPI wxApi = WXAPIFactory.createWXAPI(activity, APP_ID, true);
-        wxApi.registerApp(APP_ID);
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(context, appId, true);
+        wxApi.registerApp(appId);
 
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "";
@@ -99,8 +99,8 @@ public class WxShareHelper {
             if (!api.isWXAppInstalled()) {
                 callback.onFailed(new Exception(""));
             } else {
-                String cusStr = (String) UserPrefs.getValue(App.context, "", new ShareBean().toString());
-                ShareBean shareInfo = new Gson().fromJson(cusStr, ShareBean.class);
+                String shareJson = (String) UserPrefs.getValue(App.context, "", new ShareBean().toString());
+                ShareBean shareInfo = new Gson().fromJson(shareJson, ShareBean.class);
 
                 WXWebpageObject webpage = new WXWebpageObject();
                 webpage.webpageUrl = shareInfo.getUrl();

@@ -30,7 +30,7 @@ public class AppPresenter {
         ApiRequest.reportChannel(channel);
     }
 
-    public void requestChannel(String channel) {
+    public void checkUpdate(String channel) {
         ApiRequest.checkUpdate(channel, new BaseObserver<BaseEntity<UpdateBean>>() {
             @Override
             public void onNext(BaseEntity<UpdateBean> entity) {

@@ -97,8 +97,8 @@ public class CDListAdapter  extends RecyclerView.Adapter<CDListAdapter.CDViewHol
                 playingStates.put(position, true);
                 notifyItemChanged(position);
                 try {
-                    String soundAbsePath = voiceBean.getClassType() + voiceBean.getSoundResource() + "." + voiceBean.getSoundType();
-                    AssetFileDescriptor afd = context.getResources().getAssets().openFd(soundAbsePath);
+                    String soundAssetPath = voiceBean.getClassType() + voiceBean.getSoundResource() + "." + voiceBean.getSoundType();
+                    AssetFileDescriptor afd = context.getResources().getAssets().openFd(soundAssetPath);
                     AudioPlayer.play(afd, new PlaybackCallback(this, voiceBean, position));
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -112,8 +112,8 @@ public final class AlarmReceiver extends BroadcastReceiver {
             return;
         }
         
-        Calendar someCalendar = getAlarmCalendar(alarm);
-        long time = someCalendar.getTimeInMillis();
+        Calendar calendar = getAlarmCalendar(alarm);
+        long time = calendar.getTimeInMillis();
         alarm.setTime(time);
         
         Intent intent = new Intent(context, AlarmReceiver.class);
@@ -126,9 +126,9 @@ public final class AlarmReceiver extends BroadcastReceiver {
     }
     
     public static Calendar getAlarmCalendar(MemoModel alarm) {
-        Calendar someCalendar = Calendar.getInstance();
-        someCalendar.setTimeInMillis(alarm.getTime());
-        return someCalendar;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(alarm.getTime());
+        return calendar;
     }
     
     private void openLandingPage(Context context, MemoModel alarm) {

@@ -53,8 +53,8 @@ public class AboutUsActivity extends RootNoPermissionActivity {
         if (TextUtils.isEmpty(version)) {
             tvVersion.setText(R.string.about_text_version_unknown);
         } else {
-            String s = getResources().getString(R.string.about_text_version);
-            tvVersion.setText(String.format(s, version));
+            String versionFormat = getResources().getString(R.string.about_text_version);
+            tvVersion.setText(String.format(versionFormat, version));
         }
     }
     

@@ -118,7 +118,7 @@ public class AddAlbumActivity extends RootNoPermissionActivity implements BaseQu
      */
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        if (hasSelection()) {
+        if (isInEditMode()) {
             return;
         }
         AlbumModel model = albumList.get(position);
@@ -213,10 +213,9 @@ public class AddAlbumActivity extends RootNoPermissionActivity implements BaseQu
     }
     
     /**
-     * Reports edit mode, not whether any item is actually selected. An empty list always counts as
-     * no selection.
+     * Reports edit mode. An empty list never counts as edit mode.
      */
-    private boolean hasSelection() {
+    private boolean isInEditMode() {
         if (isAlbumListEmpty()) {
             return false;
         }
@@ -227,7 +226,7 @@ public class AddAlbumActivity extends RootNoPermissionActivity implements BaseQu
      * In edit mode, back leaves edit mode first; a second back finishes the activity.
      */
     private void handleBack() {
-        if (hasSelection()) {
+        if (isInEditMode()) {
             cancelEditMode();
         } else {
             finish();

@@ -114,8 +114,8 @@ public class AddXizaoActivity extends RootNoPermissionActivity
    * mirrors what is stored.
    */
   private void loadData() {
-    List<XizaoModel> xizaoDb = XizaoDbManager.getInstance().queryAll();
-    updateList(xizaoDb);
+    List<XizaoModel> xizaoModels = XizaoDbManager.getInstance().queryAll();
+    updateList(xizaoModels);
   }
 
   /**
@@ -162,12 +162,12 @@ public class AddXizaoActivity extends RootNoPermissionActivity
                         @Override
                         public void convertView(DialogViewHolder holder, BaseNiceDialog dialog) {
                           qiandaoImage = holder.getView(R.id.qiandao_img);
-                          EditText input_tip = holder.getView(R.id.input_tip);
+                          EditText titleInput = holder.getView(R.id.input_tip);
 
-                          input_tip.setText(model.title);
-                          EditText input_ss = holder.getView(R.id.input_ss);
+                          titleInput.setText(model.title);
+                          EditText subTitleInput = holder.getView(R.id.input_ss);
 
-                          input_ss.setText(model.subTitle);
+                          subTitleInput.setText(model.subTitle);
 
                           holder.setText(R.id.qiandao_time, TimeUtils.formatTime(model.xizaoTime));
                           qiandaoImage.setOnClickListener(
@@ -182,18 +182,18 @@ public class AddXizaoActivity extends RootNoPermissionActivity
                                     public void onClick(View view) {
                                       // The fields are copied to the model only once both pass. If
                                       // either is empty, nothing is saved and the dialog stays open.
-                                      String msg = input_tip.getText().toString();
-                                      if(TextUtils.isEmpty(msg)){
+                                      String title = titleInput.getText().toString();
+                                      if(TextUtils.isEmpty(title)){
                                         ToastUtils.showShort("请填写标题");
                                         return;
                                       }
-                                      String msgs = input_ss.getText().toString();
-                                      if(TextUtils.isEmpty(msgs)){
+                                      String subTitle = subTitleInput.getText().toString();
+                                      if(TextUtils.isEmpty(subTitle)){
                                         ToastUtils.showShort("请填写内容");
                                         return;
                                       }
-                                      model.title = msg;
-                                      model.subTitle = msgs;
+                                      model.title = title;
+                                      model.subTitle = subTitle;
                                       // The list is rebuilt from the database, so the edited row
                                       // shows what was actually stored.
                                       dialog.dismiss();
@@ -316,8 +316,8 @@ public class AddXizaoActivity extends RootNoPermissionActivity
                   @Override
                   public void convertView(DialogViewHolder holder, BaseNiceDialog dialog) {
                     qiandaoImage = holder.getView(R.id.qiandao_img);
-                    EditText input_tip = holder.getView(R.id.input_tip);
-                    EditText input_ss = holder.getView(R.id.input_ss);
+                    EditText titleInput = holder.getView(R.id.input_tip);
+                    EditText subTitleInput = holder.getView(R.id.input_ss);
                     // The timestamp is taken when the dialog view is built. The saved time is when
                     // the dialog opened, not when the user confirmed.
                     model.xizaoTime = System.currentTimeMillis();
@@ -334,22 +334,22 @@ public class AddXizaoActivity extends RootNoPermissionActivity
                     holder.setOnClickListener(R.id.dialog_yes, new View.OnClickListener() {
                               @Override
                               public void onClick(View view) {
-                                String msg = input_tip.getText().toString();
-                                String msgs = input_ss.getText().toString();
+                                String title = titleInput.getText().toString();
+                                String subTitle = subTitleInput.getText().toString();
                                 // Title is checked before content. On either empty field nothing
                                 // is saved and the dialog stays open.
-                                if(TextUtils.isEmpty(msg)){
+                                if(TextUtils.isEmpty(title)){
                                   ToastUtils.showShort("请添加标题");
                                   return;
                                 } else {
-                                  model.title = msg;
+                                  model.title = title;
                                 }
 
-                                if(TextUtils.isEmpty(msgs)){
+                                if(TextUtils.isEmpty(subTitle)){
                                   ToastUtils.showShort("请填写内容");
                                   return;
                                 } else {
-                                  model.subTitle = msgs;
+                                  model.subTitle = subTitle;
                                 }
                                 dialog.dismiss();
                                 XizaoDbManager.getInstance().save(model);

@@ -153,14 +153,14 @@ public class AddressEditActivity extends NoPermissionActivity {
     public ActionListener pickerListener =
             new ActionListener() {
                 @Override
-                public void onCancel(BaseDialogFragment projectOptionsDialogFragment) {
+                public void onCancel(BaseDialogFragment dialog) {
                 }
 
                 @Override
-                public void onConfirm(BaseDialogFragment projectOptionsDialogFragment) {
-                    if (projectOptionsDialogFragment instanceof DivisionPickerDialog) {
+                public void onConfirm(BaseDialogFragment dialog) {
+                    if (dialog instanceof DivisionPickerDialog) {
                         Division divisionEntity =
-                                ((DivisionPickerDialog) projectOptionsDialogFragment)
+                                ((DivisionPickerDialog) dialog)
                                         .getSelectedDivision();
                         if (divisionEntity instanceof DivisionItem) {
                             areaName = divisionEntity.getText();
@@ -176,10 +176,10 @@ public class AddressEditActivity extends NoPermissionActivity {
                         // divisionEntity may already be the parent here, so this step reaches the
                         // grandparent.
                         if (divisionEntity.getParent() != null) {
-                            PickerView.PickerItem proviceEntity = divisionEntity.getParent();
-                            if (proviceEntity instanceof DivisionItem) {
-                                provinceId = ((DivisionItem) proviceEntity).id;
-                                areaName = proviceEntity.getText() + areaName;
+                            PickerView.PickerItem provinceEntity = divisionEntity.getParent();
+                            if (provinceEntity instanceof DivisionItem) {
+                                provinceId = ((DivisionItem) provinceEntity).id;
+                                areaName = provinceEntity.getText() + areaName;
                             }
                         }
                         areaText.setText(areaName);

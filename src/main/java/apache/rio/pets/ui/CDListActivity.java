@@ -67,7 +67,7 @@ public class CDListActivity extends RootNoPermissionActivity {
     public void initData() {
         initStatusBar();
         int resId = R.mipmap.image_cat;
-        String sound_dir = CDListAdapter.CAT_SOUND_DIR;
+        String soundDir = CDListAdapter.CAT_SOUND_DIR;
 
         Bundle bundle = getIntent().getExtras();
         // Stays empty when there are no extras. A null or empty "key" falls through to the cat
@@ -87,7 +87,7 @@ public class CDListActivity extends RootNoPermissionActivity {
             // The adapter gets this copy, not the bean's own list.
             voiceList = new ArrayList<>(localVoicesBean.getDog());
             resId = R.mipmap.image_dog;
-            sound_dir = CDListAdapter.DOG_SOUND_DIR;
+            soundDir = CDListAdapter.DOG_SOUND_DIR;
             midTitle.setText("狗狗专区");
         } else {//默认显示猫猫专区
             voiceList = new ArrayList<>(localVoicesBean.getCat());
@@ -99,7 +99,7 @@ public class CDListActivity extends RootNoPermissionActivity {
         for (VoiceBean item : voiceList) {
             index++;
             item.setSoundRes(resId);
-            item.setClassType(sound_dir);
+            item.setClassType(soundDir);
 
             // The flag is worked out again on each pass, so entries past freeCount lose it once
             // hasCachedUserInfo is true and initData runs again.

@@ -168,13 +168,13 @@ public class GoodsDetailActivity extends NoPermissionActivity {
 
                     @Override
                     public void onQqShare(AlertDialog alertDialog) {
-                        showShareDialog(2);
+                        shareToQq(2);
                         alertDialog.dismiss();
                     }
 
                     @Override
                     public void onQzoneShare(AlertDialog alertDialog) {
-                        showShareDialog(1);
+                        shareToQq(1);
                         alertDialog.dismiss();
                     }
 
@@ -300,16 +300,16 @@ public class GoodsDetailActivity extends NoPermissionActivity {
                     .into((ImageView) view);
         });
 
-        List<BannerImageInfo> imgesUrl = new ArrayList<>();
+        List<BannerImageInfo> bannerImages = new ArrayList<>();
 
         if (goodsDetailBean.getBanner() != null && goodsDetailBean.getBanner().size() > 0) {
             for (String url : goodsDetailBean.getBanner()) {
-                imgesUrl.add(new BannerImageInfo(url));
+                bannerImages.add(new BannerImageInfo(url));
             }
         }
         // An empty list is still passed when there are no banner images, which replaces any
         // earlier data.
-        banner.setBannerData(imgesUrl);
+        banner.setBannerData(bannerImages);
         banner.startAutoPlay();
     }
 
@@ -358,7 +358,7 @@ public class GoodsDetailActivity extends NoPermissionActivity {
     };
 
 
-    private void showShareDialog(int category) {
+    private void shareToQq(int category) {
         // When nothing is stored, the default value is the string form of a new Res_Share, parsed
         // back here. An empty result returns without sharing and without any message.
         String info = (String) UserPrefs.getValue(activity, "share_info", new Res_Share().toString());

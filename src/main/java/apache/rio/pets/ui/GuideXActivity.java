@@ -40,8 +40,8 @@ public class GuideXActivity extends RootNoPermissionActivity {
 
 	@Override
 	public void initView(Bundle savedInstanceState) {
-		ViewPager mViewPager = findViewById(R.id.guide_viewPager);
-		ScrollIndicatorView mViewPageIndicator = findViewById(R.id.guide_indicator);
+		ViewPager viewPager = findViewById(R.id.guide_viewPager);
+		ScrollIndicatorView indicatorView = findViewById(R.id.guide_indicator);
 		startButton = findViewById(R.id.guide_btn);
 
 		startButton.setOnClickListener(v -> {
@@ -49,14 +49,14 @@ public class GuideXActivity extends RootNoPermissionActivity {
 			enterApp();
 		});
 
-		pagerHelper = new IndicatorViewPager(mViewPageIndicator, mViewPager);
+		pagerHelper = new IndicatorViewPager(indicatorView, viewPager);
 		inflater = LayoutInflater.from(getApplicationContext());
 		pagerHelper.setAdapter(pagerAdapter);
 		pagerHelper.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
 			@Override
-			public void onIndicatorPageChange(int i, int i2) {
+			public void onIndicatorPageChange(int preItem, int currentItem) {
 				// the start button only shows on the last guide page
-				if (i2 == guideImages.length - 1) {
+				if (currentItem == guideImages.length - 1) {
 					startButton.setVisibility(View.VISIBLE);
 				} else {
 					startButton.setVisibility(View.GONE);
@@ -115,8 +115,8 @@ public class GuideXActivity extends RootNoPermissionActivity {
 		}
 	}
 
-	private void launchActivity(String activitySourceNode) {
-		startActivity(new Intent(getPackageName() + activitySourceNode));
+	private void launchActivity(String actionSuffix) {
+		startActivity(new Intent(getPackageName() + actionSuffix));
 		finish();
 	}
 }

@@ -114,7 +114,7 @@ public class MainActivity extends RootNoPermissionActivity implements AppView, A
     }
 
     /**
-     * Order matters. The presenter must be built before reportChannel and requestChannel, which
+     * Order matters. The presenter must be built before reportChannel and checkUpdate, which
      * call into it. Moving them above its construction throws a NullPointerException.
      */
     private void loadAppData() {
@@ -124,12 +124,12 @@ public class MainActivity extends RootNoPermissionActivity implements AppView, A
         presenter = new AppPresenter(this,false,this);
         //渠道上报
         reportChannel();
-        requestChannel();
+        checkUpdate();
         loadCustomerInfo();
     }
 
-    private void requestChannel(){
-        presenter.requestChannel(getResources().getString(R.string.channel));
+    private void checkUpdate(){
+        presenter.checkUpdate(getResources().getString(R.string.channel));
     }
 
     /**
@@ -175,7 +175,7 @@ public class MainActivity extends RootNoPermissionActivity implements AppView, A
         itVp.setCurrentItem(0, true);
         mBottomBarLayout.setOnItemSelectedListener(new BottomBarLayout.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(BottomBarItem bottomBarItem, int position1, int position2) {
+            public void onItemSelected(BottomBarItem bottomBarItem, int previousPosition, int currentPosition) {
                 mBottomBarLayout.getBottomItem(0).setSelectedIcon(R.mipmap.home_tab_icon_home_pre);
             }
         });

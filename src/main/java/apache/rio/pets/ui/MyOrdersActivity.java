@@ -102,7 +102,7 @@ public class MyOrdersActivity extends RootNoPermissionActivity {
          */
         @Override
         public Fragment getFragmentForPage(int position) {
-            Fragment ListLayerFragment = new OrdersListLayerFragment();
+            Fragment fragment = new OrdersListLayerFragment();
             Bundle bundle = new Bundle();
             int type = 0;
             switch (position) {
@@ -124,8 +124,8 @@ public class MyOrdersActivity extends RootNoPermissionActivity {
             }
             // The key says position, but the value stored under it is the mapped type.
             bundle.putInt("intent_int_position", type);
-            ListLayerFragment.setArguments(bundle);
-            return ListLayerFragment;
+            fragment.setArguments(bundle);
+            return fragment;
         }
 
 

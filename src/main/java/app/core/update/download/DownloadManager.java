@@ -28,15 +28,15 @@ public class DownloadManager {
                 }
                 long total = conn.getContentLengthLong();
                 long done = 0;
-                int last = -1;
+                int lastProgress = -1;
                 try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buf = new byte[8192];
                     for (int n; (n = in.read(buf)) != -1; ) {
                         out.write(buf, 0, n);
                         done += n;
                         int progress = total > 0 ? (int) (done * 100 / total) : 0;
-                        if (progress != last) {
-                            last = progress;
+                        if (progress != lastProgress) {
+                            lastProgress = progress;
                             callback.onProgress(progress);
                         }
                     }

@@ -165,8 +165,8 @@ public abstract class Fhad_BaseSplashActivity extends AppCompatActivity {
                 // 缓存广告信息. An answer that isn't an advert list is not cached, and the splash goes
                 // on as after a failed request.
                 try {
-                    Fhad_BaseModel<List<AdvertModel>> advertList = new Gson().fromJson(response, new TypeToken<Fhad_BaseModel<List<AdvertModel>>>() {}.getType());
-                    LitePal.saveAll(advertList.getData());
+                    Fhad_BaseModel<List<AdvertModel>> advertResponse = new Gson().fromJson(response, new TypeToken<Fhad_BaseModel<List<AdvertModel>>>() {}.getType());
+                    LitePal.saveAll(advertResponse.getData());
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                 }

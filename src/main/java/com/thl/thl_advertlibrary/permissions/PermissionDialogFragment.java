@@ -79,12 +79,12 @@ public class PermissionDialogFragment extends DialogFragment {
         //判断是否这次是所需要申请的权限code
         if (this.requestCode == requestCode) {
             //遍历权限，查看申请的6.0以上的权限是否已经全部申请成功
-            for (String pstr : permissions) {
-                if (ContextCompat.checkSelfPermission(getActivity(), pstr) != PackageManager.PERMISSION_GRANTED) {
+            for (String permission : permissions) {
+                if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
                     if (permissionList == null) {
                         permissionList = new ArrayList<>();
                     }
-                    permissionList.add(pstr);
+                    permissionList.add(permission);
                 }
             }
         }

@@ -57,7 +57,7 @@ public class FirstFragment extends BaseFragment {
     public ViewPager moretabViewPager;
 
 
-    public IndicatorViewPager indicatorAdapter;
+    public IndicatorViewPager indicatorViewPager;
     public LayoutInflater inflater;
     /**
      * Assigned by TabAdapter when the pages are built; onReceiveVipEvent uses both.
@@ -215,9 +215,9 @@ public class FirstFragment extends BaseFragment {
         // The limit equals the tab count, 2, so both pages and their recorder listeners are kept
         // across swipes.
         moretabViewPager.setOffscreenPageLimit(tabLayouts.length);
-        indicatorAdapter = new IndicatorViewPager(moretabIndicator, moretabViewPager);
+        indicatorViewPager = new IndicatorViewPager(moretabIndicator, moretabViewPager);
         inflater = LayoutInflater.from(getContext());
-        indicatorAdapter.setAdapter(new TabAdapter());
+        indicatorViewPager.setAdapter(new TabAdapter());
         // Comes after the adapter is set, the step that builds the page views.
         EventBus.getDefault().register(this);
     }

@@ -63,7 +63,7 @@ import dialogs.OnDialogClickListener;
 import ui.common.share.view.ShareDialog;
 
 /**
- * Profile tab. It implements AppView so the AppPresenter created in showChannelDialog can
+ * Profile tab. It implements AppView so the AppPresenter created in checkForUpdate can
  * call back into showUpdateDialog.
  */
 public class MineFragment extends BaseFragment implements AppView {
@@ -79,7 +79,7 @@ public class MineFragment extends BaseFragment implements AppView {
     public LinearLayout albumLayout, xizaoLayout, updateLayout,shareLayout,aboutLayout, feedbackLayout, kefuLayout;
     public LinearLayout notebookLayout, ordersLayout, mallLayout;
     public Context context;
-    public AppPresenter channelDialog;
+    public AppPresenter updatePresenter;
     public final int imageCount = 5;
     public ImageView[] imageViews = new ImageView[imageCount];
 
@@ -134,7 +134,7 @@ public class MineFragment extends BaseFragment implements AppView {
 
         updateLayout.setOnClickListener(view -> {
 
-            showChannelDialog();
+            checkForUpdate();
         });
 
         shareLayout.setOnClickListener(view -> {
@@ -208,10 +208,10 @@ public class MineFragment extends BaseFragment implements AppView {
         }
 
         @Override
-        public void onSuccess(String s) {
-            super.onSuccess(s);
-            LogUtils.d("wxshare,onSuccess :" + s);
-            ToastUtils.showShort(s);
+        public void onSuccess(String result) {
+            super.onSuccess(result);
+            LogUtils.d("wxshare,onSuccess :" + result);
+            ToastUtils.showShort(result);
         }
     };
 
@@ -222,9 +222,9 @@ public class MineFragment extends BaseFragment implements AppView {
         }
 
         @Override
-        public void onSuccess(String s) {
-            super.onSuccess(s);
-            LogUtils.e("onSuccess :qq share result:" + s);
+        public void onSuccess(String result) {
+            super.onSuccess(result);
+            LogUtils.e("onSuccess :qq share result:" + result);
         }
     };
 
@@ -271,12 +271,12 @@ public class MineFragment extends BaseFragment implements AppView {
         openActivity(MyOrdersActivity.class);
     }
 
-    private void showChannelDialog() {
+    private void checkForUpdate() {
 
         // A new presenter is created on every tap. It is kept in a field because the confirm button
         // in showUpdateDialog calls downloadUpdate on it later.
-        channelDialog = new AppPresenter(getActivity(), true, this);
-        channelDialog.requestChannel(getResources().getString(R.string.channel));
+        updatePresenter = new AppPresenter(getActivity(), true, this);
+        updatePresenter.checkUpdate(getResources().getString(R.string.channel));
     }
 
     private void showVipDialog() {
@@ -360,8 +360,8 @@ public class MineFragment extends BaseFragment implements AppView {
                         Bundle bundle = new Bundle();
                         // The stored string is parsed as JSON, so whatever saveShareInfo writes
                         // through toString must be JSON that Gson can read back.
-                        String _json = (String) UserPrefs.getValue(activity, "share_info", new Res_Share().toString());
-                        Res_Share info = new Gson().fromJson(_json, Res_Share.class);
+                        String shareJson = (String) UserPrefs.getValue(activity, "share_info", new Res_Share().toString());
+                        Res_Share info = new Gson().fromJson(shareJson, Res_Share.class);
                         LogUtils.d("showShareDialog  info :" + info.toString());
                         // With no usable share info, this returns before dismiss, so the chooser
                         // stays open.
@@ -436,8 +436,8 @@ public class MineFragment extends BaseFragment implements AppView {
     private void updateLoginView() {
         boolean isLogin = isLogin();
         if (isLogin) {
-            String _json = (String) UserPrefs.getValue(activity, "login_info", new LoginBean().toString());
-            LoginBean loginBean = new Gson().fromJson(_json, LoginBean.class);
+            String loginJson = (String) UserPrefs.getValue(activity, "login_info", new LoginBean().toString());
+            LoginBean loginBean = new Gson().fromJson(loginJson, LoginBean.class);
             this.loginBean = loginBean;
             // A logged-in state with an empty token still shows the default name and skips the
             // avatar.
@@ -454,9 +454,9 @@ public class MineFragment extends BaseFragment implements AppView {
                     String name = mobile.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");//替换号码
                     nameText.setText(name);
                 } else {
-                    mobile = loginBean.getNickname();
-                    if (!TextUtils.isEmpty(mobile) && !"null".equals(mobile)) {
-                        nameText.setText(mobile);
+                    String nickname = loginBean.getNickname();
+                    if (!TextUtils.isEmpty(nickname) && !"null".equals(nickname)) {
+                        nameText.setText(nickname);
                     } else {
                         nameText.setText("------");
                     }
@@ -587,8 +587,8 @@ public class MineFragment extends BaseFragment implements AppView {
      */
     private void showShare(int flag) {
         Bundle bundle = new Bundle();
-        String _json = (String) UserPrefs.getValue(activity, "share_info", new Res_Share().toString());
-        Res_Share share = new Gson().fromJson(_json, Res_Share.class);
+        String shareJson = (String) UserPrefs.getValue(activity, "share_info", new Res_Share().toString());
+        Res_Share share = new Gson().fromJson(shareJson, Res_Share.class);
         LogUtils.d("showShareDialog  info :" + share.toString());
         if (share.isEmpty()) {
             return;
@@ -642,8 +642,8 @@ public class MineFragment extends BaseFragment implements AppView {
      */
     private void applyUserInfo(Res_UserInfo userInfo) {
         LogUtils.d("userInfo:" + userInfo);
-        String _json = (String) UserPrefs.getValue(activity, "login_info", new LoginBean().toString());
-        LoginBean loginBean = new Gson().fromJson(_json, LoginBean.class);
+        String loginJson = (String) UserPrefs.getValue(activity, "login_info", new LoginBean().toString());
+        LoginBean loginBean = new Gson().fromJson(loginJson, LoginBean.class);
         loginBean.updateUserInfo(userInfo);
         UserPrefs.putValue(activity, "login_info", loginBean.toString());
     }
@@ -703,7 +703,7 @@ public class MineFragment extends BaseFragment implements AppView {
                     .setPositiveButton("确定更新", new OnDialogClickListener() {
                         @Override
                         public void onClick(View view) {
-                            channelDialog.downloadUpdate();
+                            updatePresenter.downloadUpdate();
                         }
                     })
                     .show(getFragmentManager());

@@ -117,7 +117,7 @@ public class TwoFragment extends BaseFragment {
                 }
             }
         });
-        // A span count of 3 selects a two-column grid, not three columns.
+        // Layout type 3 selects a two-column grid.
         setupRecyclerView(getActivity(), catRecycler, catAdapter, 3);
 
 
@@ -176,12 +176,12 @@ public class TwoFragment extends BaseFragment {
      * 设置RecyclerView配置
      */
     public void setupRecyclerView(Context context, RecyclerView recyclerView,
-                                  RecyclerView.Adapter adapter, int spanCount) {
+                                  RecyclerView.Adapter adapter, int layoutType) {
         RecyclerView.LayoutManager layoutManager;
 
         // 1 gives a vertical list, 2 a horizontal list and 3 a two-column grid. Any other value
         // falls back to the default vertical list.
-        switch (spanCount) {
+        switch (layoutType) {
             case 1:
                 layoutManager = new LinearLayoutManager(context);
                 ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
@@ -251,7 +251,7 @@ public class TwoFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Playback stops whenever the fragment pauses.
-        releaseAdapters();
+        stopPlayback();
     }
 
     @Override
@@ -259,7 +259,7 @@ public class TwoFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Playback stops only when hidden. Becoming visible again does not restart anything.
         if (!isVisibleToUser) {
-            releaseAdapters();
+            stopPlayback();
         }
     }
 
@@ -271,7 +271,7 @@ public class TwoFragment extends BaseFragment {
         openActivity(VipActivity.class);
     }
 
-    private void releaseAdapters() {
+    private void stopPlayback() {
         AudioPlayer.stop();
         // Adapters are null until initData runs, and a visibility hint can arrive before that.
         if (catAdapter != null) {
