@@ -19,7 +19,7 @@ import apache.rio.pets.model.entity.AlbumModel;
 import support.app.ui.anim.ViewAnimUtils;
 import support.app.core.db.AlbumDbManager;
 import support.app.core.rx.observer.SimpleObserver;
-import pets.common.core.util.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;

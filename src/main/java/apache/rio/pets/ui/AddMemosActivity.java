@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pets.common.core.db.DatabaseManager;
 import pets.common.core.model.event.MemoEvent;
-import pets.common.core.util.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 /**
  * <pre>

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pets.common.core.db.DatabaseManager;
 import pets.common.core.model.event.NoteEvent;
-import pets.common.core.util.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import pets.common.core.util.TimeUtils;
 
 /**

@@ -18,7 +18,7 @@ import apache.rio.pets.base.RootNoPermissionActivity;
 import apache.rio.pets.model.entity.XizaoModel;
 
 import common.app.core.db.XizaoDbManager;
-import pets.common.core.util.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import pets.common.core.util.TimeUtils;
 
 import butterknife.BindView;

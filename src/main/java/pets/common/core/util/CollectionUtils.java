@@ -1,9 +1,0 @@
-package pets.common.core.util;
-
-import java.util.Collection;
-
-public class CollectionUtils {
-    public static boolean isEmpty(Collection<?> collection) {
-        return collection == null || collection.isEmpty();
-    }
-}
