@@ -17,7 +17,6 @@ public class TickTimer {
             @Override
             public void onTick(long millisUntilFinished) {
                 TickTimer.this.listener.onTick(millisUntilFinished);
-                TickTimer.this.listener.onTick2(millisUntilFinished);
             }
 
             @Override
@@ -45,9 +44,6 @@ public class TickTimer {
 
     public abstract static class TickListener {
         public void onTick(long millisUntilFinished) {
-        }
-
-        public void onTick2(long millisUntilFinished) {
         }
 
         public abstract void onFinish();

@@ -196,7 +196,7 @@ public class SplashAdPresenter {
     private void startCountDown(int seconds) {
         countDownTimer = new TickTimer(seconds * 1000, 1000L, new TickTimer.TickListener() {
             @Override
-            public void onTick2(long restTime) {
+            public void onTick(long restTime) {
                 // Integer division truncates, so 4999 ms left shows as "4s".
                 long secondsLeft = restTime / 1000L;
                 skipButton.setText(secondsLeft + "s");
