@@ -41,7 +41,7 @@ public class FileDownloader {
         }
 
         DownloadManager downloadManager= (DownloadManager) context.getSystemService
-                (context.DOWNLOAD_SERVICE);
+                (Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         if(showNotification){
             request.setNotificationVisibility(DownloadManager.Request

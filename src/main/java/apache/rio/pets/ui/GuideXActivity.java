@@ -26,9 +26,6 @@ public class GuideXActivity extends RootNoPermissionActivity {
 			R.mipmap.image_default3 };
 	public Button startButton;
 
-	public GuideXActivity() {
-	}
-
 	@Override
 	public int getLayoutId() {
 		return R.layout.activity_guidex;

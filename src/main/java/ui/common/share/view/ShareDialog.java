@@ -51,9 +51,9 @@ public class ShareDialog {
                 R.mipmap.share_icon_qq, R.mipmap.share_icon_kongjian, listener).show();
     }
 
-    private static void bind(View root, int id, int iconRes, View.OnClickListener l) {
+    private static void bind(View root, int id, int iconRes, View.OnClickListener listener) {
         ImageView icon = root.findViewById(id);
         icon.setImageResource(iconRes);
-        icon.setOnClickListener(l);
+        icon.setOnClickListener(listener);
     }
 }
