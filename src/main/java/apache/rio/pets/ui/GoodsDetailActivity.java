@@ -162,7 +162,7 @@ public class GoodsDetailActivity extends NoPermissionActivity {
                     public void onCancel(AlertDialog alertDialog) {
                         // Every callback dismisses the dialog after starting its share. The QQ and
                         // Qzone ones differ only in the category, 2 or 1, passed on as "cflag". The WeChat ones pass
-                        // 0 and 1 to WxShareHelper.shareWebpage.
+                        // the session and timeline scenes to WxShareHelper.shareWebpage.
                         alertDialog.dismiss();
                     }
 
