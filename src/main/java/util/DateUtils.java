@@ -24,7 +24,7 @@ public class DateUtils {
         return format("yyyy-MM-dd HH:mm", millis);
     }
 
-    private static String format(String pattern, long millis) {
+    public static String format(String pattern, long millis) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
     }
 }

@@ -1,9 +1,5 @@
 package pets.common.core.util;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 import util.DateUtils;
 
 public class TimeUtils {
@@ -14,6 +10,6 @@ public class TimeUtils {
 
     /** Dialogs and editors: 2024年05月01日 08:30. */
     public static String formatTime(long millis) {
-        return new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.getDefault()).format(new Date(millis));
+        return DateUtils.format("yyyy年MM月dd日 HH:mm", millis);
     }
 }
